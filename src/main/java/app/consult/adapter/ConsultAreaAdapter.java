@@ -1,0 +1,54 @@
+package app.consult.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.consult.entity.ConsultQuestionAreaEntity;
+import com.cmstopcloud.librarys.utils.BgTool;
+import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.wondertek.cj_yun.R;
+
+public class ConsultAreaAdapter extends RefreshListenerHost<ConsultQuestionAreaEntity> {
+
+    public ConsultAreaAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(parent.getContext(), R.layout.consult_area_item_view, null);
+        return new AreaViewHolder(parent.getContext(), view);
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        AreaViewHolder viewHolder = (AreaViewHolder) holder;
+        viewHolder.bind(dataList.get(position));
+    }
+
+    class AreaViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+        private TextView nameView;
+        private TextView selectIcon;
+        private View rootView;
+
+        public AreaViewHolder(Context context, View itemView) {
+            super(itemView);
+            rootView = itemView;
+            nameView = itemView.findViewById(R.id.tv_name);
+            selectIcon = itemView.findViewById(R.id.select_icon);
+            selectIcon.setTextColor(ActivityUtils.getThemeColor(context));
+            BgTool.setTextColorAndIcon(context, selectIcon, R.string.text_icon_check);
+            selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultAreaAdapter.this.context));
+        }
+
+        public void bind(ConsultQuestionAreaEntity position) {
+            rootView.setBackgroundColor(context.getResources().getColor(position.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
+            nameView.setText(position.getName());
+            selectIcon.setVisibility(position.isSelected() ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.consult.callback;
+
+public interface ResultCallback {
+
+    void onCheckChanged(boolean isChecked);
+}

@@ -1,0 +1,27 @@
+package app.consult.utils;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.cmstopcloud.librarys.utils.StringUtils;
+import com.wondertek.cj_yun.R;
+
+public class ConsultTitleUtils {
+
+    public static String getConsultTitle(Activity context) {
+        String defaultTitle = context.getString(R.string.consult);
+        if (context.getIntent() == null) {
+            return defaultTitle;
+        }
+        return StringUtils.isEmpty(context.getIntent().getStringExtra("consult_title")) ? context.getString(R.string.consult) : context.getIntent().getStringExtra("consult_title");
+    }
+
+    public static String getConsultTitle(Fragment context) {
+        String defaultTitle = context.getString(R.string.consult);
+        if (context.getArguments() == null) {
+            return defaultTitle;
+        }
+        return StringUtils.isEmpty(context.getArguments().getString("title")) ? context.getString(R.string.consult) : context.getArguments().getString("title");
+    }
+}

@@ -1,0 +1,130 @@
+package app.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.drabetro.cloud.adapters.FiveNewsAdapter;
+import com.drabetro.cloud.entities.MenuListEntity;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.BaseSlideNewsView;
+import com.drabetro.cloud.views.FiveSlideNewsView;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
+import com.calbedor.ta.entity.TRSExtrasBuilder;
+import com.wondertek.cj_yun.R;
+import com.zt.player.RecyclerViewVideoOnScrollListener;
+
+import java.util.List;
+import java.util.Map;
+
+public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFooter> implements RefreshListenerHost.OnItemClickListener {
+
+    private FiveNewsAdapter adapter2;
+    private RecyclerViewWithHeaderFooter recyclerView;
+
+
+    private void prepareNewItems(MenuListEntity menuListEntity) {
+        Map<String, Object> events = new TRSExtrasBuilder()
+                .eventName("拉取列表的新记录")
+                .pageType("文章列表页")
+                .objectType("C01")
+                .number(isListEmpty(menuListEntity) ? 0 : menuListEntity.getList().getLists().size())
+                .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
+                .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
+        com.calbedor.ta.e_2.a().onEvent("A0011", events);
+    }
+
+    private void isEntityEmpty(MenuListEntity menuListEntity) {
+        Map<String, Object> events = new TRSExtrasBuilder()
+                .eventName("拉取列表的老记录")
+                .pageType("文章列表页")
+                .objectType("C01")
+                .number(menuListEntity.getList().getLists().size())
+                .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
+                .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
+        com.calbedor.ta.e_2.a().onEvent("A0012", events);
+    }
+
+    @Override
+    protected void afterViewInit() {
+        super.afterViewInit();
+        Map<String, Object> events = new TRSExtrasBuilder()
+                .eventName("拉取列表的新记录")
+                .pageType("文章列表页")
+                .objectType("C01")
+                .number(adapter2.getDataList().size())
+                .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
+                .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
+        com.calbedor.ta.e_2.a().onEvent("A0010", events);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.five_fragment_local;
+    }
+
+    @Override
+    protected NewItem getItem(int position) {
+        return adapter2.getItem(position);
+    }
+
+
+    @Override
+    protected int getCount() {
+        return adapter2.getDataSize();
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        recyclerView = refreshView.getRefreshableView();
+        adapter2 = new FiveNewsAdapter(currentActivity, recyclerView);
+
+        adapter2.setOnItemClickListener(this);
+        LinearLayout headView = new LinearLayout(currentActivity);
+        headView.addView(slideView);
+        recyclerView.addHeaderView(headView);
+        recyclerView.setAdapter(adapter2);
+        refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
+
+    }
+
+    @Override
+    public void itemClick(int position, View view) {
+        onItemClick(view, position);
+    }
+
+    @Override
+    protected BaseSlideNewsView createSlideView() {
+        return new FiveSlideNewsView(currentActivity);
+    }
+
+    @Override
+    protected void showData(MenuListEntity menuListEntity) {
+        super.showData(menuListEntity);
+        isEntityEmpty(menuListEntity);
+    }
+
+    @Override
+    protected void bindItems(List<NewItem> list) {
+        adapter2.addData(list);
+    }
+
+    @Override
+    protected void refreshData(MenuListEntity menuListEntity) {
+        super.refreshData(menuListEntity);
+        prepareNewItems(menuListEntity);
+    }
+
+    @Override
+    protected void clearList() {
+        adapter2.clear();
+    }
+
+    @Override
+    protected List<NewItem> getList() {
+        return adapter2.getDataList();
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package app.poa.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.poa.ui.PoaAccountHelper;
+import com.drabetro.cloud.politicalofficialaccount.entity.POAAccountEntity;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
+
+public class PoaAccountAdapter extends RefreshListenerHost<POAAccountEntity>
+{
+    private int spanCount;
+
+    public PoaAccountAdapter(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        if (spanCount > 0) {
+            return PoaAccountHelper.getItemSpan(list, position, spanCount);
+        }
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        if (spanCount <= 0) {
+            return super.getItemCount();
+        }
+        if (list.size() >= spanCount) {
+            return spanCount;
+        }
+        return super.getItemCount();
+    }
+
+    public void setSpanCount(int format)
+    {
+        spanCount = format;
+    }
+
+    @Override
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        return PoaAccountHelper.createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position)
+    {
+        if (position == list.size() - 1) {
+            list.get(position).setIsBottomVisible(false);
+        }
+        PoaAccountHelper.bindViewHolder(holder, list.get(position), PoaAccountHelper.getItemSpan
+                (list, position, spanCount));
+    }
+}

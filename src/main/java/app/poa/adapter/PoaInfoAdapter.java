@@ -1,0 +1,36 @@
+package app.poa.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.poa.ui.PoaInfoHelper;
+import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
+
+public class PoaInfoAdapter extends RefreshListenerHost<POAInfoItemEntity>
+{
+    public PoaInfoAdapter(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return PoaInfoHelper.getItemType(list.get(position));
+    }
+
+    @Override
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int
+            viewType)
+    {
+        return PoaInfoHelper.createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position)
+    {
+        PoaInfoHelper.bindViewHolder(holder, list.get(position));
+    }
+}

@@ -1,0 +1,7 @@
+package com.calbedor.ta;
+
+/**
+ * 模块标记接口
+ */
+public interface SdkModule {
+}

@@ -1,0 +1,4 @@
+package com.calbedor.ta.core;
+
+public interface Feature {
+}

@@ -1,0 +1,82 @@
+package com.calbedor.ta.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calbedor.ta.SdkConfig;
+import com.calbedor.ta.a.upload.DeviceIdSendTask;
+import com.calbedor.ta.a.upload.PropertySaveTask;
+import com.calbedor.ta.a.upload.TrackEventSaveTask;
+import com.calbedor.ta.a.upload.UserAccountSendTask;
+import com.calbedor.ta.core.util.Logger2;
+import com.calbedor.ta.entity.TRSAccountEventType;
+import com.calbedor.ta.entity.TRSAppEvent;
+import com.calbedor.ta.entity.TRSUserAccount;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaDispatcher implements Dispatcher {
+
+    private UserInfo eventStore;
+    private ExecutorService executor;
+
+    TaDispatcher(Context context, SdkConfig configure) throws Exception {
+        // 检查配置文件
+        if (context == null) {
+            throw new Exception("context == null.");
+        }
+        if (configure == null) {
+            throw new Exception("configure is empty.");
+        }
+        this.eventStore = new UserInfo(context, configure);
+        this.executor = Executors.newFixedThreadPool(4);
+        Services.getConfig().onConfigChanged(configure);
+    }
+
+
+    @Override
+    public void onAppEvent(TRSAppEvent event) {
+        if (event == null) return;
+        Logger2.debug("dispatch app event data. [" + event.toString() + "]");
+
+        executor.execute(new TrackEventSaveTask(eventStore, event));
+    }
+
+    @Override
+    public void setConfig(SdkConfig newConfig) {
+        if (newConfig == null) return;
+
+        if (!TextUtils.isEmpty(newConfig.getServerUrl()))
+            executor.execute(new DeviceIdSendTask(null, newConfig.getServerUrl()));
+    }
+
+    @Override
+    public void startSession(PageEventParams event) {
+        Logger2.debug("dispatch page event data.[" + event.toString() + "]");
+        executor.execute(new PropertySaveTask(eventStore, event, 0L));
+    }
+
+    @Override
+    public void endSession(PageEventParams event, long dur) {
+        Logger2.debug("dispatch page event data.[" + event.toString() + "] dur:" + dur);
+        executor.execute(new PropertySaveTask(eventStore, event, dur));
+    }
+
+    @Override
+    public void onAccountEvent(TRSAccountEventType event, TRSUserAccount accountInfo) {
+        if (event == null) return;
+        switch (event) {
+            case MODIFY:
+            case LOGIN:
+                eventStore = UserInfo.withAccount(eventStore, accountInfo);
+                executor.execute(new UserAccountSendTask(accountInfo));
+                break;
+            case LOGOUT:
+                eventStore = UserInfo.withAccount(eventStore, (TRSUserAccount) null);
+                break;
+            default:
+                break;
+        }
+    }
+}

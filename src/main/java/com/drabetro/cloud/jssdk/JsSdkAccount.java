@@ -1,0 +1,105 @@
+package com.drabetro.cloud.jssdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.entities.JsSdkAccountEntity;
+import com.drabetro.cloud.entities.JsSdkEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.listener.LoginType;
+import com.cmstopcloud.librarys.utils.FastJsonTools;
+
+import de.greenrobot.event.EventBus;
+
+public class JsSdkAccount {
+
+	private Activity activity;
+	private Handler handler;
+
+	public JsSdkAccount(Activity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	public void sendAccountInfo(String method) {
+		JsSdkEntity<JsSdkAccountEntity> jsSdkEntity = new JsSdkEntity<JsSdkAccountEntity>();
+		jsSdkEntity.setMethod(method);	
+		AccountEntity accountEntity = AccountUtils.getAccountEntity(activity);
+		JsSdkAccountEntity accountEntity2 = new JsSdkAccountEntity();
+		if (accountEntity != null) {
+			accountEntity2.setState(true);		
+			JsSdkAccountEntity.JSAccount jsAccount = new JsSdkAccountEntity.JSAccount();
+			jsAccount.setAvatar(accountEntity.getThumb());
+			jsAccount.setId(accountEntity.getMemberid());
+			jsAccount.setNickname(accountEntity.getNickname());
+			accountEntity2.setData(jsAccount);
+		} else {
+			accountEntity2.setState(false);		
+		}
+		jsSdkEntity.setData(accountEntity2);
+		try {
+			String string = FastJsonTools.createJsonString(jsSdkEntity);
+			Message msg = handler.obtainMessage();
+			msg.what = 200;
+			msg.obj = string;
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void afterLogin(LoginAccountEntity loginAccountEntity) {
+		if (loginAccountEntity.loginType == LoginType.JSSDK_RELOGIN) {
+			sendAccountInfo("reLogin");
+		} else if(loginAccountEntity.loginType == LoginType.JSSDK) {
+			sendAccountInfo("userLogin");
+		}
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void sendEncryptInfo(String method) {
+		JsSdkEntity<JsSdkAccountEntity> jsSdkEntity = new JsSdkEntity<JsSdkAccountEntity>();
+		jsSdkEntity.setMethod(method);
+		AccountEntity accountEntity = AccountUtils.getAccountEntity(activity);
+		JsSdkAccountEntity accountEntity2 = new JsSdkAccountEntity();
+		if (accountEntity != null && accountEntity.getEncodeInfo() != null) {
+			accountEntity2.setState(true);
+			JsSdkAccountEntity.JSAccount jsAccount = new JsSdkAccountEntity.JSAccount();
+			jsAccount.setUserid(accountEntity.getMemberid());
+			jsAccount.setTimestamp(accountEntity.getEncodeInfo().getTimestamp());
+			jsAccount.setNonce(accountEntity.getEncodeInfo().getNonce());
+			jsAccount.setSignature(accountEntity.getEncodeInfo().getSign());
+			accountEntity2.setData(jsAccount);
+		} else {
+			accountEntity2.setState(false);
+		}
+		jsSdkEntity.setData(accountEntity2);
+		try {
+			String string = FastJsonTools.createJsonString(jsSdkEntity);
+			Message msg = handler.obtainMessage();
+			msg.what = 200;
+			msg.obj = string;
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void getUserInfo() {
+		sendAccountInfo("userGetInfo");
+	}
+
+	public void login(boolean relogin) {
+		if (AccountUtils.getAccountEntity(activity) == null || relogin) {
+			if (!EventBus.getDefault().isRegistered(this))
+				EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+			ActivityUtils.startLoginActivity(activity, relogin ? LoginType.JSSDK_RELOGIN : LoginType.JSSDK);
+		} else {
+			sendAccountInfo("userLogin");
+		}
+	}
+}

@@ -1,0 +1,369 @@
+package com.tencent.mapsdk.a;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+
+public final class K {
+
+	// 默认中心经纬度、0级分辨率及墨卡托坐标的横向边界
+	private double c = 116.397160;
+	private double d = 39.916690;
+	private double e = 156543.0339;
+	private double f = -20037508.34;
+	private double g = 20037508.34;
+
+	// 地图当前允许的缩放等级边界
+	protected int a = l.d;
+	protected int b = l.c;
+
+	// 当前缩放等级
+	protected int c_5 = 10;
+	// 各缩放等级对应的分辨率（米/像素）
+	protected double[] a_5 = null;
+	// 地图中心点, 米
+	protected q a_6 = null;
+	// 初始中心点的副本
+	protected q b_5 = null;
+	// 地图中心点对应的屏幕坐标
+	protected Point a_7 = null;
+	// 墨卡托坐标的环绕边界
+	protected L a_8 = null;
+	// 所属mapview
+	private S a_9 = null;
+
+	// 角度转弧度
+	public double a_10 = 0.01745329251994329;
+	double b_6 = 1;
+
+	private double h = 1;
+	private int d_5 = 10;
+	// 图层
+	private P a_11;
+	
+	public K(S mapview, P bottomLayer) {
+		// 所属mapview
+		this.a_9 = mapview;
+		// 图层
+		this.a_11 = bottomLayer;
+		// 满足条件时初始缩放比例取1.3
+		if (l.e == 2 && l.a > 1.0f) {
+			b_6 = 1.3;
+			h = 1.3;
+		}
+	}
+	
+	// 计算瓦片在屏幕上的位置，不可见时返回null
+	private static PointF a(int tileX, int tileY, int centerTileX, int centerTileY, PointF centerPoint, int width, int height, int tileSize) {
+		PointF point = new PointF();
+		point.x = centerPoint.x + tileSize * (tileX - centerTileX);
+		point.y = centerPoint.y + tileSize * (tileY - centerTileY);
+
+		if (point.x + tileSize <= 0 || point.x >= width) {
+			return null;
+		}
+		if (point.y + tileSize <= 0 || point.y >= height) {
+			return null;
+		}
+		return point;
+	}
+
+	protected static q a(q c) {
+		// 经纬度转墨卡托
+		if (null == c) {
+			return null;
+		}
+		double x, y;
+		x = (int) c.a;
+		y = (int) c.b;
+		return new q(20037508.34 * (Math.log(Math.tan((90 + x / 1000000) * Math.PI / 360)) / 0.017453292519943295) / 180, 20037508.34 * (y / 1000000) / 180, false);
+	}
+
+	// 将墨卡托坐标转换为屏幕坐标
+	private static PointF b(q tl, q center, Point c, double resolution) {
+		PointF pt = new PointF();
+		final double x1 = tl.a();
+		final double y1 = tl.b();
+		final double x2 = center.a();
+		final double y2 = center.b();
+
+		pt.x = (float) (c.x + (x1 - x2) / resolution);
+		pt.y = (float) (c.y - (y1 - y2) / resolution);
+		return pt;
+	}
+
+	// 将屏幕坐标转换为墨卡托坐标
+	private q b(PointF pt, q center, Point c, double resolution, L bound) {
+		PointF pt_map = new PointF();
+		final int width = a_9.a_5.getWidth();
+		final int height = a_9.a_5.getHeight();
+		final float x = pt.x;
+		final float y = pt.y;
+		int cx = width >> 1;
+		int cy = height >> 1;
+
+		// 转换为以屏幕中心为原点的极坐标
+		final double a = Math.atan2(y - cy, x - cx);
+		double r = Math.sqrt(Math.pow(x - cx, 2) + Math.pow(y - cy, 2));
+
+		// 按地图旋转角度（此处为0）旋转后转回笛卡尔坐标
+		double andleRead = a + 0;
+		double r1 = r * Math.cos(andleRead);
+		double r2 = r * Math.sin(andleRead);
+		pt_map.x = (float) (r1 + cx);
+		pt_map.y = (float) (r2 + cy);
+
+		double xxx = pt_map.x - c.x;
+		double xxy = pt_map.y - c.y;
+		double geoWGS84x = center.a() + xxx * resolution / b_6;
+
+		double geoWGS84y = center.b() - xxy * resolution / b_6;
+		// 超出边界时环绕
+		while (geoWGS84x < bound.a) geoWGS84x += (bound.b - bound.a);
+		while (geoWGS84x > bound.b) geoWGS84x -= (bound.b - bound.a);
+		while (geoWGS84y < bound.d) geoWGS84y += (bound.c - bound.d);
+		while (geoWGS84y > bound.c) geoWGS84y -= (bound.c - bound.d);
+		q p = new q(geoWGS84y, geoWGS84x, false);
+		return p;
+	}
+
+	// 墨卡托转经纬度
+	protected static q b(q c){
+		final float x = (float)(c.a() * 180/20037508.34);
+		float y = (float)(c.b() * 180/20037508.34);
+		y= (float)(180 / Math.PI * (2 * Math.atan(Math.exp(y * Math.PI/180)) - Math.PI/2));
+		return  new q((int)(y*1E6), (int)(x*1E6));
+	}
+	
+	// 缩放当前显示
+	private void c(double newZoom, PointF center) {
+		h = b_6;
+		d_5 = c_5;
+		double newScale = 1.0;
+
+		if (newZoom > 1.5) {
+			// 放大至下一缩放等级
+			for (newScale = newZoom; newScale >= 2; newScale /= 2) {
+				if (c_5 >= b) {
+					newScale = 2;
+					break;
+				}
+				c_5++;
+			}
+		} else {
+			// 缩小至上一缩放等级
+			while (newZoom <= 1) {
+				if (c_5 <= a) {
+					break;
+				}
+				c_5--;
+				newZoom *= 2;
+			}
+			if (!(newZoom <= 1)) {
+				newScale = newZoom;
+			}
+		}
+
+		// newScale 在1与2之间
+		b_6 = newScale;
+
+		// 重新将屏幕坐标对应到地理坐标
+		double width = a_11.a_8.c() / 2;
+		double height = a_11.a_8.d() / 2;
+		double x = this.a_6.a() + ((center.x - width) * a_5[d_5] / h + (width - center.x) * a_5[c_5] / b_6);
+		double y = this.a_6.b() - ((center.y - height) * a_5[d_5] / h + (height - center.y) * a_5[c_5] / b_6);
+
+		A.a("center1:" + this.a_6.a() + ":" + this.a_6.b() + "center:" + x + ":" + y);
+		A.a("iLastZoomLevel:" + d_5 + "iCurZoomLevel:" + c_5 + "lastZoom:" + h + "currentZoom:" + b_6);
+		this.a_6.b_5 = x;
+		this.a_6.a_5 = y;
+		this.a_7.x = (int) width;
+		this.a_7.y = (int) height;
+
+		a_11.a_8.a(false);
+	}
+
+	// 获取当前分辨率
+	final double a() {
+		double offset = 1.0;
+		// 7级及以上按中心点纵坐标修正
+		if (c_5 >= 7)
+			offset = 1 - Math.abs(a_6.b() / g);
+		if (offset < 0.1)
+			offset = 0.1;
+		return a_5[c_5] / b_6 * offset;
+	}
+
+	public final double a(double lat) {
+		return a_5[c_5] / b_6 * Math.cos(lat*0.017453292519943295);
+	}
+
+	// 获取指定经纬度点当前比例尺/分辨率的对应屏幕点.
+	protected final PointF a(q pt, q center,
+                                         Point centerPoint, double resolution) {
+		PointF pt_pixcel = b(a(pt), center,
+				centerPoint, resolution);
+		pt_pixcel.x = (float) (a_7.x + (pt_pixcel.x - a_7.x)
+				* b_6);
+		pt_pixcel.y = (float) (a_7.y + (pt_pixcel.y - a_7.y)
+				* b_6);
+		return pt_pixcel;
+	}
+
+	protected final q a(PointF pt, q center, Point centerPoint, double resolution, L bound) {
+		return b(b(pt, center, centerPoint,resolution, bound));
+	}
+
+	// 计算当前屏幕可见的瓦片
+	protected final ArrayList a(q paramCenter, int zoom, int width,
+											  int height, int count, int tileSize) {
+
+		double resolution = this.a_5[zoom + count - 1];
+		// 中心瓦片所在列
+		int i = (int) ((paramCenter.a() - f) / (tileSize * resolution));
+		// 中心瓦片所在行
+		int j = (int) ((g - paramCenter.b()) / (tileSize * resolution));
+
+		// 中心瓦片左上角的屏幕坐标
+		PointF centerPoint = b(new q(g - (j * tileSize) * resolution, f + (i * tileSize) * resolution, false), paramCenter, a_7, resolution);
+
+		// 中心瓦片
+		e_2 t = new e_2(i, j, zoom);
+		t.a_5 = centerPoint;
+
+		// 由内向外逐圈查找可见瓦片
+		ArrayList lstTiles = new ArrayList();
+		lstTiles.add(t);
+		int step = 1;
+
+		while (true) {
+			boolean bVisible = false;
+			int current_i = i - step;
+			for (; current_i <= i + step; current_i++) {
+				PointF point;
+				e_2 tile;
+
+				// up / down (上下)
+				point = a(current_i, j + step, i, j, centerPoint,
+                        width, height, tileSize);
+				if (point != null) {
+					if (!bVisible) {
+						bVisible = true;
+					}
+					tile = new e_2(current_i, j + step, zoom);
+					tile.a_5 = point;
+					lstTiles.add(tile);
+				}
+
+				point = a(current_i, j - step, i, j, centerPoint,
+                        width, height, tileSize);
+				if (point != null) {
+					if (!bVisible) {
+						bVisible = true;
+					}
+					tile = new e_2(current_i, j - step, zoom);
+					tile.a_5 = point;
+					lstTiles.add(tile);
+				}
+			}
+			// left / right (左右)
+			int current_j = (j + step) - 1;
+			for (; current_j > j - step; current_j--) {
+				PointF point;
+				e_2 tile;
+				point = a(i + step, current_j, i, j, centerPoint,
+                        width, height, tileSize);
+				if (point != null) {
+					if (!bVisible) {
+						bVisible = true;
+					}
+					tile = new e_2(i + step, current_j, zoom);
+					tile.a_5 = point;
+					lstTiles.add(tile);
+				}
+
+				point = a(i - step, current_j, i, j, centerPoint,
+                        width, height, tileSize);
+				if (point != null) {
+					if (!bVisible) {
+						bVisible = true;
+					}
+					tile = new e_2(i - step, current_j, zoom);
+					tile.a_5 = point;
+					lstTiles.add(tile);
+				}
+			}
+			if (!bVisible) {
+				return lstTiles;
+			}
+			step++;
+		}
+	}
+
+	protected final void a_5() {
+		this.a_5 = new double[this.b + 2];
+		for (int i = 0; i < this.b + 2; ++i) {
+			double v = this.e;
+			int zoom = 1;
+			for (int j = 0; j < i; ++j) {
+				zoom <<= 1;
+			}
+			v /= zoom;
+			this.a_5[i] = v;
+		}
+		// 北京天安门
+		this.a_6 = a(new q(this.d,
+				this.c, true));
+		this.b_5 = this.a_6.a_5();
+		this.a_7 = new Point(S.c() / 2,
+				S.d() / 2);
+
+		//
+		// 墨卡托坐标系（米）中的全球边界
+		//
+		this.a_8 = new L((byte) 0);
+		a_8.a = (float)20037508.34 * -1;
+		a_8.b = (float)20037508.34;
+		a_8.c = (float)20037508.34;
+		a_8.d = (float)20037508.34 * -1;
+	}
+
+	final void a(double zoom, PointF center) {
+		c(b_6 + zoom, center);
+	}
+
+	protected final void a(Point screenCenter) {
+		this.a_7 = screenCenter;
+	}
+
+	// 按两个屏幕点之间的位移平移地图中心
+	protected final void a(PointF from, PointF to, int level) {
+		final double resolution = this.a_5[level];
+		q f = b(from, this.a_6, this.a_7, resolution, this.a_8);
+		q t = b(to, this.a_6, this.a_7, resolution, this.a_8);
+		final double dx = t.a() - f.a();
+		final double dy = t.b() - f.b();
+		double x = this.a_6.a() + dx;
+		double y = this.a_6.b() + dy;
+		while (x < a_8.a) {
+            x += a_8.b - a_8.a;
+        }
+		while (x > a_8.b) {
+            x -= a_8.b - a_8.a;
+        }
+		while (y < a_8.d) {
+            y += a_8.c - a_8.d;
+        }
+		while (y > a_8.c) {
+            y -= a_8.c - a_8.d;
+        }
+		this.a_6.a_5 = y;
+		this.a_6.b_5 = x;
+	}
+
+	final void b(double factor, PointF center) {
+		c(b_6 * factor, center);
+	}
+
+}
