@@ -71,6 +71,11 @@ public class SdkConfig {
         this.mpId = mpId;
     }
 
+      public Builder setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+        return this;
+    }
+
       public SdkConfig build() {
         SdkConfig config = new SdkConfig(appId, appKey, mpId);
         config.channel = channel;

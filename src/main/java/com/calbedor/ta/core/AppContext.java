@@ -11,7 +11,7 @@ import java.util.Map;
 public class AppContext {
     private static AppContext instance;
 
-    private String appId;
+    private String serverUrl;
     private long mpId;
     private String appKey;
     private String uuid;
@@ -23,8 +23,8 @@ public class AppContext {
         return instance;
     }
 
-  String getAppId() {
-        return appId;
+  String getServerUrl() {
+        return serverUrl;
     }
 
   public long getMpId() {
@@ -55,7 +55,7 @@ public class AppContext {
                 instance.appContext = new WeakReference<>(context.getApplicationContext());
                 instance.appKey = config.getAppKey();
                 instance.mpId = config.getMpId();
-                instance.appId = config.getAppId();
+                instance.serverUrl = config.getServerUrl();
                 instance.channel = config.getChannel();
             }
         }

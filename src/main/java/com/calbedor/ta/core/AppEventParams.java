@@ -23,7 +23,7 @@ public class AppEventParams extends SafeMap {
     }
 
     @Override
-    public Object put(Object key, Object value) {
+    public Object put(String key, Object value) {
         return putParam((String) key, value);
     }
 

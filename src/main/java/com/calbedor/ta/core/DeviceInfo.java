@@ -20,7 +20,7 @@ public class DeviceInfo extends HashMap<String, Object> implements FieldAliases 
     put("carrier", NetworkUtil.carrier(context));
     put("os", "Android");
     put("ov",
-        OsVersion.getInstance().fromSdkInt(Build.VERSION.SDK_INT));
+        OsVersion.getInstance().getName(Build.VERSION.SDK_INT));
     put("sv", "2.0.0");
     put("sw", SystemUtil.screenWidth());
     put("sh", SystemUtil.screenHeight());

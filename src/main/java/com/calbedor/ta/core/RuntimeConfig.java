@@ -1,5 +1,5 @@
 package com.calbedor.ta.core;
 
 public interface RuntimeConfig extends ConfigListener {
-  void setFlag(long flag, boolean value);
+  void onDataSaved(long id, boolean force);
 }

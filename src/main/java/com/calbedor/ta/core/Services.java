@@ -45,7 +45,7 @@ public class Services {
     if (apiClient != null) return apiClient;
     synchronized (ApiClient.class) {
       if (apiClient == null) {
-        apiClient = new TaRestClient(AppContext.getInstance().getAppId());
+        apiClient = new TaRestClient(AppContext.getInstance().getServerUrl());
       }
     }
     return apiClient;

@@ -44,6 +44,11 @@ public class TaDispatcher implements Dispatcher {
     }
 
     @Override
+    public void onConfigChanged(SdkConfig config) {
+        Services.getConfig().onConfigChanged(config);
+    }
+
+    @Override
     public void setConfig(SdkConfig newConfig) {
         if (newConfig == null) return;
 

@@ -36,6 +36,12 @@ public class TaService implements EventListener,
     }
 
     @Override
+    public void onConfigChanged(SdkConfig config) {
+        dispatcher.onConfigChanged(config);
+        eventCollector.onConfigChanged(config);
+    }
+
+    @Override
     public void handleEvent(TRSAppEvent event) {
         try {
             dispatcher.onAppEvent(event);
@@ -62,7 +68,7 @@ public class TaService implements EventListener,
             // page view events also carry the page name and the referring page
             if ("A0010".equals(eventCode)) {
                 eventParams.setPageName(
-                        TaUtils.getStringParam(params, "se_pt")
+                        TaUtils.getString(params, "se_pt")
                 );
                 eventParams.setReferrer(pageTracker.getLastKey());
             }

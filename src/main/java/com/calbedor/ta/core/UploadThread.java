@@ -28,7 +28,7 @@ public class UploadThread extends HandlerThread implements RuntimeConfig {
     }
 
     @Override
-    public void setFlag(long switchFlag, boolean force) {
+    public void onDataSaved(long id, boolean force) {
         synchronized (RuntimeConfig.class) {
             ++pendingCount;
             // 大于单次批量提交数 或者强制上报

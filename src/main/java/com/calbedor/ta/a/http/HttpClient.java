@@ -38,6 +38,7 @@ public class HttpClient {
         }
 
         if (body != null) {
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", body.getContentType());
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));

@@ -1,0 +1,37 @@
+package com.drabetro.cloud.base;
+
+import android.app.Application;
+
+import com.calbedor.ta.SdkConfig;
+import com.calbedor.ta.TaSdk;
+import com.wondertek.cj_yun.R;
+
+/**
+ * The program's Application: initialises what the app's parts expect to be initialised.
+ */
+public class CmsCloudApplication extends Application {
+
+    public static boolean isOnlyWifiLoadImage = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initTa();
+    }
+
+    private void initTa() {
+        SdkConfig config = new SdkConfig.Builder(getSetting(R.string.ta_app_id),
+                getSetting(R.string.ta_app_key), Long.parseLong(getSetting(R.string.ta_mp_id)))
+                .setServerUrl(getSetting(R.string.ta_server_url))
+                .build();
+        TaSdk.init(this, config);
+    }
+
+    /**
+     * A value of res/values/settings.xml; a system property of the same name overrides it
+     * (the host's runner and the tests point the servers at their own loopback port).
+     */
+    public String getSetting(int resId) {
+        return System.getProperty(getResources().getResourceEntryName(resId), getString(resId));
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.mapsdk.a;
+
+import android.util.Log;
+
+// The map SDK's log, written from K's calls.
+public final class A {
+
+	public static void a(String msg) {
+		Log.d("mapsdk", msg);
+	}
+}

@@ -1,0 +1,8 @@
+package com.tencent.mapsdk.a;
+
+// The map SDK's layer, written from K's calls: it knows the map view it draws on.
+public class P {
+
+	// 所属mapview
+	public S a_8;
+}

@@ -1,0 +1,34 @@
+package com.tencent.mapsdk.a;
+
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+
+// The map SDK's map view, written from K's calls: screen size, the drawing View and a redraw request.
+public class S {
+
+	// 绘制地图的View
+	public View a_5;
+
+	// 屏幕宽度
+	public static int c() {
+		return Resources.getSystem().getDisplayMetrics().widthPixels;
+	}
+
+	// 屏幕高度
+	public static int d() {
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
+	}
+
+	// 请求重绘; now 为 true 且在主线程时立即重绘
+	public void a(boolean now) {
+		if (a_5 == null) {
+			return;
+		}
+		if (now && Looper.myLooper() == Looper.getMainLooper()) {
+			a_5.invalidate();
+		} else {
+			a_5.postInvalidate();
+		}
+	}
+}
