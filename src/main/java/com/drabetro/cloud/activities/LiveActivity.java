@@ -17,13 +17,13 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
-public class LiveActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.d_2, BaseRecyclerAdapter.OnItemClickListener {
+public class LiveActivity extends BaseActivity implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
 
     private LoadingView loadingView;
     private RecyclerView recyclerView;
@@ -39,8 +39,8 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
     }
 
     private void finishRefreshing() {
-        refreshLayout.c();
-        refreshLayout.e();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void loadList() {
@@ -95,7 +95,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
         titleView.setTitle(R.string.live);
 
         refreshLayout = (SmartRefreshLayout) findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         liveAdapter = new LiveListAdapter(this);
@@ -119,12 +119,12 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadList();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadList();
     }
@@ -135,9 +135,12 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
             return;
         }
         loadingView.showContent();
+        if (page == 1) {
+            liveAdapter.getItems().clear();
+        }
         liveAdapter.addItems(this, data.getLists());
         if (!data.isNextpage()) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
         page += 1;
     }

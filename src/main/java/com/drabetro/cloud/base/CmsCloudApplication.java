@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wondertek.cj_yun.R;
 
 /**
@@ -17,6 +20,8 @@ public class CmsCloudApplication extends Application {
     public void onCreate() {
         super.onCreate();
         initTa();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        CTMediaCloudRequest.getInstance().setBaseUrl(getSetting(R.string.cms_base_url));
     }
 
     private void initTa() {

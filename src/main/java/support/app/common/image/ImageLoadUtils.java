@@ -1,0 +1,16 @@
+package support.app.common.image;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 图片加载（universal-image-loader）
+ */
+public class ImageLoadUtils {
+
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+}

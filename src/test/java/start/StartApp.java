@@ -1,0 +1,87 @@
+package start;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabetro.cloud.activities.CmsScreens;
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.activities.LiveActivity;
+import com.drabetro.cloud.base.AppConfig;
+import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cloud.views.LoadingView;
+import com.wondertek.cj_yun.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+
+import stubserver.CmsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's start (not a test; run only when asked: mvn -q -B -ntp test -Dtest=StartApp): serves
+ * stubs/site.json on a free loopback port, starts the launcher in Robolectric and prints what the
+ * screens show: the menus, then the live list after choosing the live menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private static CmsServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new CmsServer(0, new File("stubs/site.json"));
+        System.setProperty("cms_base_url", server.baseUrl());
+        System.out.println("CMS stand-in at " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() {
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        LoadingView homeState = home.findViewById(R.id.loading_view);
+        CmsScreens.waitFor("the menus", () -> CmsScreens.menuNames(home) != null || CmsScreens.shown(homeState) != null);
+        if (CmsScreens.menuNames(home) == null) {
+            System.out.println("Launcher: " + CmsScreens.shown(homeState));
+            return;
+        }
+        System.out.println("Launcher menus: " + CmsScreens.menuNames(home));
+
+        ListView menus = home.findViewById(R.id.frameleft_listview);
+        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+            if (AppConfig.MENU_TYPE_LIVE.equals(((MenuEntity) menus.getAdapter().getItem(i)).getType())) {
+                menus.performItemClick(menus.getAdapter().getView(i, null, menus), i, i);
+                break;
+            }
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        if (intent == null) {
+            return;
+        }
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        RecyclerView list = live.findViewById(R.id.recycler_view);
+        LoadingView liveState = live.findViewById(R.id.loading_view);
+        CmsScreens.waitFor("the live list", () -> list.getAdapter().getItemCount() > 0 || CmsScreens.shown(liveState) != null);
+        System.out.println(((TextView) live.findViewById(R.id.title_view)).getText() + ":");
+        if (CmsScreens.shown(liveState) != null) {
+            System.out.println("  " + CmsScreens.shown(liveState));
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            System.out.println("  " + CmsScreens.row(list, i).replace("|", "  "));
+        }
+    }
+}
