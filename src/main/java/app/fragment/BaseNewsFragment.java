@@ -109,35 +109,35 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
     @Override
     protected void afterViewInit() {
         // 无内容时先从本地缓存读取并显示
-        Observable.a(new Observable.OnSubscribe<K>() {
+        Observable.create(new Observable.OnSubscribe<K>() {
             @Override
             public void call(Subscriber<? super K> subscriber) {
                 if (!hasContent()) {
                     subscriber.onNext(loadFromCache());
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.a()).a(new Action0() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 if (!hasContent()) {
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                 }
             }
-        }).b(AndroidSchedulers.a()).a(new Subscriber<K>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<K>() {
             @Override
             public void onNext(K content) {
-                loadingView.stopLoading();
-                bindData(content);
+                loadingView.showContent();
+                showData(content);
             }
 
             @Override
             public void onCompleted() {
-                loadingView.stopLoading();
+                loadingView.showContent();
             }
 
             @Override
             public void onError(Throwable e) {
-                loadingView.stopLoading();
+                loadingView.showContent();
                 refreshIfStale(true);
             }
         });
@@ -208,7 +208,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
 
     protected abstract void fetchRefresh(ContentRequester.ListCallback callback);
 
-    protected abstract void bindData(K content);
+    protected abstract void onLoadFinished(K content);
 
     protected abstract void fetchNextPage(ContentRequester.ListCallback callback);
 
@@ -225,9 +225,9 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
     protected void showError(String desc) {
     }
 
-    protected abstract void replaceData(K content);
+    protected abstract void refreshData(K content);
 
-    protected abstract void appendData(K content);
+    protected abstract void updateReadLabels(K content);
 
     protected abstract void clearList();
 
@@ -269,8 +269,8 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
             public void onSuccess(K content) {
                 finishRefresh(true, null);
                 if (content != null) {
-                    replaceData(content);
-                    showData(content);
+                    refreshData(content);
+                    onLoadFinished(content);
                 } else {
                     loadingView.showEmpty();
                 }
@@ -294,8 +294,8 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
             public void onSuccess(K content) {
                 finishRefresh(true, null);
                 if (content != null) {
-                    appendData(content);
-                    showData(content);
+                    updateReadLabels(content);
+                    onLoadFinished(content);
                 }
             }
 
@@ -404,7 +404,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
 
     protected void showLoadState(boolean showError) {
         if (this.hasContent()) {
-            loadingView.stopLoading();
+            loadingView.showContent();
         } else if (showError) {
             loadingView.showFailed();
         } else {
@@ -485,7 +485,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
     @Override
     public void onFailedClick() {
         lastRefreshTime = 0;
-        loadingView.stopLoading();
+        loadingView.showContent();
         refreshIfStale(true);
     }
 

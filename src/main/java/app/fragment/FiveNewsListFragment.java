@@ -38,7 +38,7 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     }
 
     private void isEntityEmpty(MenuListEntity entity) {
-        TRSExtrasBuilder builder = new TRSExtrasBuilder().eventName("拉取列表的老记录").pageType("文章列表页").objectType("C01").number(entity.getList().getLists().size())
+        TRSExtrasBuilder builder = new TRSExtrasBuilder().eventName("拉取列表的老记录").pageType("文章列表页").objectType("C01").number(isListEmpty(entity) ? 0 : entity.getList().getLists().size())
                 .classifyID(menuEntity == null ? "" : (menuEntity.getMenuid() + "")).classifyName(menuEntity == null ? "" : menuEntity.getName());
         Map<String, Object> stringObjectMap = builder.build();
         TaSdk.getListener().onEvent("A0012", stringObjectMap);
@@ -75,12 +75,12 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     }
 
     @Override
-    protected NewItem getNewsItem(int position) {
+    protected NewItem getItem(int position) {
         return adapter.getItem(position);
     }
 
     @Override
-    protected int getNewsCount() {
+    protected int getCount() {
         return adapter.getDataSize();
     }
 
@@ -131,12 +131,12 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     }
 
     @Override
-    protected void clearAdapterItems() {
+    protected void clearList() {
         adapter.clearList();
     }
 
     @Override
-    protected List<NewItem> getItems() {
+    protected List<NewItem> getList() {
         return adapter.getList();
     }
 

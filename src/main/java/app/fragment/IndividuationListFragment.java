@@ -32,7 +32,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.xjmty.kepingxian.R;
-import app.helper.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

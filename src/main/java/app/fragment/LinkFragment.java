@@ -23,7 +23,7 @@ import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.xjmty.kepingxian.R;
 
-import app.stat.PageTracker;
+import app.stats.PageTracker;
 
 import java.util.Objects;
 

@@ -19,14 +19,14 @@ import com.drabetro.cloud.views.SlideNewsView;
 import com.wondertek.cj_yun.R;
 import com.zt.player.ListVideoOnScrollListener;
 
-import app.helper.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ListNewsFragment2 extends NewsListFragment<ListView>
-        implements AdapterView.OnItemClickListener, OnNewsActionListener, LoadingView.OnRetryListener {
+        implements AdapterView.OnItemClickListener, OnNewsActionListener, LoadingView.OnFailedClickListener {
     protected ListView listView;
     protected LocalNewsAdapter adapter;
 
@@ -52,29 +52,29 @@ public class ListNewsFragment2 extends NewsListFragment<ListView>
     }
 
     @Override
-    protected NewItem getItemAt(int index) {
+    protected NewItem getItem(int index) {
         return adapter.getItem(index);
     }
 
     @Override
-    protected void clearItems() {
+    protected void clearList() {
         adapter.clearData();
     }
 
     @Override
-    protected List<NewItem> getItems() {
+    protected List<NewItem> getList() {
         return adapter.getData();
     }
 
     @Override
-    protected int getItemCount() {
+    protected int getCount() {
         return adapter.getCount();
     }
 
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ListNewsFragment2 extends NewsListFragment<ListView>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ItemClickEvent itemClickEvent) {

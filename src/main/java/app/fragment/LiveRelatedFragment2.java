@@ -22,7 +22,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.wondertek.cj_yun.R;
-import app.helper.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

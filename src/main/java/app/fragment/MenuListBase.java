@@ -12,7 +12,12 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import java.util.List;
 
 public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, MenuListEntity> implements
-        LoadingView.FailedClickListener, OnNewsActionListener, PullToRefreshBases.OnRefreshListener {
+        LoadingView.OnFailedClickListener, OnNewsActionListener, PullToRefreshBases.OnRefreshListener {
+    /**
+     * 加载下一页前列表的条数（"阅读至此"所在的位置）
+     */
+    protected int lastItemCount;
+
     /**
      * 根据下拉刷新得到的数据，重新赋值savedFileName 和 RootMenuId
      *
@@ -109,8 +114,8 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
     protected void updateReadLabels(MenuListEntity mMenuListEntity) {
         if (mMenuListEntity.getList() != null) {
             //隐藏最后一条'阅读至此'
-            if (getItemCount() > lastItemCount) {
-                getItemAt(lastItemCount).setShow_read_label(false);
+            if (getCount() > lastItemCount) {
+                getItem(lastItemCount).setShow_read_label(false);
             }
 
             if (mMenuListEntity.getList().getLists() != null) {
@@ -118,7 +123,7 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
                 for (NewItem newitem : listItems) {
                     newitem.setRootMenuId(menuEntity.getParentid());
                 }
-                lastItemCount = getItemCount();
+                lastItemCount = getCount();
                 bindItems(listItems);
             }
         }
@@ -130,7 +135,7 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
         if (pageNumber == 1) {
             showLoadState(false);
         } else {
-            loadingView.showSuccess();
+            loadingView.showContent();
         }
         //分页控制
         if (mMenuListEntity.getList() != null) {

@@ -41,8 +41,8 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.viewpagerindicator.TabPageIndicator;
 import com.wondertek.cj_yun.R;
 
-import app.db.DbManager;
-import app.db.OrmHelper;
+import dbkit.sqlite.core.helper.DbManager;
+import dbkit.sqlite.core.helper.OrmHelper;
 import app.stats.PageTracker;
 import de.greenrobot.event.EventBus;
 
@@ -112,8 +112,15 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     protected void afterViewInit() {
         pagerAdapter.setMenuEntity(menuEntity);
         loadIndicators(menuEntity);
-        EventBus.getDefault().register(this, "EBCategoryUpdate", EBCategoryEntity.class);
-        EventBus.getDefault().register(this, "onUpdateUI", EBAudioVoiceVisiEntity.class);
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(EBCategoryEntity entity) {
+        EBCategoryUpdate(entity);
+    }
+
+    public void onEventMainThread(EBAudioVoiceVisiEntity entity) {
+        onUpdateUI(entity);
     }
 
     @Override
@@ -325,14 +332,6 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         }
     }
 
-    public LinkFragment getCurrentFragment() {
-        if (pagerAdapter != null && pagerAdapter.hasFragment(currentIndex)
-                && pagerAdapter.getFragment(currentIndex) instanceof LinkFragment) {
-            return (LinkFragment) pagerAdapter.getFragment(currentIndex);
-        }
-        return null;
-    }
-
     protected ChannelPagerAdapter createPagerAdapter() {
         return new ChannelPagerAdapter(getChildFragmentManager(), menuChildren, pageSource == null ? menuEntity.getName() : pageSource, changeViewByLink);
     }
@@ -359,7 +358,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 menuChild.setParentid(menuId);
                 menuChild.setIsuse(0);
                 menuChildren.add(menuChild);
-                for (MenuChildEntity childEntity : pullMap.get(menuChild.getCategoryid())) {
+                for (MenuChildEntity childEntity : pullMap.getOrDefault(menuChild.getCategoryid(), new ArrayList<>())) {
                     if (childEntity.getMenuid() == menuChild.getMenuid()) {
                         childEntity.setParentid(menuId);
                         childEntity.setIsuse(0);
@@ -435,8 +434,8 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
             currentFragment = pagerAdapter.getFragment(currentIndex);
             currentFragment.onTabResumeFragment();
             if (changeViewByLink != null) changeViewByLink.onChannelChanged();
-            pageChangePath = StringUtils.isEmpty(pageChangePath) ? pagerAdapter.getChannels().get(currentIndex).getName() : pageChangePath + "/" + pagerAdapter.getChannels().get(currentIndex).getName();
-            PageTracker.getInstance().trackPageChange(currentActivity, pageChangePath, pagerAdapter.getChannels().get(currentIndex).getName());
+            pageChangePath = StringUtils.isEmpty(pageChangePath) ? pagerAdapter.getChannelList().get(currentIndex).getName() : pageChangePath + "/" + pagerAdapter.getChannelList().get(currentIndex).getName();
+            PageTracker.getInstance().trackPageChange(currentActivity, pageChangePath, pagerAdapter.getChannelList().get(currentIndex).getName());
         }
     }
 
@@ -535,7 +534,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 }
 
                 //获取上次的数据库的子频道数据
-                List<MenuChildEntity> data = DbManager.getInstance(currentActivity).queryList(dao, MenuChildEntity.class, "menuchilds", " where parentid =?", new String[]{String.valueOf(menuId).trim()});
+                List<MenuChildEntity> data = DbManager.getInstance(currentActivity).queryList(dao, MenuChildEntity.class, "menuchilds", " where parentid =? order by sort", new String[]{String.valueOf(menuId).trim()});
                 if (data == null) {
                     //没有旧的数据库频道
                     if (subscribeMenu != null) {

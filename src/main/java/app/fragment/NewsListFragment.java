@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.helper.ContentRequester;
@@ -19,8 +20,8 @@ public abstract class NewsListFragment<T extends View> extends MenuListBase<T> {
     protected ListTopRecommendView recommendView;
 
     @Override
-    protected void requestData(ContentRequester.ListCallback callback) {
-        ContentRequester.getInstance().requestMenuList(currentActivity, menuChild, pageNumber, pageSize, callback);
+    protected void fetchRefresh(ContentRequester.ListCallback callback) {
+        ContentRequester.getInstance().requestMenuList(currentActivity, menuEntity, pageNumber, pageSize, callback);
     }
 
     @Override
@@ -38,6 +39,7 @@ public abstract class NewsListFragment<T extends View> extends MenuListBase<T> {
         super.initView(view);
         recommendView = new ListTopRecommendView(currentActivity, 3000);
         recommendView.setOnClickListener(null);
+        ((ViewGroup) view).addView(recommendView);
     }
 
     @Override
@@ -70,23 +72,23 @@ public abstract class NewsListFragment<T extends View> extends MenuListBase<T> {
     }
 
     @Override
-    protected void onRequestFailed(String code) {
+    protected void showError(String code) {
         if (hasContent()) {
-            loadingView.hideLoading();
+            loadingView.showContent();
             refreshView.setHasMoreData(false);
         } else if ("4004".equals(code) || "4000".equals(code)) {
-            loadingView.showNoData();
+            loadingView.showEmpty();
         }
     }
 
     @Override
-    protected void requestMoreData(ContentRequester.ListCallback callback) {
-        ContentRequester.getInstance().requestMenuList(currentActivity, menuChild, pageNumber, pageSize, callback);
+    protected void fetchNextPage(ContentRequester.ListCallback callback) {
+        ContentRequester.getInstance().requestMenuList(currentActivity, menuEntity, pageNumber, pageSize, callback);
     }
 
     @Override
-    protected void handleMenuList(MenuListEntity menuList) {
-        super.handleMenuList(menuList);
+    protected void onLoadFinished(MenuListEntity menuList) {
+        super.onLoadFinished(menuList);
     }
 
     @Override

@@ -43,8 +43,8 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xjmty.kepingxian.R;
 
-import app.cloud.news.helper.ItemTransitionHelper;
-import app.cloud.news.stats.PageTracker;
+import app.utils.ItemTransitionHelper;
+import app.stats.PageTracker;
 import app.cloud.news.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;

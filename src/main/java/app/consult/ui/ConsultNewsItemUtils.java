@@ -21,7 +21,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.wondertek.cj_yun.R;
 
-import app.transition.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 public class ConsultNewsItemUtils {
 

@@ -25,7 +25,7 @@ import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import app.cloud.module.platform.PlatformHomeAdapter;
-import app.cloud.module.transition.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 import java.util.List;
 

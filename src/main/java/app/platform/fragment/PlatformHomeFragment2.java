@@ -39,7 +39,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 import java.util.List;
 
 import app.main.ui.platform.PlatformHomeAdapter;
-import app.main.ui.util.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 /**
  * 公号首页

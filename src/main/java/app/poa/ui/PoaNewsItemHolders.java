@@ -18,7 +18,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.wondertek.cj_yun.R;
 
-import app.helper.ItemTransitionHelper;
+import app.utils.ItemTransitionHelper;
 
 /**
  * 政务号新闻Item

@@ -2,6 +2,7 @@ package com.drabetro.ctmediacloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.ctmediacloud.base.CacheCallback;
 import com.drabetro.ctmediacloud.base.CmsException;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
@@ -35,6 +36,7 @@ public class CTMediaCloudRequest {
 
     private volatile String baseUrl = "";
     private volatile int readTimeout = READ_TIMEOUT;
+    private volatile CacheCallback cacheCallback;
 
     public static CTMediaCloudRequest getInstance() {
         return INSTANCE;
@@ -42,6 +44,11 @@ public class CTMediaCloudRequest {
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+    }
+
+    /** Where the answers of cached requests are kept (the app's request cache). */
+    public void setCacheCallback(CacheCallback cacheCallback) {
+        this.cacheCallback = cacheCallback;
     }
 
     /** For tests of slow servers. */
@@ -54,9 +61,61 @@ public class CTMediaCloudRequest {
         return request("GET", "menu", params(), clazz, subscriber);
     }
 
+    /** The channel categories (each with its channels) and the recommended channels, for channel editing. */
+    public <T> OpenCmsClient requestMenuCategory(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("GET", "menu/category", params(), clazz, subscriber);
+    }
+
     /** A page of live rooms. */
     public <T> OpenCmsClient liveList(int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("GET", "live/list", params("page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A page of a channel's news (page 1 also holds its slides, top list, rolling news and services). */
+    public <T> OpenCmsClient requestNewsListData(String menuId, int page, int pageSize, String siteId, String sliderId,
+                                                 String contentId, String memberId, String areas, Class<T> clazz,
+                                                 CmsSubscriber<T> subscriber) {
+        return cachedRequest("news/list", params("menuid", menuId, "page", page, "size", pageSize, "siteid", siteId,
+                "sliderid", sliderId, "contentid", contentId, "memberid", memberId, "areas", areas), clazz, subscriber);
+    }
+
+    /** A page of a local channel's news, by keyword or by province and city. */
+    public <T> OpenCmsClient requestNewsLocalListData(String menuId, int page, int pageSize, String siteId, String sliderId,
+                                                      String contentId, String province, String city, String keyword,
+                                                      Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return cachedRequest("news/local", params("menuid", menuId, "page", page, "size", pageSize, "siteid", siteId,
+                "sliderid", sliderId, "contentid", contentId, "province", province, "city", city, "keyword", keyword),
+                clazz, subscriber);
+    }
+
+    /** A page of the list behind a trs_url (a channel's top list or rolling news, NativeListAty). */
+    public <T> OpenCmsClient requestTvBroadcast(int page, int pageSize, String listShowType, int listType, String trsUrl,
+                                                Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return cachedRequest("trs/list", params("page", page, "size", pageSize, "list_show_type", listShowType,
+                "list_type", listType, "trs_url", trsUrl), clazz, subscriber);
+    }
+
+    /** A personal channel's page (its property's slides, services and news). */
+    public <T> OpenCmsClient requestPersonalData(String propertyId, String location, String memberId, Class<T> clazz,
+                                                 CmsSubscriber<T> subscriber) {
+        return request("GET", "personal", params("propertyid", propertyId, "areas", location, "memberid", memberId), clazz, subscriber);
+    }
+
+    /** A news item's content: an article, a video (by trs_url when it has one) or a gallery. */
+    public <T> OpenCmsClient requestArticleContentData(String contentId, String siteId, String location, Class<T> clazz,
+                                                       CmsSubscriber<T> subscriber) {
+        return request("GET", "content/article", params("contentid", contentId, "siteid", siteId, "areas", location), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestVideoContentData(String trsUrl, String contentId, String siteId, String location,
+                                                     Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("GET", "content/video", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId,
+                "areas", location), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestGalleryData(String trsUrl, String contentId, String siteId, Class<T> clazz,
+                                                CmsSubscriber<T> subscriber) {
+        return request("GET", "content/gallery", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
     private static Map<String, String> params(Object... namesAndValues) {
@@ -75,6 +134,48 @@ public class CTMediaCloudRequest {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
+    }
+
+    /**
+     * A GET whose answer is kept in the request cache under its path and parameters; when the server
+     * cannot be reached, the kept answer is delivered instead (the lists' pages).
+     */
+    private <T> OpenCmsClient cachedRequest(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber) {
+        CacheCallback cache = cacheCallback;
+        if (cache == null) {
+            return request("GET", path, params, clazz, subscriber);
+        }
+        String url = path + "?" + params;
+        return new OpenCmsClient(Observable.fromCallable(() -> fetch("GET", path, params, clazz))
+                .doOnNext(data -> {
+                    if (data != null) {
+                        cache.saveCacheContent(url, data);
+                    }
+                })
+                .onErrorResumeNext(e -> e instanceof IOException ? cached(cache, url, clazz, e) : Observable.error(e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber));
+    }
+
+    /** The kept answer of url, or the request's own failure when nothing is kept. */
+    private static <T> Observable<T> cached(CacheCallback cache, String url, Class<T> clazz, Throwable failure) {
+        return Observable.unsafeCreate(receiver -> cache.getCacheContent(url, clazz, new Subscriber<T>() {
+            @Override
+            public void onNext(T data) {
+                receiver.onNext(data);
+                receiver.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                receiver.onError(failure);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        }));
     }
 
     private <T> T fetch(String method, String path, Map<String, String> params, Class<T> clazz) throws Exception {
@@ -115,7 +216,10 @@ public class CTMediaCloudRequest {
             if (envelope == null) {
                 throw new IOException("empty answer for " + path);
             }
-            data = envelope.getBooleanValue("state") ? envelope.getObject("data", clazz) : null;
+            // JSON data goes through the parser: getObject cannot make inner-class entities (IndicatorEntity.Indicator)
+            Object raw = envelope.get("data");
+            data = !envelope.getBooleanValue("state") ? null
+                    : raw instanceof JSON ? JSON.parseObject(JSON.toJSONString(raw), clazz) : envelope.getObject("data", clazz);
         } catch (RuntimeException e) {
             throw new IOException("bad JSON for " + path + ": " + e.getMessage(), e);
         }

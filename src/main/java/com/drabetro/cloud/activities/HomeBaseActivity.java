@@ -1,28 +1,41 @@
 package com.drabetro.cloud.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.TemplateManager;
+import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+import com.drabetro.cloud.helper.MenuUpdateManager;
 import com.drabetro.cloud.listener.OnMenuItemSelectedListener;
 import com.drabetro.cloud.views.LoadingView;
+import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
 
+import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
+import app.fragment.NewsContainerFragment;
+
+import java.util.List;
 
 /**
- * 启动界面：从站点取菜单，列在左边菜单中，打开选中的菜单
+ * 启动界面：从站点取菜单（及频道分类），列在左边菜单中；新闻菜单（按站点模板的频道容器）和发现菜单显示在本界面，
+ * 其它菜单打开各自的界面。第一个新闻或发现菜单先显示
  */
 public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelectedListener {
 
     private LoadingView loadingView;
     private OpenCmsClient menuClient;
+    private TitleView titleView;
+    private boolean firstTab = true;
 
     @Override
     protected int getLayoutId() {
@@ -37,6 +50,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     protected void initView() {
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(this::loadMenu);
+        titleView = (TitleView) findView(R.id.title_view);
     }
 
     @Override
@@ -53,11 +67,10 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
                     loadingView.showEmpty();
                     return;
                 }
+                MenuUpdateManager.getInstance().load(activity);
+                MenuUpdateManager.getInstance().compareSplashMenu(data);
                 AppData.getInstance().setSplashMenuEntity(activity, data);
-                loadingView.showContent();
-                LeftMenuFragment menuFragment = new LeftMenuFragment();
-                menuFragment.setOnMenuItemSelectedListener(HomeBaseActivity.this);
-                getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment).commitAllowingStateLoss();
+                loadCategories();
             }
 
             @Override
@@ -71,9 +84,77 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
         });
     }
 
+    /** 频道分类（编辑频道用）；取不到时照样显示菜单 */
+    private void loadCategories() {
+        menuClient = CTMediaCloudRequest.getInstance().requestMenuCategory(IndicatorEntity.class, new CmsSubscriber<IndicatorEntity>(this) {
+            @Override
+            public void onSuccess(IndicatorEntity data) {
+                MenuUpdateManager.getInstance().checkIndicatorChanged(data);
+                AppData.getInstance().setSubEntity(activity, data);
+                showMenus();
+            }
+
+            @Override
+            public void onFailure(String code) {
+                showMenus();
+            }
+        });
+    }
+
+    private void showMenus() {
+        loadingView.showContent();
+        LeftMenuFragment menuFragment = new LeftMenuFragment();
+        menuFragment.setOnMenuItemSelectedListener(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment).commitAllowingStateLoss();
+        List<MenuEntity> menus = AppData.getInstance().getSplashMenuEntity(this).getMenu();
+        for (int i = 0; i < menus.size(); i++) {
+            if (showsInPlace(menus.get(i))) {
+                showMenu(menus.get(i), i);
+                break;
+            }
+        }
+    }
+
+    private static boolean showsInPlace(MenuEntity entity) {
+        return AppConfig.MENU_TYPE_NEWS.equals(entity.getType()) || AppConfig.MENU_TYPE_FIND.equals(entity.getType());
+    }
+
     @Override
     public void onMenuItemSelected(MenuEntity entity, int position) {
-        ActivityUtils.startActivity(this, entity);
+        if (showsInPlace(entity)) {
+            showMenu(entity, position);
+        } else {
+            ActivityUtils.startActivity(this, entity);
+        }
+    }
+
+    private void showMenu(MenuEntity entity, int position) {
+        if (AppConfig.MENU_TYPE_NEWS.equals(entity.getType())) {
+            hostedFragment = TemplateManager.createNewsContainer(this, entity, position);
+        } else {
+            hostedFragment = new FindFragment();
+            Bundle args = new Bundle();
+            args.putString("pageSource", entity.getName());
+            hostedFragment.setArguments(args);
+        }
+        titleView.setText(entity.getName());
+        setFirstTab(true);
+        updateTitleBar();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_container, hostedFragment).commitAllowingStateLoss();
+    }
+
+    /** 显示频道容器时，标题栏随频道切换 */
+    public boolean needUpdateTitleBar() {
+        return hostedFragment instanceof NewsContainerFragment;
+    }
+
+    public void setFirstTab(boolean firstTab) {
+        this.firstTab = firstTab;
+    }
+
+    /** 标题栏只在第一个频道上显示 */
+    public void updateTitleBar() {
+        titleView.setVisibility(firstTab ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -17,14 +17,14 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
 import com.zt.player.IjkVideoPlayerManager
 import com.zt.player.RecyclerViewVideoOnScrollListener
 
-class NativeListAty : BaseActivity(), d_2,
+class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
     RefreshListenerHost.OnItemClickListener {
 
     private var trs_url: String = ""
@@ -49,7 +49,7 @@ class NativeListAty : BaseActivity(), d_2,
                 override fun onFailure(errStr: String) {
                     initRefreshViewState()
                     if (pageNo == 1) {
-                        findViewById<LoadingView>(R.id.loading_view)?.showError()
+                        findViewById<LoadingView>(R.id.loading_view)?.showFailed()
                     } else {
                         findViewById<LoadingView>(R.id.loading_view)?.showContent()
                     }
@@ -63,7 +63,7 @@ class NativeListAty : BaseActivity(), d_2,
                             if (pageNo == 1) {
                                 mAdapter?.setData(menuListEntity?.list?.lists)
                             } else {
-                                mAdapter?.addData(menuListEntity?.list?.lists)
+                                mAdapter?.appendToList(menuListEntity?.list?.lists)
                             }
 
                             findViewById<LoadingView>(R.id.loading_view)?.showContent()
@@ -88,8 +88,8 @@ class NativeListAty : BaseActivity(), d_2,
 
 
     private fun initRefreshViewState() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.e()
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.c()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
     }
 
     override fun onClick(v: View?) {
@@ -121,7 +121,7 @@ class NativeListAty : BaseActivity(), d_2,
     }
 
     override fun initView() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.a(this)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshLoadMoreListener(this)
 
         findViewById<RecyclerView>(R.id.rvTrs)?.layoutManager = LinearLayoutManager(this)
 
@@ -135,7 +135,7 @@ class NativeListAty : BaseActivity(), d_2,
         }
 
 
-        findViewById<RecyclerViewWithHeaderFooter>(R.id.rvTrs).addOnScrollListener(
+        findViewById<RecyclerViewWithHeaderFooter>(R.id.rvTrs)?.addOnScrollListener(
             RecyclerViewVideoOnScrollListener(
                 findViewById<RecyclerViewWithHeaderFooter>(R.id.rvTrs),
                 ImageLoader.getInstance(),
@@ -146,7 +146,7 @@ class NativeListAty : BaseActivity(), d_2,
     }
 
     override fun itemClick(position: Int, contentView: View?) {
-        val newItem = mAdapter?.getItems()?.get(position) as NewItem?
+        val newItem = mAdapter?.getList()?.get(position) as NewItem?
 
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(), newItem, true)
     }
@@ -156,7 +156,7 @@ class NativeListAty : BaseActivity(), d_2,
         IjkVideoPlayerManager.getInstance().release()
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (nextPage) {
             pageNo++
             fetchData()
@@ -165,7 +165,7 @@ class NativeListAty : BaseActivity(), d_2,
         }
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         fetchData()
     }

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,10 +8,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import support.app.common.image.ImageLoadUtils;
 
@@ -23,20 +29,49 @@ public class ActivityUtils {
      * 打开菜单对应的界面
      */
     public static void startActivity(Context context, MenuEntity entity) {
+        Intent intent;
         if (AppConfig.MENU_TYPE_LIVE.equals(entity.getType())) {
-            Intent intent = new Intent(context, LiveActivity.class);
+            intent = new Intent(context, LiveActivity.class);
             intent.putExtra("menu_id", entity.getMenuid());
-            context.startActivity(intent);
-            AnimationUtil.setActivityAnimation(context, 0);
+        } else if (AppConfig.MENU_TYPE_NEWS.equals(entity.getType())) {
+            intent = new Intent(context, FindNewsContainersActivity.class);
+            intent.putExtra("MenuEntity", entity);
+        } else {
+            return;
         }
+        context.startActivity(intent);
+        AnimationUtil.setActivityAnimation(context, 0);
     }
 
     /**
-     * 新闻详情：详情界面还没有，先把新闻放进 Intent（extra "newItem"）
+     * 新闻详情：新闻放进 Intent（extra "newItem"）后打开。详情界面随后面的 issue 到来，
+     * 这里的 Intent 还没有指明界面：没有界面接它时什么也不打开。
      */
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean fromList) {
         bundle.putSerializable("newItem", item);
         intent.putExtras(bundle);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 详情界面还没有
+        }
+    }
+
+    public static void startNewsDetailActivity(Context context, int position, List<NewItem> items) {
+        startNewsDetailActivity(context, position, items, 0);
+    }
+
+    /**
+     * 打开列表里第 position 条新闻的详情，整列（extra "entity"：NewsItemEntity，带位置）供详情翻页
+     */
+    public static void startNewsDetailActivity(Context context, int position, List<NewItem> items, int listId) {
+        NewsItemEntity entity = new NewsItemEntity();
+        entity.setLists(new ArrayList<>(items));
+        entity.setPosition(position);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("entity", entity);
+        bundle.putInt("listId", listId);
+        startNewsDetailActivity(context, new Intent(), bundle, items.get(position), true);
     }
 
     /**

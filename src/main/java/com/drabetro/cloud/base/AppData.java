@@ -2,8 +2,13 @@ package com.drabetro.cloud.base;
 
 import android.content.Context;
 
+import com.drabetro.cloud.entities.IndicatorEntity;
+import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 启动时从站点取得的数据（菜单、启动页设置）
@@ -14,6 +19,10 @@ public class AppData {
 
     private SplashMenuEntity splashMenuEntity;
     private SplashStartEntity splashStartEntity;
+    private IndicatorEntity subEntity;
+    /** 每个新闻菜单的频道分类（根频道）及各分类下的频道，编辑频道时用 */
+    private final HashMap<Integer, List<IndicatorEntity.Indicator>> menus = new HashMap<>();
+    private final HashMap<Integer, HashMap<Integer, List<MenuChildEntity>>> menusHashMaps = new HashMap<>();
 
     public static AppData getInstance() {
         return INSTANCE;
@@ -29,5 +38,29 @@ public class AppData {
 
     public SplashStartEntity getSplashStartEntity(Context context) {
         return splashStartEntity;
+    }
+
+    public IndicatorEntity getSubEntity(Context context) {
+        return subEntity;
+    }
+
+    public void setSubEntity(Context context, IndicatorEntity entity) {
+        subEntity = entity;
+    }
+
+    public synchronized List<IndicatorEntity.Indicator> getMenus(Context context, int menuId) {
+        return menus.get(menuId);
+    }
+
+    public synchronized void setMenus(Context context, List<IndicatorEntity.Indicator> indicators, int menuId) {
+        menus.put(menuId, indicators);
+    }
+
+    public synchronized HashMap<Integer, List<MenuChildEntity>> getMenusHashMap(Context context, int menuId) {
+        return menusHashMaps.get(menuId);
+    }
+
+    public synchronized void setMenusHashMap(Context context, int menuId, HashMap<Integer, List<MenuChildEntity>> map) {
+        menusHashMaps.put(menuId, map);
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     protected BaseActivity activity;
+    /** 界面承载的主 Fragment：界面的暂停、恢复和返回键转给它 */
+    protected BaseFragment hostedFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +34,31 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     protected View findView(int id) {
         return findViewById(id);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hostedFragment != null) {
+            hostedFragment.onFragmentResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (hostedFragment != null) {
+            hostedFragment.onFragmentPause();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (hostedFragment != null && hostedFragment.isNeedBack()) {
+            hostedFragment.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -9,13 +9,32 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.drabetro.cloud.entities.MenuEntity;
+
 /**
- * 所有Fragment的基类：initData，填充 getLayoutId() 到 currentView，然后 initView、afterViewInit
+ * 所有Fragment的基类：initData，填充 getLayoutId() 到 currentView，然后 initView、afterViewInit（只做一次）
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     protected Activity currentActivity;
     protected View currentView;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    /** 二级导航在顶部时标题栏的高度（-1：不定） */
+    protected boolean secondNavIsTop;
+    protected int topTitleHeight = -1;
+    /** 网页频道切换的回调、频道翻页的回调（宿主给出，可空） */
+    protected ChangeViewByLink changeViewByLink;
+    protected OnPageChangedListener lister;
+
+    public interface ChangeViewByLink {
+        void onChannelChanged();
+    }
+
+    public interface OnPageChangedListener {
+        void onPageChanged(int position, int count);
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -25,6 +44,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (currentView != null) {
+            // 再次显示（如翻页后回来）：用原来的界面，不再初始化
+            if (currentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) currentView.getParent()).removeView(currentView);
+            }
+            return currentView;
+        }
         initData(savedInstanceState);
         currentView = inflater.inflate(getLayoutId(), container, false);
         initView(currentView);
@@ -40,8 +66,43 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void afterViewInit();
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         return currentView.findViewById(id);
+    }
+
+    protected <T extends View> T findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    /** 宿主给出菜单 */
+    public void bindData(MenuEntity menuEntity) {
+    }
+
+    /** 宿主界面暂停/恢复、所在的频道标签被切走/切回 */
+    public void onFragmentPause() {
+    }
+
+    public void onFragmentResume() {
+    }
+
+    public void onTabPauseFragment() {
+    }
+
+    public void onTabResumeFragment() {
+    }
+
+    public void reloadData() {
+    }
+
+    public void reloadWebView() {
+    }
+
+    /** 返回键：isNeedBack() 为真时宿主调用 goBack() 而不关闭界面 */
+    public boolean isNeedBack() {
+        return false;
+    }
+
+    public void goBack() {
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
+import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -22,6 +23,9 @@ public class CmsCloudApplication extends Application {
         initTa();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CTMediaCloudRequest.getInstance().setBaseUrl(getSetting(R.string.cms_base_url));
+        RequestCacheManager.getInstance().init(this);
+        RequestCacheManager.getInstance().clearExpiredCache();
+        CTMediaCloudRequest.getInstance().setCacheCallback(RequestCacheManager.getInstance().getCacheCallback());
     }
 
     private void initTa() {

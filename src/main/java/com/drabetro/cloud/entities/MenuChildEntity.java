@@ -2,19 +2,47 @@ package com.drabetro.cloud.entities;
 
 import java.io.Serializable;
 
-public class MenuChildEntity implements Serializable {
+public class MenuChildEntity extends BaseMenuEntity {
 
-    private int menuid;
+    /** 本地保存的频道（订阅、排序）的表 */
+    public static final String TABLE_NAME = "menuchilds";
+
     private int siteid;
-    private String name;
-    private String type;
+    private int parentid;
+    private int isuse;
+    private boolean recommend;
+    private int categoryid;
+    private int position;
+    /** 频道挂的滚动图、广告位（只有 id，请求列表时带上） */
+    private Ref slider;
+    private Ref content;
 
-    public int getMenuid() {
-        return menuid;
+    public static class Ref implements Serializable {
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
     }
 
-    public void setMenuid(int menuid) {
-        this.menuid = menuid;
+    public MenuChildEntity() {
+    }
+
+    public MenuChildEntity(int menuid, int sort, int listid, String type, String name, String icon,
+                           String iconcolor, int appid, int channelId) {
+        setMenuid(menuid);
+        setSort(sort);
+        setListid(listid);
+        setType(type);
+        setName(name);
+        setIcon(icon);
+        setIconcolor(iconcolor);
+        setAppid(appid);
+        setChannelId(channelId);
     }
 
     public int getSiteid() {
@@ -25,19 +53,59 @@ public class MenuChildEntity implements Serializable {
         this.siteid = siteid;
     }
 
-    public String getName() {
-        return name;
+    public int getParentid() {
+        return parentid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setParentid(int parentid) {
+        this.parentid = parentid;
     }
 
-    public String getType() {
-        return type;
+    public int getIsuse() {
+        return isuse;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setIsuse(int isuse) {
+        this.isuse = isuse;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+    public int getCategoryid() {
+        return categoryid;
+    }
+
+    public void setCategoryid(int categoryid) {
+        this.categoryid = categoryid;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public Ref getSlider() {
+        return slider;
+    }
+
+    public void setSlider(Ref slider) {
+        this.slider = slider;
+    }
+
+    public Ref getContent() {
+        return content;
+    }
+
+    public void setContent(Ref content) {
+        this.content = content;
     }
 }

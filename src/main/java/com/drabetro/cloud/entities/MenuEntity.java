@@ -1,39 +1,13 @@
 package com.drabetro.cloud.entities;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class MenuEntity implements Serializable {
+public class MenuEntity extends BaseMenuEntity {
 
-    private int menuid;
-    private String name;
-    private String type;
     private boolean haschild;
     private List<MenuChildEntity> submenu;
-
-    public int getMenuid() {
-        return menuid;
-    }
-
-    public void setMenuid(int menuid) {
-        this.menuid = menuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
+    private int version;
+    private String pageSource;
 
     public boolean isHaschild() {
         return haschild;
@@ -49,5 +23,21 @@ public class MenuEntity implements Serializable {
 
     public void setSubmenu(List<MenuChildEntity> submenu) {
         this.submenu = submenu;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public String getPageSource() {
+        return pageSource;
+    }
+
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
     }
 }

@@ -11,6 +11,17 @@ public class NewItem implements Serializable {
     private int live_is_start;
     private String live_starttime;
     private String live_endtime;
+    private String siteid;
+    private String trsurl;
+    private String source;
+    private String published;
+    private String categoryname;
+    private int rootMenuId;
+    private String pageSource;
+    private int isReaded;
+    private boolean show_read_label;
+    /** 列表缓存的文件名（所在频道的 cacheKey） */
+    public String savedFileName;
 
     public String getContentid() {
         return contentid;
@@ -66,5 +77,77 @@ public class NewItem implements Serializable {
 
     public void setLive_endtime(String live_endtime) {
         this.live_endtime = live_endtime;
+    }
+
+    public String getSiteid() {
+        return siteid;
+    }
+
+    public void setSiteid(String siteid) {
+        this.siteid = siteid;
+    }
+
+    public String getTrsurl() {
+        return trsurl;
+    }
+
+    public void setTrsurl(String trsurl) {
+        this.trsurl = trsurl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getPublished() {
+        return published;
+    }
+
+    public void setPublished(String published) {
+        this.published = published;
+    }
+
+    public String getCategoryname() {
+        return categoryname;
+    }
+
+    public void setCategoryname(String categoryname) {
+        this.categoryname = categoryname;
+    }
+
+    public int getRootMenuId() {
+        return rootMenuId;
+    }
+
+    public void setRootMenuId(int rootMenuId) {
+        this.rootMenuId = rootMenuId;
+    }
+
+    public String getPageSource() {
+        return pageSource;
+    }
+
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
+    }
+
+    public int getIsReaded() {
+        return isReaded;
+    }
+
+    public void setIsReaded(int isReaded) {
+        this.isReaded = isReaded;
+    }
+
+    public boolean isShow_read_label() {
+        return show_read_label;
+    }
+
+    public void setShow_read_label(boolean show_read_label) {
+        this.show_read_label = show_read_label;
     }
 }

@@ -13,8 +13,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.cmstopcloud.librarys.utils.StringUtils;
 
-import support.app.common.db.DbManager;
-import support.app.common.db.OrmHelper;
+import dbkit.sqlite.core.helper.DbManager;
+import dbkit.sqlite.core.helper.OrmHelper;
 
 import java.util.List;
 

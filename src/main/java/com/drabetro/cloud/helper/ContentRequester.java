@@ -32,7 +32,7 @@ public class ContentRequester {
     public interface ListCallback<K> {
         void onSuccess(K data);
 
-        void onFailure4(String msg);
+        void onFailure(String msg);
     }
 
     private void requestNewsListData2(final Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
@@ -51,13 +51,13 @@ public class ContentRequester {
 
                     @Override
                     public void onFailure(String msg) {
-                        callback.onFailure4(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
 
     public void requestMenuList(Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
-        int type = entity.getType();
+        String type = entity.getType();
         requestNewsListData2(context, entity, currentListPage, requestPageCount, callback);
     }
 
@@ -82,7 +82,7 @@ public class ContentRequester {
 
                     @Override
                     public void onFailure(String msg) {
-                        callback.onFailure4(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
@@ -99,7 +99,7 @@ public class ContentRequester {
 
                     @Override
                     public void onFailure(String msg) {
-                        listCallback4.onFailure4(msg);
+                        listCallback4.onFailure(msg);
                     }
                 });
     }

@@ -45,7 +45,7 @@ public class RequestCacheManager {
 
     private RequestCacheEntity queryRequestCache(String url) {
         RequestCacheEntity entity = null;
-        List< RequestCacheEntity> list =  DbManager.getDb(context).query(database,RequestCacheEntity.class,"request_caches"," where url = ?",new String[]{url});
+        List< RequestCacheEntity> list =  DbManager.getInstance(context).queryList(database,RequestCacheEntity.class,"request_caches"," where url = ?",new String[]{url});
         if (list != null && list.size() > 0) {
             entity = list.get(0);
         }
@@ -58,7 +58,7 @@ public class RequestCacheManager {
     }
 
     private <T> void loadCache(final String url, final Class<T> clazz, Subscriber<T> subscriber) {
-        Observable.a(new Observable.OnSubscribe<T>() {
+        Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 RequestCacheEntity entity = queryRequestCache(url);
@@ -73,13 +73,13 @@ public class RequestCacheManager {
                 }
                 subscriber.onNext(bean);
             }
-        }).b(Schedulers.d()).c(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
     private <T> void saveCache(final String url, final T bean) {
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 String content = "";
@@ -89,8 +89,8 @@ public class RequestCacheManager {
                 }
                 putCache(url, content);
             }
-        }).b(Schedulers.d()).c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread()).a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -111,12 +111,12 @@ public class RequestCacheManager {
     public void clearExpiredCache() {
         final long date = 24*60*60*7*1000;
         final long time = System.currentTimeMillis() - date;
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 deleteCacheBefore(""+time);
             }
-        }).b(Schedulers.d()).a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -135,7 +135,7 @@ public class RequestCacheManager {
     }
 
     private void deleteCacheBefore(String time) {
-          DbManager.getDb(context).delete(database,RequestCacheEntity.class," where created_date <= ? ",new String[]{time});
+          DbManager.getInstance(context).deleteWhere(database,RequestCacheEntity.class," where created_date <= ? ",new String[]{time});
     }
 
     private void putCache(String url, String content) {
@@ -143,9 +143,9 @@ public class RequestCacheManager {
         cacheEntity.setUrl(url);
         cacheEntity.setContent(content);
         cacheEntity.setCreated_date(System.currentTimeMillis());
-        if (DbManager.getDb(context).exists(database,RequestCacheEntity.class,"request_caches", " where url = ? ",new String[]{url})) {
-            DbManager.getDb(context).delete(database,RequestCacheEntity.class, " url = ? ",new String[]{url});
+        if (DbManager.getInstance(context).isExist(database,RequestCacheEntity.class,"request_caches", " where url = ? ",new String[]{url})) {
+            DbManager.getInstance(context).deleteWhere(database,RequestCacheEntity.class, " url = ? ",new String[]{url});
         }
-         DbManager.getDb(context).insert(database,cacheEntity);
+         DbManager.getInstance(context).saveEntity(database,cacheEntity);
     }
 }

@@ -6,8 +6,8 @@ import com.drabetro.cloud.entities.VideoRecordEntity;
 
 import java.util.List;
 
-import lib.base.core.db.OrmHelper;
-import lib.orm.core.dao.SqlDao;
+import dbkit.sqlite.core.helper.OrmHelper;
+import dbkit.orm.core.dao.SqlDao;
 
 public class VideoRecordDao {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.drabetro.cloud.entities.ZanData;
 import com.cmstopcloud.librarys.utils.StringUtils;
 
-import support.app.common.db.DbManager;
-import support.lib.data.dao.SqlDao;
+import dbkit.sqlite.core.helper.DbManager;
+import dbkit.orm.core.dao.SqlDao;
 
 public class ZanQuery {
 

@@ -16,4 +16,8 @@ public class TitleView extends TextView {
     public void setTitle(int resId) {
         setText(resId);
     }
+
+    public void setTitle(CharSequence title) {
+        setText(title);
+    }
 }

@@ -1,0 +1,42 @@
+package com.cmstopcloud.librarys.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class AppUtil {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 把可序列化的对象存到应用私有目录下名为 key 的文件 */
+    public static void saveDataToLocate(Context context, String key, Object data) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), key)))) {
+            out.writeObject(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 读出 saveDataToLocate 存下的对象；没有或读不出时为 null */
+    public static Object loadDataFromLocate(Context context, String key) {
+        File file = new File(context.getFilesDir(), key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

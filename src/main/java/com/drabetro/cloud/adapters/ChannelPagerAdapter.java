@@ -1,0 +1,140 @@
+package com.drabetro.cloud.adapters;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.drabetro.cloud.base.AppConfig;
+import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.entities.MenuEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.fragment.ListNewsFragment2;
+
+/**
+ * 新闻菜单的频道：每个频道（MenuChildEntity）是一个界面，参数 "entity" 为频道，"pageSource" 为来源
+ */
+public class ChannelPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<MenuChildEntity> channels;
+    /** 频道ID对应的界面 */
+    private final HashMap<Integer, BaseFragment> fragments = new HashMap<>();
+    private final String pageSource;
+    /** 网页频道切换时的回调（网页频道用） */
+    protected final BaseFragment.ChangeViewByLink changeViewByLink;
+    private MenuEntity menuEntity;
+
+    public ChannelPagerAdapter(FragmentManager fm, List<MenuChildEntity> channels, String pageSource,
+                               BaseFragment.ChangeViewByLink changeViewByLink) {
+        super(fm);
+        this.channels = new ArrayList<>(channels);
+        this.pageSource = pageSource;
+        this.changeViewByLink = changeViewByLink;
+    }
+
+    /** 频道所属的菜单，交给各频道的界面 */
+    public void setMenuEntity(MenuEntity menuEntity) {
+        this.menuEntity = menuEntity;
+    }
+
+    /**
+     * 频道对应的界面；其它类型的频道随各自的界面加入，未知的类型按新闻列表显示
+     */
+    protected BaseFragment createFragment(MenuChildEntity channel) {
+        switch (String.valueOf(channel.getType())) {
+            case AppConfig.CHANNEL_TYPE_NEWS:
+            default:
+                return createNewsList();
+        }
+    }
+
+    protected BaseFragment createNewsList() {
+        return new ListNewsFragment2();
+    }
+
+    public BaseFragment getFragment(int position) {
+        MenuChildEntity channel = channels.get(position);
+        BaseFragment fragment = fragments.get(channel.getMenuid());
+        if (fragment == null) {
+            fragment = createFragment(channel);
+            Bundle args = new Bundle();
+            args.putSerializable("entity", channel);
+            args.putString("pageSource", pageSource);
+            fragment.setArguments(args);
+            fragment.bindData(menuEntity);
+            fragments.put(channel.getMenuid(), fragment);
+        }
+        return fragment;
+    }
+
+    public boolean hasFragment(int position) {
+        return position >= 0 && position < channels.size() && fragments.containsKey(channels.get(position).getMenuid());
+    }
+
+    public ArrayList<MenuChildEntity> getChannelList() {
+        return channels;
+    }
+
+    public void setChannels(List<MenuChildEntity> list) {
+        channels = new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    public void addChannel(MenuChildEntity channel) {
+        channels.add(channel);
+        notifyDataSetChanged();
+    }
+
+    public void removeChannel(MenuChildEntity channel) {
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).getMenuid() == channel.getMenuid()) {
+                channels.remove(i);
+                fragments.remove(channel.getMenuid());
+                break;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void reloadWebView(int position) {
+        if (hasFragment(position)) {
+            getFragment(position).reloadWebView();
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return getFragment(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return channels.get(position).getMenuid();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < channels.size(); i++) {
+            if (fragments.get(channels.get(i).getMenuid()) == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
+    @Override
+    public int getCount() {
+        return channels.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return channels.get(position).getName();
+    }
+}

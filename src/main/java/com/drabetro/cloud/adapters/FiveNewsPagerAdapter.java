@@ -1,0 +1,26 @@
+package com.drabetro.cloud.adapters;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.entities.MenuChildEntity;
+
+import java.util.List;
+
+import app.fragment.FiveNewsListFragment;
+
+/**
+ * 第五套模板的频道：新闻频道是 FiveNewsListFragment
+ */
+public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
+
+    public FiveNewsPagerAdapter(FragmentManager fm, List<MenuChildEntity> channels, String pageSource,
+                                BaseFragment.ChangeViewByLink changeViewByLink) {
+        super(fm, channels, pageSource, changeViewByLink);
+    }
+
+    @Override
+    protected BaseFragment createNewsList() {
+        return new FiveNewsListFragment();
+    }
+}

@@ -1,0 +1,56 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cloud.entities.SplashMenuEntity;
+
+import app.fragment.NewsContainerCardFragment;
+import app.fragment.NewsContainerFragment;
+import app.fragment.NewsContainerFragment2;
+import app.fragment.ThreeColumnNewsFragment;
+
+/**
+ * 站点的界面模板（菜单接口的 template）：决定新闻菜单用哪种频道容器
+ */
+public class TemplateManager {
+
+    /** 卡片式（频道容器 NewsContainerCardFragment，首个菜单带搜索框） */
+    public static final int TEMPLATE_CARD = 4;
+    /** 第五套（NewsContainerFragment2） */
+    public static final int TEMPLATE_FIVE = 5;
+    /** 三栏式（ThreeColumnNewsFragment） */
+    public static final int TEMPLATE_THREE_COLUMN = 6;
+
+    public static int getTemplates(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu == null ? 0 : splashMenu.getTemplate();
+    }
+
+    /** 新闻菜单的频道容器，已带上菜单；position 为菜单在站点菜单中的位置 */
+    public static NewsContainerFragment createNewsContainer(Context context, MenuEntity menu, int position) {
+        NewsContainerFragment fragment;
+        switch (getTemplates(context)) {
+            case TEMPLATE_CARD:
+                fragment = new NewsContainerCardFragment();
+                break;
+            case TEMPLATE_FIVE:
+                fragment = new NewsContainerFragment2();
+                break;
+            case TEMPLATE_THREE_COLUMN:
+                fragment = new ThreeColumnNewsFragment();
+                break;
+            default:
+                fragment = new NewsContainerFragment();
+                break;
+        }
+        Bundle args = new Bundle();
+        args.putString("pageSource", menu.getPageSource());
+        args.putString("pageChangeSource", menu.getName());
+        args.putInt("position", position);
+        fragment.setArguments(args);
+        fragment.bindData(menu);
+        return fragment;
+    }
+}

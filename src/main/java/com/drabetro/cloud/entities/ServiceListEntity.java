@@ -1,0 +1,37 @@
+package com.drabetro.cloud.entities;
+
+import java.io.Serializable;
+
+/**
+ * 频道列表上方的服务入口
+ */
+public class ServiceListEntity implements Serializable {
+
+    private String name;
+    private String icon;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
