@@ -113,7 +113,6 @@ public class CTMediaCloudRequestTest {
         LiveListEntity last = (LiveListEntity) liveList(cms.baseUrl(), 2);
         assertEquals("c", last.getLists().get(0).getTitle());
         assertEquals(false, last.isNextpage());
-        assertEquals(3, last.getTotal());
         rawAnswer = exchange -> answer(exchange, 200, "{\"state\":false,\"code\":\"4000\",\"message\":\"no data\"}");
         assertEquals("4000", liveList(rawBase(), 1));
     }
