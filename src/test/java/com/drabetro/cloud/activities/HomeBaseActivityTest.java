@@ -12,8 +12,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher: the site's menus from the stand-in, its empty and failed states. */
+/** The launcher: the site's menus from the stand-in, its settings icon, its empty and failed states. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBaseActivityTest extends CmsScreens {
 
@@ -31,6 +32,10 @@ public class HomeBaseActivityTest extends CmsScreens {
         waitFor("menus", () -> menuNames(home) != null);
         assertEquals(List.of("要闻", "直播"), menuNames(home));
         assertNull(shown(home.findViewById(R.id.loading_view)));
+
+        home.findViewById(R.id.setting_icon).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
