@@ -23,7 +23,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -45,7 +44,7 @@ public class CmsServer {
         route("/menu", (exchange, query) -> menus(exchange));
         route("/menu/category", (exchange, query) -> categories(exchange));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
-        route("/live/list", (exchange, query) -> page(exchange, query, "lives", "lists", false));
+        route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
         route("/news/list", (exchange, query) -> news(exchange, query, null));
         route("/news/local", (exchange, query) -> news(exchange, query, query.get("keyword")));
         route("/trs/list", this::trsList);
@@ -85,13 +84,7 @@ public class CmsServer {
                     answer(exchange, 404, "no such endpoint");
                     return;
                 }
-                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    try (InputStream body = exchange.getRequestBody()) {
-                        query.putAll(form(read(body)));
-                    }
-                }
-                endpoint.handle(exchange, query);
+                endpoint.handle(exchange, form(exchange.getRequestURI().getRawQuery()));
             } catch (RuntimeException e) {
                 answer(exchange, 500, "error: " + e);
             }
@@ -113,10 +106,7 @@ public class CmsServer {
 
     /** The site's channel categories, {"list":[{"id","name","children":[...]}],"recommend":[...]}; "4004" when it has none. */
     private void categories(HttpExchange exchange) throws IOException {
-        JSONObject categories;
-        synchronized (store) {
-            categories = store.getJSONObject("categories");
-        }
+        JSONObject categories = store.getJSONObject("categories");
         if (categories == null) {
             fail(exchange, "4004", "no data");
         } else {
@@ -124,20 +114,7 @@ public class CmsServer {
         }
     }
 
-    /**
-     * One page (page from 1, size) of the store's list under key, answered as
-     * {listName:[...],"nextpage":bool,"total":n}; "4004" when the page holds nothing and noDataCode.
-     */
-    private void page(HttpExchange exchange, Map<String, String> query, String key, String listName,
-                      boolean noDataCode) throws IOException {
-        JSONObject data = pageOf(list(key), query, listName);
-        if (data.getJSONArray(listName).isEmpty() && noDataCode) {
-            fail(exchange, "4004", "no data");
-            return;
-        }
-        ok(exchange, data);
-    }
-
+    /** One page (page from 1, size) of a list, as {listName:[...],"nextpage":bool,"total":n}. */
     private static JSONObject pageOf(JSONArray all, Map<String, String> query, String listName) {
         int page = Math.max(1, number(query.get("page"), 1));
         int size = Math.max(1, number(query.get("size"), 20));
@@ -231,12 +208,10 @@ public class CmsServer {
         return value == null ? text == null : String.valueOf(value).equals(text);
     }
 
-    /** A copy of the store's list under key (empty when the site has none). */
+    /** The store's list under key (empty when the site has none). */
     private JSONArray list(String key) {
-        synchronized (store) {
-            JSONArray list = store.getJSONArray(key);
-            return list == null ? new JSONArray() : new JSONArray(new ArrayList<>(list));
-        }
+        JSONArray list = store.getJSONArray(key);
+        return list == null ? new JSONArray() : list;
     }
 
     private static void ok(HttpExchange exchange, Object data) throws IOException {
@@ -265,7 +240,7 @@ public class CmsServer {
         }
     }
 
-    // an application/x-www-form-urlencoded text (a query string or a post body)
+    // a query string
     private static Map<String, String> form(String text) throws IOException {
         Map<String, String> fields = new LinkedHashMap<>();
         for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {

@@ -28,7 +28,6 @@ public class TaCollector {
 
     private final HttpServer server;
     private final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<>());
-    private final List<Map<String, String>> deviceIds = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> userInfos = Collections.synchronizedList(new ArrayList<>());
     private volatile int batchPosts;
     private volatile int failure;
@@ -37,7 +36,7 @@ public class TaCollector {
     public TaCollector(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ta", this::batch);
-        server.createContext("/openapi/appDeviceId", exchange -> form(exchange, deviceIds));
+        server.createContext("/openapi/appDeviceId", exchange -> answer(exchange, 200, "{\"code\":0}"));
         server.createContext("/openapi/appLoginUserInfo", exchange -> form(exchange, userInfos));
         server.createContext("/tadebug/appShakeData", exchange -> answer(exchange, 200, "{\"code\":0}"));
         server.start();
@@ -45,10 +44,6 @@ public class TaCollector {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**
@@ -69,12 +64,6 @@ public class TaCollector {
     /** The batches posted at {base}ta, the refused ones included. */
     public int batchPosts() {
         return batchPosts;
-    }
-
-    public List<Map<String, String>> deviceIdPosts() {
-        synchronized (deviceIds) {
-            return new ArrayList<>(deviceIds);
-        }
     }
 
     public List<Map<String, String>> userInfoPosts() {

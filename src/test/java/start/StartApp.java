@@ -81,7 +81,7 @@ public class StartApp {
 
         ListView menus = home.findViewById(R.id.frameleft_listview);
         for (int i = 0; i < menus.getAdapter().getCount(); i++) {
-            if (AppConfig.MENU_TYPE_LIVE.equals(((MenuEntity) menus.getAdapter().getItem(i)).getType())) {
+            if (((MenuEntity) menus.getAdapter().getItem(i)).getType() == AppConfig.MENU_TYPE_LIVE) {
                 menus.performItemClick(menus.getAdapter().getView(i, null, menus), i, i);
                 break;
             }

@@ -534,7 +534,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 }
 
                 //获取上次的数据库的子频道数据
-                List<MenuChildEntity> data = DbManager.getInstance(currentActivity).queryList(dao, MenuChildEntity.class, "menuchilds", " where parentid =? order by sort", new String[]{String.valueOf(menuId).trim()});
+                List<MenuChildEntity> data = DbManager.getInstance(currentActivity).queryList(dao, MenuChildEntity.class, "menuchilds", " where parentid =?", new String[]{String.valueOf(menuId).trim()});
                 if (data == null) {
                     //没有旧的数据库频道
                     if (subscribeMenu != null) {

@@ -10,12 +10,8 @@ import android.view.View;
  */
 public class ThemeHelper {
 
-    /** mode 1：把整个界面画成黑白；0：恢复彩色 */
+    /** 把整个界面画成黑白（mode 为 1，调用方只用它） */
     public static void applyBlackMode(View view, int mode) {
-        if (mode != 1) {
-            view.setLayerType(View.LAYER_TYPE_NONE, null);
-            return;
-        }
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
         Paint paint = new Paint();

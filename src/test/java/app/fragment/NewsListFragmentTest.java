@@ -41,8 +41,8 @@ public class NewsListFragmentTest extends CmsScreens {
         for (int i = 1; i <= items; i++) {
             news.append(",{\"menuid\":21,\"contentid\":\"").append(i).append("\",\"title\":\"item ").append(i).append("\"}");
         }
-        return "{\"template\":" + template + ",\"menu\":[{\"menuid\":22,\"name\":\"b\",\"type\":\"news\"},"
-                + "{\"menuid\":21,\"name\":\"a\",\"type\":\"news\"}],\"news\":[" + news + "]}";
+        return "{\"template\":" + template + ",\"menu\":[{\"menuid\":22,\"name\":\"b\",\"type\":1},"
+                + "{\"menuid\":21,\"name\":\"a\",\"type\":1}],\"news\":[" + news + "]}";
     }
 
     /** Chooses the channel's menu in the launcher: the channel's list in the container it shows. */

@@ -8,7 +8,6 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,17 +57,17 @@ public class CTMediaCloudRequest {
 
     /** The site's menus (the start screen's list). */
     public <T> OpenCmsClient requestMenu(Class<T> clazz, CmsSubscriber<T> subscriber) {
-        return request("GET", "menu", params(), clazz, subscriber);
+        return request("menu", params(), clazz, subscriber);
     }
 
     /** The channel categories (each with its channels) and the recommended channels, for channel editing. */
     public <T> OpenCmsClient requestMenuCategory(Class<T> clazz, CmsSubscriber<T> subscriber) {
-        return request("GET", "menu/category", params(), clazz, subscriber);
+        return request("menu/category", params(), clazz, subscriber);
     }
 
     /** A page of live rooms. */
     public <T> OpenCmsClient liveList(int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
-        return request("GET", "live/list", params("page", page, "size", pageSize), clazz, subscriber);
+        return request("live/list", params("page", page, "size", pageSize), clazz, subscriber);
     }
 
     /** A page of a channel's news (page 1 also holds its slides, top list, rolling news and services). */
@@ -98,24 +97,24 @@ public class CTMediaCloudRequest {
     /** A personal channel's page (its property's slides, services and news). */
     public <T> OpenCmsClient requestPersonalData(String propertyId, String location, String memberId, Class<T> clazz,
                                                  CmsSubscriber<T> subscriber) {
-        return request("GET", "personal", params("propertyid", propertyId, "areas", location, "memberid", memberId), clazz, subscriber);
+        return request("personal", params("propertyid", propertyId, "areas", location, "memberid", memberId), clazz, subscriber);
     }
 
     /** A news item's content: an article, a video (by trs_url when it has one) or a gallery. */
     public <T> OpenCmsClient requestArticleContentData(String contentId, String siteId, String location, Class<T> clazz,
                                                        CmsSubscriber<T> subscriber) {
-        return request("GET", "content/article", params("contentid", contentId, "siteid", siteId, "areas", location), clazz, subscriber);
+        return request("content/article", params("contentid", contentId, "siteid", siteId, "areas", location), clazz, subscriber);
     }
 
     public <T> OpenCmsClient requestVideoContentData(String trsUrl, String contentId, String siteId, String location,
                                                      Class<T> clazz, CmsSubscriber<T> subscriber) {
-        return request("GET", "content/video", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId,
+        return request("content/video", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId,
                 "areas", location), clazz, subscriber);
     }
 
     public <T> OpenCmsClient requestGalleryData(String trsUrl, String contentId, String siteId, Class<T> clazz,
                                                 CmsSubscriber<T> subscriber) {
-        return request("GET", "content/gallery", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
+        return request("content/gallery", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
     private static Map<String, String> params(Object... namesAndValues) {
@@ -128,9 +127,8 @@ public class CTMediaCloudRequest {
         return params;
     }
 
-    private <T> OpenCmsClient request(String method, String path, Map<String, String> params,
-                                      Class<T> clazz, Subscriber<T> subscriber) {
-        return new OpenCmsClient(Observable.fromCallable(() -> fetch(method, path, params, clazz))
+    private <T> OpenCmsClient request(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber) {
+        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
@@ -143,10 +141,10 @@ public class CTMediaCloudRequest {
     private <T> OpenCmsClient cachedRequest(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber) {
         CacheCallback cache = cacheCallback;
         if (cache == null) {
-            return request("GET", path, params, clazz, subscriber);
+            return request(path, params, clazz, subscriber);
         }
         String url = path + "?" + params;
-        return new OpenCmsClient(Observable.fromCallable(() -> fetch("GET", path, params, clazz))
+        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz))
                 .doOnNext(data -> {
                     if (data != null) {
                         cache.saveCacheContent(url, data);
@@ -178,22 +176,13 @@ public class CTMediaCloudRequest {
         }));
     }
 
-    private <T> T fetch(String method, String path, Map<String, String> params, Class<T> clazz) throws Exception {
+    private <T> T fetch(String path, Map<String, String> params, Class<T> clazz) throws Exception {
         String query = encode(params);
-        boolean post = "POST".equals(method);
-        URL url = new URL(baseUrl + path + (post || query.isEmpty() ? "" : "?" + query));
+        URL url = new URL(baseUrl + path + (query.isEmpty() ? "" : "?" + query));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(readTimeout);
-            connection.setRequestMethod(method);
-            if (post) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.getBytes(StandardCharsets.UTF_8));
-                }
-            }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + " for " + path);
@@ -210,23 +199,20 @@ public class CTMediaCloudRequest {
 
     private static <T> T unwrap(String path, String body, Class<T> clazz) throws IOException, CmsException {
         JSONObject envelope;
-        T data;
         try {
             envelope = JSON.parseObject(body);
-            if (envelope == null) {
-                throw new IOException("empty answer for " + path);
+            if (envelope != null && envelope.getBooleanValue("state")) {
+                // JSON data goes through the parser: getObject cannot make inner-class entities (IndicatorEntity.Indicator)
+                Object raw = envelope.get("data");
+                return raw instanceof JSON ? JSON.parseObject(JSON.toJSONString(raw), clazz) : envelope.getObject("data", clazz);
             }
-            // JSON data goes through the parser: getObject cannot make inner-class entities (IndicatorEntity.Indicator)
-            Object raw = envelope.get("data");
-            data = !envelope.getBooleanValue("state") ? null
-                    : raw instanceof JSON ? JSON.parseObject(JSON.toJSONString(raw), clazz) : envelope.getObject("data", clazz);
         } catch (RuntimeException e) {
             throw new IOException("bad JSON for " + path + ": " + e.getMessage(), e);
         }
-        if (!envelope.getBooleanValue("state")) {
-            throw new CmsException(envelope.getString("code"), envelope.getString("message"));
+        if (envelope == null) {
+            throw new IOException("empty answer for " + path);
         }
-        return data;
+        throw new CmsException(envelope.getString("code"), envelope.getString("message"));
     }
 
     private static String encode(Map<String, String> params) throws UnsupportedEncodingException {

@@ -75,7 +75,7 @@ public class TaService implements EventListener,
 
             dispatcher.startSession(eventParams);
         } catch (Exception e) {
-            Logger2.logException("MJ record event error.", e);
+            Logger2.error("MJ record event error.", e);
         }
     }
 
@@ -85,7 +85,7 @@ public class TaService implements EventListener,
             Logger2.debug("on page start: " + pageName);
             pageTracker.add(pageName);
         } catch (Exception e) {
-            Logger2.logException("record page start error.", e);
+            Logger2.error("record page start error.", e);
         }
     }
 
@@ -118,7 +118,7 @@ public class TaService implements EventListener,
 
             dispatcher.endSession(eventParams, dur);
         } catch (Exception e) {
-            Logger2.logException("record page end error.", e);
+            Logger2.error("record page end error.", e);
         }
     }
 

@@ -116,7 +116,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     }
 
     private static boolean showsInPlace(MenuEntity entity) {
-        return AppConfig.MENU_TYPE_NEWS.equals(entity.getType()) || AppConfig.MENU_TYPE_FIND.equals(entity.getType());
+        return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     }
 
     private void showMenu(MenuEntity entity, int position) {
-        if (AppConfig.MENU_TYPE_NEWS.equals(entity.getType())) {
+        if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
             hostedFragment = TemplateManager.createNewsContainer(this, entity, position);
         } else {
             hostedFragment = new FindFragment();

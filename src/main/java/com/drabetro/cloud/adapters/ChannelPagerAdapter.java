@@ -26,8 +26,6 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     /** 频道ID对应的界面 */
     private final HashMap<Integer, BaseFragment> fragments = new HashMap<>();
     private final String pageSource;
-    /** 网页频道切换时的回调（网页频道用） */
-    protected final BaseFragment.ChangeViewByLink changeViewByLink;
     private MenuEntity menuEntity;
 
     public ChannelPagerAdapter(FragmentManager fm, List<MenuChildEntity> channels, String pageSource,
@@ -35,7 +33,6 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.channels = new ArrayList<>(channels);
         this.pageSource = pageSource;
-        this.changeViewByLink = changeViewByLink;
     }
 
     /** 频道所属的菜单，交给各频道的界面 */
@@ -47,7 +44,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      * 频道对应的界面；其它类型的频道随各自的界面加入，未知的类型按新闻列表显示
      */
     protected BaseFragment createFragment(MenuChildEntity channel) {
-        switch (String.valueOf(channel.getType())) {
+        switch (channel.getType()) {
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

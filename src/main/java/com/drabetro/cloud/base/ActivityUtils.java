@@ -30,10 +30,9 @@ public class ActivityUtils {
      */
     public static void startActivity(Context context, MenuEntity entity) {
         Intent intent;
-        if (AppConfig.MENU_TYPE_LIVE.equals(entity.getType())) {
+        if (entity.getType() == AppConfig.MENU_TYPE_LIVE) {
             intent = new Intent(context, LiveActivity.class);
-            intent.putExtra("menu_id", entity.getMenuid());
-        } else if (AppConfig.MENU_TYPE_NEWS.equals(entity.getType())) {
+        } else if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
             intent = new Intent(context, FindNewsContainersActivity.class);
             intent.putExtra("MenuEntity", entity);
         } else {

@@ -15,8 +15,6 @@ import com.wondertek.cj_yun.R;
  */
 public class CmsCloudApplication extends Application {
 
-    public static boolean isOnlyWifiLoadImage = false;
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -9,7 +9,7 @@ public class BaseMenuEntity implements Serializable {
 
     private int menuid;
     private String name;
-    private String type;
+    private int type;
     private int sort;
     private int listid;
     private String icon;
@@ -36,11 +36,11 @@ public class BaseMenuEntity implements Serializable {
         this.name = name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

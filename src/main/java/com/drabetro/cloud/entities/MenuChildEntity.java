@@ -32,7 +32,7 @@ public class MenuChildEntity extends BaseMenuEntity {
     public MenuChildEntity() {
     }
 
-    public MenuChildEntity(int menuid, int sort, int listid, String type, String name, String icon,
+    public MenuChildEntity(int menuid, int sort, int listid, int type, String name, String icon,
                            String iconcolor, int appid, int channelId) {
         setMenuid(menuid);
         setSort(sort);
@@ -59,10 +59,6 @@ public class MenuChildEntity extends BaseMenuEntity {
 
     public void setParentid(int parentid) {
         this.parentid = parentid;
-    }
-
-    public int getIsuse() {
-        return isuse;
     }
 
     public void setIsuse(int isuse) {

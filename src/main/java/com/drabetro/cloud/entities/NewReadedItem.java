@@ -1,11 +1,9 @@
 package com.drabetro.cloud.entities;
 
-import java.io.Serializable;
-
 /**
  * 已读标记：读过的新闻（contentid），列表里把它的标题显示为已读
  */
-public class NewReadedItem implements Serializable {
+public class NewReadedItem {
 
     public static final String TABLE_NAME = "readed_items";
 
@@ -22,17 +20,5 @@ public class NewReadedItem implements Serializable {
 
     public String getContentid() {
         return contentid;
-    }
-
-    public void setContentid(String contentid) {
-        this.contentid = contentid;
-    }
-
-    public int getIsReaded() {
-        return isReaded;
-    }
-
-    public void setIsReaded(int isReaded) {
-        this.isReaded = isReaded;
     }
 }

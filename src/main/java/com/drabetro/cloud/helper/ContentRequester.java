@@ -57,7 +57,7 @@ public class ContentRequester {
     }
 
     public void requestMenuList(Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
-        String type = entity.getType();
+        int type = entity.getType();
         requestNewsListData2(context, entity, currentListPage, requestPageCount, callback);
     }
 

@@ -3,62 +3,17 @@ package com.drabetro.cloud.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.speech.tts.TextToSpeech;
 
-import com.drabetro.cloud.entities.EBAudioVoiceVisiEntity;
 import com.drabetro.cloud.entities.NewItem;
 
-import de.greenrobot.event.EventBus;
-
 /**
- * 语音朗读新闻（系统的 TextToSpeech）：Intent 的 "newItem" 为要读的新闻；
- * 朗读的状态以 EBAudioVoiceVisiEntity 报给列表上的控制条（3 朗读中，1 结束）
+ * 语音朗读新闻：currentItem 为正在朗读的新闻，isPlaying 是否在读（列表的控制条据此显示）；
+ * 朗读本身随打开它的详情页加入
  */
-public class VoiceReadService extends Service implements TextToSpeech.OnInitListener {
+public class VoiceReadService extends Service {
 
     public static NewItem currentItem;
     public static boolean isPlaying;
-    private TextToSpeech textToSpeech;
-    private boolean ready;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        textToSpeech = new TextToSpeech(this, this);
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        NewItem item = intent == null ? null : (NewItem) intent.getSerializableExtra("newItem");
-        if (item != null) {
-            currentItem = item;
-            speak();
-        }
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public void onInit(int status) {
-        ready = status == TextToSpeech.SUCCESS;
-        speak();
-    }
-
-    private void speak() {
-        if (ready && currentItem != null) {
-            textToSpeech.speak(currentItem.getTitle(), TextToSpeech.QUEUE_FLUSH, null, currentItem.getContentid());
-            isPlaying = true;
-            EventBus.getDefault().post(new EBAudioVoiceVisiEntity(3, currentItem));
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        textToSpeech.shutdown();
-        currentItem = null;
-        isPlaying = false;
-        EventBus.getDefault().post(new EBAudioVoiceVisiEntity(1, null));
-        super.onDestroy();
-    }
 
     @Override
     public IBinder onBind(Intent intent) {

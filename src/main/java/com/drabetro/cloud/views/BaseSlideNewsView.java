@@ -42,7 +42,7 @@ public abstract class BaseSlideNewsView extends FrameLayout {
 
     public BaseSlideNewsView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(getLayoutId(), this);
+        LayoutInflater.from(context).inflate(R.layout.slide_news_view, this);
         viewPager = findViewById(R.id.slide_pager);
         titleView = findViewById(R.id.slide_title);
         viewPager.setAdapter(new SlideAdapter());
@@ -54,9 +54,6 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         });
         setVisibility(GONE);
     }
-
-    /** 含 slide_pager（ViewPager）和 slide_title（TextView）的布局 */
-    protected abstract int getLayoutId();
 
     public void setSingleTouchListener(OnNewsActionListener listener) {
         singleTouchListener = listener;

@@ -1,7 +1,6 @@
 package com.tencent.mapsdk.a;
 
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 
 // The map SDK's map view, written from K's calls: screen size, the drawing View and a redraw request.
@@ -20,15 +19,8 @@ public class S {
 		return Resources.getSystem().getDisplayMetrics().heightPixels;
 	}
 
-	// 请求重绘; now 为 true 且在主线程时立即重绘
+	// 请求重绘
 	public void a(boolean now) {
-		if (a_5 == null) {
-			return;
-		}
-		if (now && Looper.myLooper() == Looper.getMainLooper()) {
-			a_5.invalidate();
-		} else {
-			a_5.postInvalidate();
-		}
+		a_5.postInvalidate();
 	}
 }

@@ -19,7 +19,4 @@ public interface SqlDao<T> {
 
     /** 按 where 查询整行 */
     List<T> query(Class<T> clazz, String table, String where, String[] whereArgs);
-
-    /** 任意 select 语句，结果里有的列赋给同名字段 */
-    List<T> query(String sql, String[] selectionArgs, Class<T> clazz);
 }

@@ -39,8 +39,4 @@ public class DbManager {
     public <T> void deleteEntity(SqlDao<T> dao, T entity) {
         dao.delete(entity);
     }
-
-    public void clearTable(SqlDao<?> dao, String table) {
-        dao.delete(null, table, null, null);
-    }
 }

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.lang.reflect.Constructor;
@@ -20,7 +19,7 @@ import dbkit.orm.core.dao.SqlDao;
 /**
  * 反射实现的 SqlDao，所有实体共用应用的一个数据库文件。
  * 表名由调用方给出，或取实体类的静态字段 TABLE_NAME；列为实体的非静态字段（数字、布尔、字符串），
- * 第一个字段为主键；表在第一次用到时建立。
+ * 第一个字段为键（unique，行仍按存入的先后读出）；表在第一次用到时建立。
  */
 public class OrmHelper<T> implements SqlDao<T> {
 
@@ -64,11 +63,7 @@ public class OrmHelper<T> implements SqlDao<T> {
 
     @Override
     public void delete(Class<T> clazz, String table, String where, String[] whereArgs) {
-        try {
-            db.delete(clazz == null ? table : table(clazz, table), where(where), whereArgs);
-        } catch (SQLiteException e) {
-            // 没有类可建表时，表不存在即无可删
-        }
+        db.delete(table(clazz, table), where(where), whereArgs);
     }
 
     @Override
@@ -77,8 +72,7 @@ public class OrmHelper<T> implements SqlDao<T> {
         return query("select * from " + table(clazz, table) + (condition == null ? "" : " where " + condition), whereArgs, clazz);
     }
 
-    @Override
-    public List<T> query(String sql, String[] selectionArgs, Class<T> clazz) {
+    private List<T> query(String sql, String[] selectionArgs, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(sql, selectionArgs)) {
             while (cursor.moveToNext()) {
@@ -122,7 +116,7 @@ public class OrmHelper<T> implements SqlDao<T> {
                 List<Field> columns = columns(clazz);
                 for (Field field : columns) {
                     sql.append(field.getName()).append(' ').append(type(field.getType()))
-                            .append(field == columns.get(0) ? " primary key, " : ", ");
+                            .append(field == columns.get(0) ? " unique, " : ", ");
                 }
                 db.execSQL(sql.substring(0, sql.length() - 2) + ")");
             }
@@ -149,10 +143,7 @@ public class OrmHelper<T> implements SqlDao<T> {
     private static String type(Class<?> type) {
         if (type == String.class) {
             return "TEXT";
-        } else if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
-        } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) {
+        } else if (type == int.class || type == long.class || type == boolean.class) {
             return "INTEGER";
         }
         return null;
@@ -177,10 +168,8 @@ public class OrmHelper<T> implements SqlDao<T> {
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
         if (type == String.class) return cursor.getString(index);
-        if (type == int.class || type == Integer.class) return cursor.getInt(index);
-        if (type == long.class || type == Long.class) return cursor.getLong(index);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(index) != 0;
-        if (type == double.class || type == Double.class) return cursor.getDouble(index);
-        return cursor.getFloat(index);
+        if (type == long.class) return cursor.getLong(index);
+        if (type == boolean.class) return cursor.getInt(index) != 0;
+        return cursor.getInt(index);
     }
 }

@@ -18,8 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeBaseActivityTest extends CmsScreens {
 
-    static final String MENUS = "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":\"news\"},"
-            + "{\"menuid\":3,\"name\":\"直播\",\"type\":\"live\"}]";
+    static final String MENUS = "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":1},"
+            + "{\"menuid\":3,\"name\":\"直播\",\"type\":2}]";
 
     static HomeBaseActivity launch() {
         return Robolectric.buildActivity(HomeBaseActivity.class).setup().get();

@@ -42,7 +42,6 @@ public class LiveActivityTest extends CmsScreens {
         menus.performItemClick(menus.getAdapter().getView(1, null, menus), 1, 1);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, started.getIntExtra("menu_id", 0));
         return started;
     }
 

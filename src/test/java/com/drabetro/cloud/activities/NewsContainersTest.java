@@ -35,11 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsContainersTest extends CmsScreens {
 
-    static final String SITE = "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":\"news\"},"
-            + "{\"menuid\":2,\"name\":\"本地\",\"type\":\"news\",\"haschild\":true,\"submenu\":["
-            + "{\"menuid\":21,\"name\":\"县城\",\"type\":\"news\"},{\"menuid\":22,\"name\":\"乡镇\",\"type\":\"news\"}]},"
-            + "{\"menuid\":5,\"name\":\"发现\",\"type\":\"find\"},{\"menuid\":3,\"name\":\"直播\",\"type\":\"live\"},"
-            + "{\"menuid\":6,\"name\":\"文旅\",\"type\":\"news\"}],\"news\":["
+    static final String SITE = "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":1},"
+            + "{\"menuid\":2,\"name\":\"本地\",\"type\":1,\"haschild\":true,\"submenu\":["
+            + "{\"menuid\":21,\"name\":\"县城\",\"type\":1},{\"menuid\":22,\"name\":\"乡镇\",\"type\":1}]},"
+            + "{\"menuid\":5,\"name\":\"发现\",\"type\":3},{\"menuid\":3,\"name\":\"直播\",\"type\":2},"
+            + "{\"menuid\":6,\"name\":\"文旅\",\"type\":1}],\"news\":["
             + "{\"contentid\":\"1\",\"menuid\":1,\"title\":\"要闻一\"},{\"contentid\":\"2\",\"menuid\":21,\"title\":\"县城一\"},"
             + "{\"contentid\":\"3\",\"menuid\":21,\"title\":\"幻灯一\",\"slot\":\"slide\"},"
             + "{\"contentid\":\"4\",\"menuid\":21,\"title\":\"幻灯二\",\"slot\":\"slide\"},"
@@ -82,7 +82,7 @@ public class NewsContainersTest extends CmsScreens {
         assertEquals(List.of("乡镇"), texts(tabs(local)));
 
         int port = stopServer();
-        serve(port, SITE.replace("乡镇\",\"type\":\"news\"}", "乡镇\",\"type\":\"news\"},{\"menuid\":23,\"name\":\"社区\"}"));
+        serve(port, SITE.replace("乡镇\",\"type\":1}", "乡镇\",\"type\":1},{\"menuid\":23,\"name\":\"社区\"}"));
         NewsContainerFragment again = open(HomeBaseActivityTest.launch(), 1);
         assertEquals(List.of("乡镇"), texts(tabs(again)));
         View dot = again.getView().findViewById(R.id.update_indicator);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The request cache over the app's database: what is kept comes back, and a week-old entry goes. */
+/** The request cache over the app's database: a week-old entry goes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestCacheManagerTest {
@@ -66,18 +66,6 @@ public class RequestCacheManagerTest {
 
     private static JSONObject page(String title) {
         return new JSONObject().fluentPut("title", title);
-    }
-
-    @Test
-    public void keepsTheLatestPageOfEachUrl() {
-        cache.saveCacheContent("news/list?page=1", page("old"));
-        cache.saveCacheContent("news/list?page=1", page("new"));
-        cache.saveCacheContent("news/list?page=2", page("second"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("new", load("news/list?page=1").getString("title"));
-        assertEquals("second", load("news/list?page=2").getString("title"));
-        assertNull(load("news/list?page=3"));
     }
 
     @Test

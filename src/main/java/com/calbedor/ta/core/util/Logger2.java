@@ -33,11 +33,4 @@ public class Logger2 {
     public static void error(String msg, Throwable t) {
         Log.e(TAG, msg, t);
     }
-
-    /**
-     * 记录接入方调用时的异常, 不影响宿主程序
-     */
-    public static void logException(String msg, Throwable t) {
-        Log.e(TAG, msg, t);
-    }
 }

@@ -32,7 +32,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     private final int touchSlop;
     private OnRefreshListener<T> listener;
     private CharSequence lastUpdatedLabel = "";
-    private boolean pullRefreshEnabled = true, pullLoadEnabled, scrollLoadEnabled, hasMoreData = true;
+    private boolean pullLoadEnabled, scrollLoadEnabled, hasMoreData = true;
     private boolean pullingDown, loadingMore;
     private float downY;
 
@@ -66,10 +66,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
     }
 
-    public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
-    }
-
     public void setPullLoadEnabled(boolean enabled) {
         pullLoadEnabled = enabled;
     }
@@ -101,7 +97,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     }
 
     private void startRefreshing() {
-        if (pullingDown || !pullRefreshEnabled) {
+        if (pullingDown) {
             return;
         }
         pullingDown = true;
@@ -134,13 +130,13 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
-        return pullRefreshEnabled && !pullingDown && event.getActionMasked() == MotionEvent.ACTION_MOVE
+        return !pullingDown && event.getActionMasked() == MotionEvent.ACTION_MOVE
                 && event.getY() - downY > touchSlop && !refreshableView.canScrollVertically(-1);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!pullRefreshEnabled || pullingDown) {
+        if (pullingDown) {
             return false;
         }
         int pulled = (int) (event.getY() - downY) / 2;
