@@ -48,7 +48,7 @@ XML
 fi
 
 stamp="$target/resources.ap_"
-if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$stamp" | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" -newer "$stamp" | head -1)" ]; then
   exit 0
 fi
 extra="com.xjmty.kepingxian"
@@ -60,7 +60,7 @@ if [ -f "$aars/packages" ]; then
   extra="$extra:$(sort -u "$aars/packages" | paste -sd:)"
 fi
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -I "$aars/lstar.apk" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$stamp" 2>&1 | grep -v "is beyond type entryCount" || true

@@ -1,9 +1,14 @@
 // Stands in for the CMS server (the network client com.drabetro.ctmediacloud talks to it): a loopback
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
-// {"state":false,"code":"4004","message":"no data"}. Endpoints: menu, menu/category (the site's "categories"), live/list (page, size); news/list,
+// {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
+// urlencoded form, read like the query. Endpoints: menu (with the site's comment settings), menu/category (the site's "categories"), live/list (page, size); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
-// content/article, content/video, content/gallery (a news item by contentid); personal (by propertyid).
+// content/article, content/video, content/gallery (a news item by contentid); personal (by propertyid);
+// comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
+// comment/report, comment/delete (4003 not one's own), comment/mine (a member's); member/login (the site's
+// "members", 4002); tj (counts views in "tj"), stat/action (records in "actions"),
+// member/integral (a member's points). store(): the live store.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +28,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -52,6 +59,15 @@ public class CmsServer {
             route(path, (exchange, query) -> found(exchange, select("news", item -> same(item.get("contentid"), query.get("contentid")))));
         }
         route("/personal", (exchange, query) -> found(exchange, select("personal", item -> same(item.get("propertyid"), query.get("propertyid")))));
+        route("/comment/topic", this::topic);
+        route("/comment/send", this::send);
+        route("/comment/report", this::report);
+        route("/comment/delete", this::delete);
+        route("/comment/mine", this::mine);
+        route("/member/login", this::login);
+        route("/tj", this::tj);
+        route("/stat/action", this::action);
+        route("/member/integral", this::integral);
         server.start();
     }
 
@@ -71,6 +87,11 @@ public class CmsServer {
         server.stop(0);
     }
 
+    /** The live store: the site as loaded, with what the write calls changed since. */
+    public JSONObject store() {
+        return store;
+    }
+
     /** java stubserver.CmsServer <site.json> [port]: serves until killed. */
     public static void main(String[] args) throws IOException {
         CmsServer server = new CmsServer(args.length > 1 ? Integer.parseInt(args[1]) : 8090, new File(args[0]));
@@ -84,14 +105,24 @@ public class CmsServer {
                     answer(exchange, 404, "no such endpoint");
                     return;
                 }
-                endpoint.handle(exchange, form(exchange.getRequestURI().getRawQuery()));
+                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                    query.putAll(form(read(exchange.getRequestBody())));
+                }
+                // one call at a time on the store: the write calls change it
+                synchronized (store) {
+                    endpoint.handle(exchange, query);
+                }
             } catch (RuntimeException e) {
                 answer(exchange, 500, "error: " + e);
             }
         });
     }
 
-    /** All menus of the site and its template, as {"menu":[...],"template":n}; "4004" when it has none. */
+    /**
+     * All menus of the site and its template, as {"menu":[...],"template":n}, with the site's settings
+     * is_open_comment, is_login_comment, nav_type and share_icon when it has them; "4004" when it has no menu.
+     */
     private void menus(HttpExchange exchange) throws IOException {
         JSONArray menus = list("menu");
         if (menus.isEmpty()) {
@@ -101,6 +132,14 @@ public class CmsServer {
         JSONObject data = new JSONObject(true);
         data.put("menu", menus);
         data.put("template", store.getIntValue("template"));
+        for (String setting : new String[]{"is_open_comment", "is_login_comment", "nav_type"}) {
+            if (store.containsKey(setting)) {
+                data.put(setting, store.getIntValue(setting));
+            }
+        }
+        if (store.containsKey("share_icon")) {
+            data.put("share_icon", store.getString("share_icon"));
+        }
         ok(exchange, data);
     }
 
@@ -180,6 +219,260 @@ public class CmsServer {
         return select(items, item -> same(item.get("slot"), slot));
     }
 
+    /**
+     * A news item's comments (topicid) as {"topic_id":n,"cmt_sum":n,"hots":[...],"comments":[...]}: a page of
+     * them newest first and, on page 1, the three most supported ones (support_count > 0) as hots.
+     */
+    private void topic(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String topicId = query.getOrDefault("topicid", "");
+        JSONArray comments = newestFirst(select("comments", comment -> same(comment.get("topicid"), topicId)));
+        JSONObject data = new JSONObject(true);
+        data.put("topic_id", topicNumber(topicId));
+        data.put("cmt_sum", comments.size());
+        data.put("hots", Math.max(1, number(query.get("page"), 1)) == 1 ? answered(hots(comments)) : new JSONArray());
+        data.put("comments", answered(pageOf(comments, query, "comments").getJSONArray("comments")));
+        ok(exchange, data);
+    }
+
+    /**
+     * Records a comment on a news item (contentid) by memberid, a reply when reply_id is set (counted on the
+     * comment answered), as {"hasSensitive":0,"comment_id":n}; "4005" with the sensitive words found as info, "4000" when empty.
+     */
+    private void send(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String content = query.getOrDefault("content", "");
+        JSONArray words = sensitiveIn(content);
+        if (!words.isEmpty()) {
+            fail(exchange, "4005", "评论含有敏感词", words);
+            return;
+        }
+        if (content.trim().isEmpty()) {
+            fail(exchange, "4000", "评论内容为空");
+            return;
+        }
+        long replyId = longNumber(query.get("reply_id"), 0);
+        JSONObject comment = new JSONObject(true);
+        comment.put("comment_id", nextCommentId());
+        comment.put("topicid", query.getOrDefault("contentid", ""));
+        comment.put("memberid", longNumber(query.get("memberid"), 0));
+        comment.put("content", content);
+        comment.put("create_time", System.currentTimeMillis());
+        comment.put("support_count", 0);
+        comment.put("reply_count", 0);
+        comment.put("reply_id", replyId);
+        records("comments").add(comment);
+        countReply(replyId, 1);
+        JSONObject data = new JSONObject(true);
+        data.put("hasSensitive", 0);
+        data.put("comment_id", comment.get("comment_id"));
+        ok(exchange, data);
+    }
+
+    /** Records a member's report of a comment (commentid) in "reports"; "4004" when there is no such comment. */
+    private void report(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject comment = comment(longNumber(query.get("commentid"), 0));
+        if (comment == null) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject report = new JSONObject(true);
+        report.put("memberid", longNumber(query.get("memberid"), 0));
+        report.put("comment_id", comment.get("comment_id"));
+        records("reports").add(report);
+        ok(exchange, new JSONObject());
+    }
+
+    /** Removes a member's own comment (commentid), uncounted on the comment it answers; "4004" when unknown, "4003" when not theirs. */
+    private void delete(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject comment = comment(longNumber(query.get("commentid"), 0));
+        if (comment == null) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        long memberId = longNumber(query.get("memberid"), 0);
+        if (memberId == 0 || memberId != comment.getLongValue("memberid")) {
+            fail(exchange, "4003", "只能删除自己的评论");
+            return;
+        }
+        records("comments").remove(comment);
+        countReply(comment.getLongValue("reply_id"), -1);
+        ok(exchange, new JSONObject());
+    }
+
+    /** A page of a member's comments, newest first, each with the news item it is on as comment_content_info. */
+    private void mine(HttpExchange exchange, Map<String, String> query) throws IOException {
+        long memberId = longNumber(query.get("memberid"), 0);
+        JSONArray comments = newestFirst(select("comments", comment -> memberId != 0 && comment.getLongValue("memberid") == memberId));
+        JSONObject data = pageOf(comments, query, "lists");
+        JSONArray answered = new JSONArray();
+        for (Object comment : data.getJSONArray("lists")) {
+            JSONObject answer = answered((JSONObject) comment);
+            JSONArray items = select("news", item -> same(item.get("contentid"), ((JSONObject) comment).getString("topicid")));
+            if (!items.isEmpty()) {
+                // a copy: the same item twice in one answer would be written as a fastjson "$ref"
+                answer.put("comment_content_info", JSON.parseObject(items.getJSONObject(0).toJSONString(), Feature.OrderedField));
+            }
+            answered.add(answer);
+        }
+        data.put("lists", answered);
+        ok(exchange, data);
+    }
+
+    /** The member of that username and password, without the password; "4002" when there is none. */
+    private void login(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray members = select("members", member -> same(member.get("username"), query.getOrDefault("username", ""))
+                && same(member.get("password"), query.getOrDefault("password", "")));
+        if (members.isEmpty()) {
+            fail(exchange, "4002", "用户名或密码错误");
+            return;
+        }
+        JSONObject member = new JSONObject(true);
+        member.putAll(members.getJSONObject(0));
+        member.remove("password");
+        ok(exchange, member);
+    }
+
+    /** Counts a view of a news item under "contentid/appid/type" in the store's "tj", as {"count":n}. */
+    private void tj(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String key = query.getOrDefault("contentid", "") + "/" + query.getOrDefault("appid", "") + "/" + query.getOrDefault("type", "");
+        JSONObject counts = store.getJSONObject("tj");
+        if (counts == null) {
+            counts = new JSONObject(true);
+            store.put("tj", counts);
+        }
+        counts.put(key, counts.getIntValue(key) + 1);
+        JSONObject data = new JSONObject(true);
+        data.put("count", counts.getIntValue(key));
+        ok(exchange, data);
+    }
+
+    /** Records the fields posted of a user action (action, contentid, siteid, url, extra, appid) in "actions". */
+    private void action(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject action = new JSONObject(true);
+        for (String field : new String[]{"action", "contentid", "siteid", "url", "extra", "appid"}) {
+            if (query.containsKey(field)) {
+                action.put(field, query.get(field));
+            }
+        }
+        records("actions").add(action);
+        ok(exchange, new JSONObject());
+    }
+
+    /** Adds a point to the signed-in member's "integral" for an action (type); "4004" for an unknown member. */
+    private void integral(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray members = select("members", member -> same(member.get("memberid"), query.get("memberid")));
+        if (members.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject member = members.getJSONObject(0);
+        member.put("integral", member.getIntValue("integral") + 1);
+        JSONObject data = new JSONObject(true);
+        data.put("integral", member.getIntValue("integral"));
+        ok(exchange, data);
+    }
+
+    /** A topicid as a number: itself when it is one, else its hash made positive. */
+    private static long topicNumber(String topicId) {
+        try {
+            return Long.parseLong(topicId);
+        } catch (NumberFormatException e) {
+            return topicId.hashCode() & 0x7fffffffL;
+        }
+    }
+
+    /** The site's sensitive words the text holds, in the order of the site's list. */
+    private JSONArray sensitiveIn(String text) {
+        JSONArray found = new JSONArray();
+        for (Object word : list("sensitive")) {
+            String sensitive = String.valueOf(word);
+            if (!sensitive.isEmpty() && text.contains(sensitive)) {
+                found.add(sensitive);
+            }
+        }
+        return found;
+    }
+
+    /** The stored comment of that comment_id (null when there is none). */
+    private JSONObject comment(long commentId) {
+        JSONArray comments = select("comments", comment -> comment.getLongValue("comment_id") == commentId);
+        return comments.isEmpty() ? null : comments.getJSONObject(0);
+    }
+
+    /** One more than the highest comment_id stored (1 when there is none). */
+    private long nextCommentId() {
+        long highest = 0;
+        for (Object comment : list("comments")) {
+            highest = Math.max(highest, ((JSONObject) comment).getLongValue("comment_id"));
+        }
+        return highest + 1;
+    }
+
+    /** Changes the reply_count of the comment answered (reply_id; none when 0 or gone) by change, not below 0. */
+    private void countReply(long replyId, int change) {
+        JSONObject parent = replyId == 0 ? null : comment(replyId);
+        if (parent != null) {
+            parent.put("reply_count", Math.max(0, parent.getIntValue("reply_count") + change));
+        }
+    }
+
+    /** The comments (a fresh list) sorted newest first: create_time, then comment_id, descending. */
+    private static JSONArray newestFirst(JSONArray comments) {
+        comments.sort(Comparator.comparingLong((Object comment) -> ((JSONObject) comment).getLongValue("create_time"))
+                .thenComparingLong(comment -> ((JSONObject) comment).getLongValue("comment_id")).reversed());
+        return comments;
+    }
+
+    /** The three most supported of the comments (support_count > 0), most supported first, newest first among equals. */
+    private static JSONArray hots(JSONArray newestFirst) {
+        JSONArray supported = select(newestFirst, comment -> comment.getIntValue("support_count") > 0);
+        supported.sort(Comparator.comparingInt((Object comment) -> ((JSONObject) comment).getIntValue("support_count")).reversed());
+        return new JSONArray(supported.subList(0, Math.min(3, supported.size())));
+    }
+
+    /** The comments as answered (see answered(JSONObject)). */
+    private JSONArray answered(JSONArray comments) {
+        JSONArray answered = new JSONArray();
+        for (Object comment : comments) {
+            answered.add(answered((JSONObject) comment));
+        }
+        return answered;
+    }
+
+    /** A comment as answered, and for a reply whose comment answered still exists, that one as "comments":[...]. */
+    private JSONObject answered(JSONObject comment) {
+        JSONObject answer = answeredAlone(comment);
+        long replyId = comment.getLongValue("reply_id");
+        JSONObject parent = replyId == 0 ? null : comment(replyId);
+        if (parent != null) {
+            answer.put("comments", new JSONArray(List.of(answeredAlone(parent))));
+        }
+        return answer;
+    }
+
+    /** A comment's own fields as answered, with its writer as "passport":{"user_id","nickname","img_url"}. */
+    private JSONObject answeredAlone(JSONObject comment) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("comment_id", comment.getLongValue("comment_id"));
+        answer.put("reply_id", comment.getLongValue("reply_id"));
+        answer.put("content", comment.getString("content"));
+        answer.put("create_time", comment.getLongValue("create_time"));
+        answer.put("support_count", comment.getIntValue("support_count"));
+        answer.put("reply_count", comment.getIntValue("reply_count"));
+        answer.put("passport", passport(comment.getLongValue("memberid")));
+        return answer;
+    }
+
+    /** The passport of a member by memberid; "匿名" with no picture for 0 or an unknown member. */
+    private JSONObject passport(long memberId) {
+        JSONArray members = memberId == 0 ? new JSONArray() : select("members", member -> member.getLongValue("memberid") == memberId);
+        JSONObject member = members.isEmpty() ? new JSONObject() : members.getJSONObject(0);
+        JSONObject passport = new JSONObject(true);
+        passport.put("user_id", memberId);
+        passport.put("nickname", member.getString("nickname") == null ? "匿名" : member.getString("nickname"));
+        passport.put("img_url", member.getString("thumb") == null ? "" : member.getString("thumb"));
+        return passport;
+    }
+
     /** The first of the items found as data; "4004" when there is none. */
     private static void found(HttpExchange exchange, JSONArray items) throws IOException {
         if (items.isEmpty()) {
@@ -214,6 +507,16 @@ public class CmsServer {
         return list == null ? new JSONArray() : list;
     }
 
+    /** The store's list under key to write to, put in the store when the site has none. */
+    private JSONArray records(String key) {
+        JSONArray list = store.getJSONArray(key);
+        if (list == null) {
+            list = new JSONArray();
+            store.put(key, list);
+        }
+        return list;
+    }
+
     private static void ok(HttpExchange exchange, Object data) throws IOException {
         JSONObject envelope = envelope(true, "200", "ok");
         envelope.put("data", data);
@@ -222,6 +525,13 @@ public class CmsServer {
 
     private static void fail(HttpExchange exchange, String code, String message) throws IOException {
         answer(exchange, 200, envelope(false, code, message).toJSONString());
+    }
+
+    /** A failure with a list of words (e.g. the sensitive ones found) as "info":[...]. */
+    private static void fail(HttpExchange exchange, String code, String message, JSONArray info) throws IOException {
+        JSONObject envelope = envelope(false, code, message);
+        envelope.put("info", info);
+        answer(exchange, 200, envelope.toJSONString());
     }
 
     private static JSONObject envelope(boolean state, String code, String message) {
@@ -240,7 +550,15 @@ public class CmsServer {
         }
     }
 
-    // a query string
+    private static long longNumber(String text, long otherwise) {
+        try {
+            return text == null ? otherwise : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    // a query string (or an urlencoded form)
     private static Map<String, String> form(String text) throws IOException {
         Map<String, String> fields = new LinkedHashMap<>();
         for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {

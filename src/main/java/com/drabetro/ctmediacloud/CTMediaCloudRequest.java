@@ -8,6 +8,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +37,7 @@ public class CTMediaCloudRequest {
     private volatile String baseUrl = "";
     private volatile int readTimeout = READ_TIMEOUT;
     private volatile CacheCallback cacheCallback;
+    private volatile String memberId;
 
     public static CTMediaCloudRequest getInstance() {
         return INSTANCE;
@@ -48,6 +50,11 @@ public class CTMediaCloudRequest {
     /** Where the answers of cached requests are kept (the app's request cache). */
     public void setCacheCallback(CacheCallback cacheCallback) {
         this.cacheCallback = cacheCallback;
+    }
+
+    /** The signed-in member (null: none), whom the member's own calls (sendComment) name. */
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
     /** For tests of slow servers. */
@@ -117,6 +124,59 @@ public class CTMediaCloudRequest {
         return request("content/gallery", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
+    /** A page of a content's comments (topicId: the content id): page 1 also holds the hot ones. */
+    public <T> OpenCmsClient requestTopicComments(String topicId, int page, int pageSize, int appId, Class<T> clazz,
+                                                  CmsSubscriber<T> subscriber) {
+        return request("comment/topic", params("topicid", topicId, "page", page, "size", pageSize, "appid", appId), clazz, subscriber);
+    }
+
+    /** Sends the signed-in member's comment on a content (replyId: the comment it answers, 0 for none). */
+    public <T> OpenCmsClient sendComment(String title, String url, String shareSiteId, int appId, long replyId, String content,
+                                         String contentId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("comment/send", params("memberid", memberId, "title", title, "url", url, "siteid", shareSiteId,
+                "appid", appId, "reply_id", replyId, "content", content, "contentid", contentId), clazz, subscriber);
+    }
+
+    public OpenCmsClient requestCommentReport(String memberId, long commentId, CmsSubscriber<Object> subscriber) {
+        return post("comment/report", params("memberid", memberId, "commentid", commentId), Object.class, subscriber);
+    }
+
+    public OpenCmsClient requestDeleteComment(String memberId, String commentId, CmsSubscriber<Object> subscriber) {
+        return post("comment/delete", params("memberid", memberId, "commentid", commentId), Object.class, subscriber);
+    }
+
+    /** A page of a member's own comments, each with the content it was made on. */
+    public <T> OpenCmsClient requestMyComments(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("comment/mine", params("memberid", memberId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** Signs a member in by name and password: the member's account. */
+    public <T> OpenCmsClient memberLogin(String username, String password, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("member/login", params("username", username, "password", password), clazz, subscriber);
+    }
+
+    /** Counts an action (AppConfig.TJs) on a content; nothing is answered. */
+    public void requestTj(String contentId, int appId, String type) {
+        report("tj", params("contentid", contentId, "appid", appId, "type", type), false);
+    }
+
+    /** Adds a member's points for an action (SYS_SHARE …); nothing is answered. */
+    public void requestIntegral(String memberId, String type) {
+        report("member/integral", params("memberid", memberId, "type", type), true);
+    }
+
+    /** Reports a user action (share …) on a content to the statistics; nothing is answered. */
+    public void requestActionReport(String action, String contentId, String siteId, String url, String extra, int appId) {
+        report("stat/action", params("action", action, "contentid", contentId, "siteid", siteId, "url", url,
+                "extra", extra, "appid", appId), true);
+    }
+
+    private void report(String path, Map<String, String> params, boolean post) {
+        Observable.fromCallable(() -> fetch(path, params, Object.class, post))
+                .subscribeOn(Schedulers.io())
+                .subscribe(data -> { }, e -> { });
+    }
+
     private static Map<String, String> params(Object... namesAndValues) {
         Map<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
@@ -128,7 +188,16 @@ public class CTMediaCloudRequest {
     }
 
     private <T> OpenCmsClient request(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber) {
-        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz))
+        return send(path, params, clazz, subscriber, false);
+    }
+
+    /** A write: the parameters go as a form in the body. */
+    private <T> OpenCmsClient post(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber) {
+        return send(path, params, clazz, subscriber, true);
+    }
+
+    private <T> OpenCmsClient send(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber, boolean post) {
+        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz, post))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
@@ -144,7 +213,7 @@ public class CTMediaCloudRequest {
             return request(path, params, clazz, subscriber);
         }
         String url = path + "?" + params;
-        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz))
+        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz, false))
                 .doOnNext(data -> {
                     if (data != null) {
                         cache.saveCacheContent(url, data);
@@ -176,13 +245,21 @@ public class CTMediaCloudRequest {
         }));
     }
 
-    private <T> T fetch(String path, Map<String, String> params, Class<T> clazz) throws Exception {
+    private <T> T fetch(String path, Map<String, String> params, Class<T> clazz, boolean post) throws Exception {
         String query = encode(params);
-        URL url = new URL(baseUrl + path + (query.isEmpty() ? "" : "?" + query));
+        URL url = new URL(baseUrl + path + (query.isEmpty() || post ? "" : "?" + query));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(readTimeout);
+            if (post) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(query.getBytes(StandardCharsets.UTF_8));
+                }
+            }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + " for " + path);
@@ -212,7 +289,9 @@ public class CTMediaCloudRequest {
         if (envelope == null) {
             throw new IOException("empty answer for " + path);
         }
-        throw new CmsException(envelope.getString("code"), envelope.getString("message"));
+        Object info = envelope.get("info");
+        throw new CmsException(envelope.getString("code"), envelope.getString("message"),
+                info == null ? null : new JSONObject(Map.of("info", info)).toJSONString());
     }
 
     private static String encode(Map<String, String> params) throws UnsupportedEncodingException {

@@ -11,8 +11,8 @@ import com.drabetro.cloud.entities.CommentEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.CommentActionHelper;
 import com.drabetro.cloud.views.ArticleWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.xjmty.kepingxian.R;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.k.b_2;
+import rx.functions.Action1;
 
-public abstract class BaseNewsSDetailActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.a {
+public abstract class BaseNewsSDetailActivity extends BaseActivity implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     protected NewItem newItem;
     protected ArticleWebView webView;
@@ -63,8 +63,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     @Override
     protected void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         noCommentLayout = (LinearLayout) findView(com.wondertek.cj_yun.R.id.no_comment_layout);
     }
 
@@ -76,14 +76,14 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (loading) return;
         if ((page - 1) < totalPages) {
             loadMoreComments();
         } else {
             stopLoading();
-            this.refreshLayout.f(true);
-            this.refreshLayout.d(false);
+            this.refreshLayout.setNoMoreData(true);
+            this.refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -133,14 +133,14 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     }
 
     protected void loadCommentStates() {
-        CommentActionHelper.loadLikeCache(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentActionHelper.loadLikeCache(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> likedSet) {
                 if (likedSet == null) return;
                 commentAdapter.setLikedMap(likedSet);
             }
         });
-        CommentActionHelper.loadReportCache(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentActionHelper.loadReportCache(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> reportSet) {
                 if (reportSet == null) return;
@@ -151,17 +151,17 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
 
     protected void updateLoadState() {
         if (page > totalPages) {
-            refreshLayout.f(true);
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.d(true);
-            refreshLayout.f(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     protected void stopLoading() {
         loading = false;
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     protected void handleComments(boolean refresh, TopicLoadResp response) {

@@ -1,9 +1,14 @@
 package com.drabetro.cloud.base;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 /**
- * 登录账号：登录后 memberid 存在 "account" 偏好里（登录界面随后面的 issue 到来）
+ * 登录账号：登录后账号和 memberid 存在 "account" 偏好里，memberid 同时交给网络客户端
  */
 public class AccountUtils {
 
@@ -12,5 +17,24 @@ public class AccountUtils {
     /** 登录会员的 id；没有登录时为 null */
     public static String getMemberId(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("memberid", null);
+    }
+
+    public static boolean isLogin(Context context) {
+        return !TextUtils.isEmpty(getMemberId(context));
+    }
+
+    /** 登录的账号；没有登录时为 null */
+    public static AccountEntity getAccountEntity(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("account", null);
+        return json == null ? null : FastJsonTools.createJsonBean(json, AccountEntity.class);
+    }
+
+    /** 保存登录的账号（null：退出登录） */
+    public static void setAccountEntity(Context context, AccountEntity entity) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("account", entity == null ? null : FastJsonTools.createJsonString(entity))
+                .putString("memberid", entity == null ? null : entity.getMemberid())
+                .commit();
+        CTMediaCloudRequest.getInstance().setMemberId(entity == null ? null : entity.getMemberid());
     }
 }

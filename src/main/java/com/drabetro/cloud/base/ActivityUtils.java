@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.LiveActivity;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.wondertek.cj_yun.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +85,40 @@ public class ActivityUtils {
         if (entity != null && !TextUtils.isEmpty(entity.getBackground())) {
             ImageLoadUtils.displayImage(entity.getBackground(), imageView, ImageOptionsUtils.getListOptions(0));
         }
+    }
+
+    /** 站点开启了评论（菜单接口的 is_open_comment） */
+    public static boolean isOpenSysComment(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu != null && splashMenu.getIs_open_comment() == 1;
+    }
+
+    /** 站点要求登录后才能评论（菜单接口的 is_login_comment） */
+    public static boolean isLoginToSysComment(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu != null && splashMenu.getIs_login_comment() == 1;
+    }
+
+    /** 评论所属内容的 appid */
+    public static int getModuleAppId(int appId) {
+        return appId;
+    }
+
+    /** 打开登录界面；登录结束时发出 LoginAccountEntity(loginType, 是否成功) */
+    public static void startLoginActivity(Context context, LoginType loginType) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("loginType", loginType);
+        context.startActivity(intent);
+    }
+
+    /** 会员做了一次得积分的操作（如 SYS_SHARE）；没有登录时什么也不做 */
+    public static void getIntegarl(Context context, String type) {
+        if (AccountUtils.isLogin(context)) {
+            CTMediaCloudRequest.getInstance().requestIntegral(AccountUtils.getMemberId(context), type);
+        }
+    }
+
+    public static int getThemeColor(Context context) {
+        return context.getResources().getColor(R.color.color_theme);
     }
 }

@@ -1,9 +1,13 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.cmstopcloud.librarys.utils.ToastUtils;
 
 /**
  * 所有界面的基类：setContentView(getLayoutId())，然后 initData、initView、afterViewInit
@@ -31,6 +35,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected abstract void initView();
 
     protected abstract void afterViewInit();
+
+    /** 关闭界面，带切换动画 */
+    public void finishActi(Activity activity, int type) {
+        activity.finish();
+        AnimationUtil.setActivityAnimation(activity, type);
+    }
+
+    protected void showToast(int resId) {
+        ToastUtils.show(this, resId);
+    }
 
     protected View findView(int id) {
         return findViewById(id);

@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wondertek.cj_yun.R;
 
+import cn.sharesdk.framework.ShareSDK;
+
 /**
  * The program's Application: initialises what the app's parts expect to be initialised.
  */
@@ -24,6 +26,8 @@ public class CmsCloudApplication extends Application {
         RequestCacheManager.getInstance().init(this);
         RequestCacheManager.getInstance().clearExpiredCache();
         CTMediaCloudRequest.getInstance().setCacheCallback(RequestCacheManager.getInstance().getCacheCallback());
+        CTMediaCloudRequest.getInstance().setMemberId(AccountUtils.getMemberId(this));
+        ShareSDK.initSDK(this);
     }
 
     private void initTa() {

@@ -28,6 +28,22 @@ public class TemplateManager {
         return splashMenu == null ? 0 : splashMenu.getTemplate();
     }
 
+    /** 站点的导航样式（菜单接口的 nav_type）：5 时分享用第五套的分享面板 */
+    public static int getNavType(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu == null ? 0 : splashMenu.getNav_type();
+    }
+
+    /** 站点的分享图标（菜单接口的 share_icon）；没有时为 null */
+    public static String getBackIcon(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu == null ? null : splashMenu.getShare_icon();
+    }
+
+    public static String getBackiconUrl(Context context) {
+        return getBackIcon(context);
+    }
+
     /** 新闻菜单的频道容器，已带上菜单；position 为菜单在站点菜单中的位置 */
     public static NewsContainerFragment createNewsContainer(Context context, MenuEntity menu, int position) {
         NewsContainerFragment fragment;

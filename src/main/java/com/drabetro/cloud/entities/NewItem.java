@@ -22,6 +22,9 @@ public class NewItem implements Serializable {
     private boolean show_read_label;
     /** 列表缓存的文件名（所在频道的 cacheKey） */
     public String savedFileName;
+    /** 评论列表里是否显示所评的新闻（我的评论显示，详情页的评论不显示） */
+    public boolean isVisible = true;
+    private String url;
 
     public String getContentid() {
         return contentid;
@@ -149,5 +152,13 @@ public class NewItem implements Serializable {
 
     public void setShow_read_label(boolean show_read_label) {
         this.show_read_label = show_read_label;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -41,6 +41,7 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 
@@ -65,14 +66,14 @@ public class CommentActionHelper {
         void onFailed(String s);
     }
 
-    public static void loadReportCache(Context context, rx.k.b_2<HashMap<Long, Boolean>> onNext) {
-        rx.c_2.a(new rx.c_2.a<HashMap<Long, Boolean>>() {
+    public static void loadReportCache(Context context, rx.functions.Action1<HashMap<Long, Boolean>> onNext) {
+        rx.Observable.create(new rx.Observable.OnSubscribe<HashMap<Long, Boolean>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void call(rx.i<? super HashMap<Long, Boolean>> subscriber) {
+            public void call(rx.Subscriber<? super HashMap<Long, Boolean>> subscriber) {
                 subscriber.onNext((HashMap<Long, Boolean>) AppUtil.loadDataFromLocate(context, CacheCommentReportFile));
             }
-        }).b(rx.o.a.d()).a(rx.android.b.a.a()).b(onNext);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext);
     }
 
     public static boolean isLiked(Comment comment, HashMap<Long, Boolean> likeCache) {
@@ -202,7 +203,7 @@ public class CommentActionHelper {
             public void onSuccess(Object o) {
                 ToastUtils.show(responseActivity, responseActivity.getString(R.string.delete_success));
                 Map<String, Object> params = new TRSExtrasBuilder().eventName("评论删除").pageType("文章评论页").objectType("C01").objectID(dataid).build();
-                com.calbedor.ta.e_2.a().onEvent("A0032", params);
+                TaSdk.getListener().onEvent("A0032", params);
                 if (responseActivity instanceof CommentFloorListFourActivity) {
                     ((CommentFloorListFourActivity) responseActivity).onCommentDeleted();
                 }
@@ -210,14 +211,14 @@ public class CommentActionHelper {
         });
     }
 
-    public static void loadLikeCache(Context context, rx.k.b_2<HashMap<Long, Boolean>> onNext) {
-        rx.c_2.a(new rx.c_2.a<HashMap<Long, Boolean>>() {
+    public static void loadLikeCache(Context context, rx.functions.Action1<HashMap<Long, Boolean>> onNext) {
+        rx.Observable.create(new rx.Observable.OnSubscribe<HashMap<Long, Boolean>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void call(rx.i<? super HashMap<Long, Boolean>> subscriber) {
+            public void call(rx.Subscriber<? super HashMap<Long, Boolean>> subscriber) {
                 subscriber.onNext((HashMap<Long, Boolean>) AppUtil.loadDataFromLocate(context, CacheCommentlikeFile));
             }
-        }).b(rx.o.a.d()).a(rx.android.b.a.a()).b(onNext);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext);
     }
 
     public static HashMap<Long, Boolean> markReported(Comment item, HashMap<Long, Boolean> map) {

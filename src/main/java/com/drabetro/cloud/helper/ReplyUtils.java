@@ -37,14 +37,14 @@ public class ReplyUtils {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         String msg = String.format(context.getResources().getString(com.wondertek.cj_yun.R.string.commit_reply_success_but_sensitive_words_notice), sensitiveWords);
-        builder.a(msg);
-        builder.b(context.getResources().getString(com.wondertek.cj_yun.R.string.i_know), new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setPositiveButton(context.getResources().getString(com.wondertek.cj_yun.R.string.i_know), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public static void showReplyError(Context context, Throwable e) {

@@ -48,6 +48,7 @@ import com.drabetro.cloud.widget.CustomDialog;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 
@@ -234,7 +235,7 @@ public class ShareDialogHelper {
 
         reportShareEvent(context, entity);
 
-        com.calbedor.ta.e_2.a().onEvent("A0022", params);
+        TaSdk.getListener().onEvent("A0022", params);
     }
 
     private static void reportShareEvent(Context context, NewsDetailEntity entity) {

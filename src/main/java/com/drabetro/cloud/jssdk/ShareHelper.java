@@ -26,6 +26,7 @@ import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.cmstopcloud.librarys.utils.ShareSDKUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.mob.tools.utils.ResHelper;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 
@@ -96,32 +97,32 @@ public class ShareHelper {
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWeibo(Url, imgUrl, title, summary);
                 ta.put("se_name", "\u65b0\u6d6a\u5fae\u535a");
-                com.calbedor.ta.e_2.a().onEvent("A0022", ta);
+                TaSdk.getListener().onEvent("A0022", ta);
                 break;
             case 6:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQZone(Url, imgUrl, title, summary);
 
                 ta.put("se_name", "QQ\u7a7a\u95f4");
-                com.calbedor.ta.e_2.a().onEvent("A0022", ta);
+                TaSdk.getListener().onEvent("A0022", ta);
                 break;
             case 22://微信
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechat(Url, imgUrl, title, summary);
                 ta.put("se_name", "\u5fae\u4fe1\u670b\u53cb");
-                com.calbedor.ta.e_2.a().onEvent("A0022", ta);
+                TaSdk.getListener().onEvent("A0022", ta);
                 break;
             case 23://微信朋友圈
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechatMoments(Url, imgUrl, title, summary);
                 ta.put("se_name", "\u5fae\u4fe1\u670b\u53cb\u5708");
-                com.calbedor.ta.e_2.a().onEvent("A0022", ta);
+                TaSdk.getListener().onEvent("A0022", ta);
                 break;
             case 24:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQQ(Url, imgUrl, title, summary);
                 ta.put("se_name", "QQ");
-                com.calbedor.ta.e_2.a().onEvent("A0022", ta);
+                TaSdk.getListener().onEvent("A0022", ta);
                 break;
             default:
                 NewsDetailEntity entity = new NewsDetailEntity();

@@ -1,0 +1,22 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+
+import com.cmstopcloud.librarys.utils.XmlUtils;
+
+/**
+ * 本地设置项
+ */
+public class SharePreferenceHelper {
+
+    /** 详情页字体大小（0 小、1 中、2 大、3 特大），文章页注入脚本时读同一个键 */
+    private static final String NEWS_DETAIL_FONT_SIZE = "FIVE_TEXT_SIZE";
+
+    public static int getNewsDetailFontSize(Context context) {
+        return XmlUtils.getInstance(context).getKeyIntValue(NEWS_DETAIL_FONT_SIZE, 1);
+    }
+
+    public static void setNewsDetailFontSize(Context context, int size) {
+        XmlUtils.getInstance(context).saveKey(NEWS_DETAIL_FONT_SIZE, size);
+    }
+}
