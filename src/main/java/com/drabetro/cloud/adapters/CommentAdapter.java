@@ -163,6 +163,7 @@ public class CommentAdapter extends BaseAdapter {
         }
         boolean liked = CommentActionHelper.isLiked(comment, likedMap);
         likeView.setImageBitmap(likeIcon(liked));
+        likeView.setSelected(liked);
         likeView.setContentDescription(String.valueOf(comment.support_count));
         likeView.setOnClickListener(v -> {
             if (CommentActionHelper.isLiked(comment, likedMap)) {
