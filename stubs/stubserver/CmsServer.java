@@ -2,13 +2,17 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form, read like the query. Endpoints: menu (with the site's comment settings), menu/category (the site's "categories"), live/list (page, size); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings), menu/category (the site's "categories"), live/list (page, size); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
-// content/article, content/video, content/gallery (a news item by contentid); personal (by propertyid);
+// content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
 // comment/report, comment/delete (4003 not one's own), comment/mine (a member's); member/login (the site's
 // "members", 4002); tj (counts views in "tj"), stat/action (records in "actions"),
-// member/integral (a member's points). store(): the live store.
+// member/integral (a member's points); collect/check, collect/add (data: a JSON object or array), collect/cancel,
+// collect/list (a member's "collections", 4003 without one); property/subscribe (a member's "follows" by action);
+// upload (the raw file as the body, type and name in the query; "uploads"), upload/file (its bytes), upload/query
+// (its state); poster (the site's "posters" by id); res (the stand-in web resources from stubs/web, or the
+// directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +32,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +48,18 @@ public class CmsServer {
         void handle(HttpExchange exchange, Map<String, String> query) throws IOException;
     }
 
+    /** The paths under /res and the files of the web directory they serve. */
+    private static final Map<String, String> RESOURCES = Map.of(
+            "/res", "mc.js",
+            "/res/assets/v2/js/jquery.js", "jquery.js",
+            "/res/assets/v2/output/article_v5.min.js", "article_v5.min.js",
+            "/res/assets/v2/output/article_v5.min.css", "article_v5.min.css");
+
     private final HttpServer server;
     private final JSONObject store;
+    private final File web = webDirectory();
+    // the bytes of the uploads by id (their entries in the store's "uploads" hold the rest)
+    private final Map<Long, byte[]> files = new HashMap<>();
 
     /** Starts on the loopback port given (0: a free one) with the site read from a JSON stream. */
     public CmsServer(int port, InputStream site) throws IOException {
@@ -55,7 +72,7 @@ public class CmsServer {
         route("/news/list", (exchange, query) -> news(exchange, query, null));
         route("/news/local", (exchange, query) -> news(exchange, query, query.get("keyword")));
         route("/trs/list", this::trsList);
-        for (String path : new String[]{"/content/article", "/content/video", "/content/gallery"}) {
+        for (String path : new String[]{"/content/article", "/content/video", "/content/gallery", "/content/link", "/content/special"}) {
             route(path, (exchange, query) -> found(exchange, select("news", item -> same(item.get("contentid"), query.get("contentid")))));
         }
         route("/personal", (exchange, query) -> found(exchange, select("personal", item -> same(item.get("propertyid"), query.get("propertyid")))));
@@ -68,6 +85,16 @@ public class CmsServer {
         route("/tj", this::tj);
         route("/stat/action", this::action);
         route("/member/integral", this::integral);
+        route("/collect/check", this::collectCheck);
+        route("/collect/add", this::collectAdd);
+        route("/collect/cancel", this::collectCancel);
+        route("/collect/list", this::collectList);
+        route("/property/subscribe", this::subscribe);
+        route("/upload", this::upload);
+        route("/upload/file", this::uploadFile);
+        route("/upload/query", this::uploadQuery);
+        route("/poster", (exchange, query) -> found(exchange, select("posters", item -> same(item.get("id"), query.get("id")))));
+        server.createContext("/res", this::resource);
         server.start();
     }
 
@@ -106,7 +133,8 @@ public class CmsServer {
                     return;
                 }
                 Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-                if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                // only a form body is read as fields (an upload's body is the file)
+                if ("POST".equalsIgnoreCase(exchange.getRequestMethod()) && isForm(exchange)) {
                     query.putAll(form(read(exchange.getRequestBody())));
                 }
                 // one call at a time on the store: the write calls change it
@@ -117,6 +145,18 @@ public class CmsServer {
                 answer(exchange, 500, "error: " + e);
             }
         });
+    }
+
+    /** Whether the request's body is an urlencoded form (by its Content-Type). */
+    private static boolean isForm(HttpExchange exchange) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        return type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded");
+    }
+
+    /** The directory of the web resources: the system property cms_web_dir when set, else stubs/web of the working directory. */
+    private static File webDirectory() {
+        String dir = System.getProperty("cms_web_dir");
+        return new File(dir == null || dir.isEmpty() ? "stubs/web" : dir);
     }
 
     /**
@@ -251,7 +291,7 @@ public class CmsServer {
         }
         long replyId = longNumber(query.get("reply_id"), 0);
         JSONObject comment = new JSONObject(true);
-        comment.put("comment_id", nextCommentId());
+        comment.put("comment_id", nextId("comments", "comment_id"));
         comment.put("topicid", query.getOrDefault("contentid", ""));
         comment.put("memberid", longNumber(query.get("memberid"), 0));
         comment.put("content", content);
@@ -371,6 +411,206 @@ public class CmsServer {
         ok(exchange, data);
     }
 
+    /** Whether the member (memberid) has collected the news item (contentid), as {"collected":bool}; false without a member. */
+    private void collectCheck(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        JSONObject data = new JSONObject(true);
+        data.put("collected", !memberId.isEmpty() && !collection(memberId, query.get("contentid")).isEmpty());
+        ok(exchange, data);
+    }
+
+    /**
+     * Stores the items posted as data (a JSON object or array of them, each with a contentid) in "collections" with
+     * the memberid, each replacing the member's earlier entry of its contentid, as {"count":n}; "4003" without a member, "4000" for bad data.
+     */
+    private void collectAdd(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        if (memberId.isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONArray items = collectItems(query.get("data"));
+        if (items == null) {
+            fail(exchange, "4000", "bad data");
+            return;
+        }
+        for (Object item : items) {
+            JSONObject entry = new JSONObject(true);
+            entry.putAll((JSONObject) item);
+            entry.put("memberid", memberId);
+            records("collections").removeAll(collection(memberId, entry.getString("contentid")));
+            records("collections").add(entry);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", items.size());
+        ok(exchange, data);
+    }
+
+    /** The objects of a collect/add data text (one object or an array); null when it is none or one lacks a contentid. */
+    private static JSONArray collectItems(String data) {
+        Object parsed;
+        try {
+            parsed = data == null ? null : JSON.parse(data, Feature.OrderedField);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        JSONArray items = parsed instanceof JSONArray ? (JSONArray) parsed : new JSONArray();
+        if (parsed instanceof JSONObject) {
+            items.add(parsed);
+        }
+        if (items.isEmpty()) {
+            return null;
+        }
+        for (Object item : items) {
+            if (!(item instanceof JSONObject) || ((JSONObject) item).get("contentid") == null) {
+                return null;
+            }
+        }
+        return items;
+    }
+
+    /** Removes the member's entry of a news item (contentid) from "collections"; "4003" without a member, "4004" when there is none. */
+    private void collectCancel(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        if (memberId.isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONArray entries = collection(memberId, query.get("contentid"));
+        if (entries.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        records("collections").removeAll(entries);
+        ok(exchange, new JSONObject());
+    }
+
+    /** A page of a member's collections, the newest stored first, as {"lists":[...],"nextpage":bool,"total":n}. */
+    private void collectList(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        JSONArray entries = select("collections", item -> !memberId.isEmpty() && same(item.get("memberid"), memberId));
+        Collections.reverse(entries);
+        ok(exchange, pageOf(entries, query, "lists"));
+    }
+
+    /** The member's entries of a news item (contentid) in "collections". */
+    private JSONArray collection(String memberId, String contentId) {
+        return select("collections", item -> same(item.get("memberid"), memberId) && same(item.get("contentid"), contentId));
+    }
+
+    /** The memberid asked with ("" when there is none). */
+    private static String memberOf(Map<String, String> query) {
+        return query.getOrDefault("memberid", "").trim();
+    }
+
+    /**
+     * A member's follow of a property (propertyid) in "follows" by action, as {"data":bool}: follow (true), cancelFollow
+     * (whether it was followed), checkFollow (whether it is; false without a member), syncFollow (true); "4003" without
+     * a member, "4000" for another action.
+     */
+    private void subscribe(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        String action = query.getOrDefault("action", "");
+        if (memberId.isEmpty() && !"checkFollow".equals(action)) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONArray follows = select("follows", item -> same(item.get("memberid"), memberId) && same(item.get("propertyid"), query.get("propertyid")));
+        boolean answer;
+        switch (action) {
+            case "follow":
+                if (follows.isEmpty()) {
+                    JSONObject follow = new JSONObject(true);
+                    follow.put("memberid", memberId);
+                    follow.put("propertyid", query.getOrDefault("propertyid", ""));
+                    records("follows").add(follow);
+                }
+                answer = true;
+                break;
+            case "cancelFollow":
+                records("follows").removeAll(follows);
+                answer = !follows.isEmpty();
+                break;
+            case "checkFollow":
+                answer = !memberId.isEmpty() && !follows.isEmpty();
+                break;
+            case "syncFollow":
+                answer = true;
+                break;
+            default:
+                fail(exchange, "4000", "unknown action");
+                return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", answer);
+        ok(exchange, data);
+    }
+
+    /**
+     * Keeps the request body as an uploaded file (type and name from the query) with an entry in "uploads"
+     * {"id","vid","type","name","size","state","url"}, as {"id","vid","url"}; "4000" when the body is empty.
+     */
+    private void upload(HttpExchange exchange, Map<String, String> query) throws IOException {
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        if (bytes.length == 0) {
+            fail(exchange, "4000", "empty file");
+            return;
+        }
+        long id = nextId("uploads", "id");
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", id);
+        upload.put("vid", "v" + id);
+        upload.put("type", query.getOrDefault("type", ""));
+        upload.put("name", query.getOrDefault("name", ""));
+        upload.put("size", bytes.length);
+        upload.put("state", "complete");
+        upload.put("url", baseUrl() + "upload/file?id=" + id);
+        records("uploads").add(upload);
+        files.put(id, bytes);
+        JSONObject data = new JSONObject(true);
+        for (String field : new String[]{"id", "vid", "url"}) {
+            data.put(field, upload.get(field));
+        }
+        ok(exchange, data);
+    }
+
+    /** The bytes of an uploaded file (id) as application/octet-stream; 404 when there is none. */
+    private void uploadFile(HttpExchange exchange, Map<String, String> query) throws IOException {
+        byte[] bytes = files.get(longNumber(query.get("id"), 0));
+        if (bytes == null) {
+            answer(exchange, 404, "no such file");
+        } else {
+            answer(exchange, 200, "application/octet-stream", bytes);
+        }
+    }
+
+    /** The state of an upload (id) as {"state":...}; "4004" when there is none. */
+    private void uploadQuery(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray uploads = select("uploads", item -> same(item.get("id"), query.get("id")));
+        if (uploads.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("state", uploads.getJSONObject(0).getString("state"));
+        ok(exchange, data);
+    }
+
+    /** A web resource under /res from the web directory, as text/javascript or text/css; 404 for another path or a missing file. */
+    private void resource(HttpExchange exchange) throws IOException {
+        String name = RESOURCES.get(exchange.getRequestURI().getPath());
+        File file = name == null ? null : new File(web, name);
+        if (file == null || !file.isFile()) {
+            answer(exchange, 404, "no such resource");
+            return;
+        }
+        String type = name.endsWith(".css") ? "text/css" : "text/javascript";
+        answer(exchange, 200, type + "; charset=utf-8", Files.readAllBytes(file.toPath()));
+    }
+
     /** A topicid as a number: itself when it is one, else its hash made positive. */
     private static long topicNumber(String topicId) {
         try {
@@ -398,11 +638,11 @@ public class CmsServer {
         return comments.isEmpty() ? null : comments.getJSONObject(0);
     }
 
-    /** One more than the highest comment_id stored (1 when there is none). */
-    private long nextCommentId() {
+    /** One more than the highest id field of the store's list under key (1 when it is empty). */
+    private long nextId(String key, String field) {
         long highest = 0;
-        for (Object comment : list("comments")) {
-            highest = Math.max(highest, ((JSONObject) comment).getLongValue("comment_id"));
+        for (Object item : list(key)) {
+            highest = Math.max(highest, ((JSONObject) item).getLongValue(field));
         }
         return highest + 1;
     }
@@ -577,9 +817,13 @@ public class CmsServer {
     }
 
     private static void answer(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        answer(exchange, status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An answer of bytes of a content type. */
+    private static void answer(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -78,7 +78,7 @@ public class LinkDetailFragment extends BaseFragment {
     }
 
     private void loadContent() {
-        loadingView.startLoading();
+        loadingView.showLoading();
         if (newItem.getAppid() == 3) {
             requestHandle = CTMediaCloudRequest.getInstance().requestLinkContentData(newItem.getContentid(), newItem.getSiteid(), LocationUtils.getInstance().getAreas(), NewsDetailEntity.class, new CmsSubscriber<NewsDetailEntity>(currentActivity) {
                 @Override
@@ -128,7 +128,7 @@ public class LinkDetailFragment extends BaseFragment {
 
     private void showDetail(NewsDetailEntity entity) {
         if (entity != null) {
-            loadingView.stopLoading();
+            loadingView.showContent();
             webFragment = new LinkFragment();
             Bundle args = new Bundle();
             if (newItem.getAppid() == 3) {
@@ -141,9 +141,9 @@ public class LinkDetailFragment extends BaseFragment {
             args.putSerializable("newItem", newItem);
             args.putString("pageSource", newItem.getPageSource());
             webFragment.setArguments(args);
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.b(com.wondertek.cj_yun.R.id.link_frame, webFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(com.wondertek.cj_yun.R.id.link_frame, webFragment);
+            transaction.commit();
             if (newItem.getPoster_id() != 0)
                 ActivityUtils.getPoster(currentActivity, newItem.getPoster_id(), false);
         } else {

@@ -181,7 +181,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
         newItem.setTitle(title);
         newItem.setAppid(appId);
         newItem.setUrl(url);
-        jsSdk.setNewItem(newItem);
+        jsSdk.setItem(newItem);
         com.drabetro.cloud.webview.CmsWebViewClient webViewClient = new com.drabetro.cloud.webview.CmsWebViewClient(currentActivity, jsSdk, progressBar) {
             @Override
             public void onPageLoaded(CmsWebView view, String url) {
@@ -328,7 +328,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
             webView.releaseWebView();
         }
         if (this.jsSdk != null)
-            jsSdk.release();
+            jsSdk.unregister();
     }
 
     @Override

@@ -255,6 +255,14 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         }
     }
 
+    public LinkFragment getCurrentFragment() {
+        if (pagerAdapter != null && pagerAdapter.hasFragment(currentIndex)
+                && pagerAdapter.getFragment(currentIndex) instanceof LinkFragment) {
+            return (LinkFragment) pagerAdapter.getFragment(currentIndex);
+        }
+        return null;
+    }
+
     @Override
     public void onTabPauseFragment() {
         super.onTabPauseFragment();

@@ -3,6 +3,7 @@ package app.stats;
 import android.content.Context;
 
 import com.calbedor.ta.TaSdk;
+import com.calbedor.ta.entity.TRSExtrasBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,5 +24,17 @@ public class PageTracker {
         Map<String, Object> params = new HashMap<>();
         params.put("pageName", name);
         TaSdk.getListener().trackEventWithParams(path, params);
+    }
+
+    /** 离开内容页：在页面停留的时长（毫秒）及所看的内容 */
+    public void trackStayTime(Context context, int appId, String contentId, String title, long stayMillis,
+                              String siteId, String pageSource, String url, String type) {
+        Map<String, Object> params = new TRSExtrasBuilder().eventName("页面停留").pageType("文章详情页")
+                .objectID(contentId).objectName(title).classifyID(siteId).outerUrl(url).build();
+        params.put("duration", stayMillis);
+        params.put("appid", appId);
+        params.put("pageSource", pageSource);
+        params.put("type", type);
+        TaSdk.getListener().onEvent("A0024", params);
     }
 }

@@ -3,9 +3,14 @@ package com.drabetro.ctmediacloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.ctmediacloud.base.CacheCallback;
+import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
 import com.drabetro.ctmediacloud.base.CmsException;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.ctmediacloud.base.UploadSubscriber;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -171,6 +176,102 @@ public class CTMediaCloudRequest {
                 "extra", extra, "appid", appId), true);
     }
 
+    /** A link's content (appid 3). */
+    public <T> OpenCmsClient requestLinkContentData(String contentId, String siteId, String location, Class<T> clazz,
+                                                    CmsSubscriber<T> subscriber) {
+        return request("content/link", params("contentid", contentId, "siteid", siteId, "areas", location), clazz, subscriber);
+    }
+
+    /** A special topic's content (appid 10). */
+    public <T> OpenCmsClient requestSpecialContentData(String contentId, String siteId, String memberId, Class<T> clazz,
+                                                       CmsSubscriber<T> subscriber) {
+        return request("content/special", params("contentid", contentId, "siteid", siteId, "memberid", memberId), clazz, subscriber);
+    }
+
+    /** Whether the signed-in member has collected a content. */
+    public <T> OpenCmsClient isCollected(String contentId, String siteId, int appId, String title, String cover, Class<T> clazz,
+                                         Subscriber<T> subscriber) {
+        return request("collect/check", params("memberid", memberId, "contentid", contentId, "siteid", siteId, "appid", appId,
+                "title", title, "cover", cover), clazz, subscriber);
+    }
+
+    /** Adds collections (data: one item's or a list's JSON) to a member's. */
+    public OpenCmsClient addCollectData(String data, String memberId, Subscriber<Object> subscriber) {
+        return post("collect/add", params("memberid", memberId, "data", data), Object.class, subscriber);
+    }
+
+    /** Removes a content from the signed-in member's collections. */
+    public OpenCmsClient cancelCollected(String contentId, String siteId, int appId, String title, String cover,
+                                         Subscriber<Object> subscriber) {
+        return post("collect/cancel", params("memberid", memberId, "contentid", contentId, "siteid", siteId, "appid", appId,
+                "title", title, "cover", cover), Object.class, subscriber);
+    }
+
+    /** A page of a member's collections. */
+    public <T> OpenCmsClient myCollections(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("collect/list", params("memberid", memberId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A member's follow of a property: action follow, cancelFollow, checkFollow or syncFollow. */
+    public <T> OpenCmsClient requestPropertySubscribe(String memberId, String propertyId, String action, Class<T> clazz,
+                                                      CmsSubscriber<T> subscriber) {
+        return post("property/subscribe", params("memberid", memberId, "propertyid", propertyId, "action", action), clazz, subscriber);
+    }
+
+    /** The state of an upload (its id). */
+    public <T> OpenCmsClient uploadQuery(String id, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("upload/query", params("id", id), clazz, subscriber);
+    }
+
+    /** A poster (its picture and title) by id. */
+    public <T> OpenCmsClient requestPoster(int posterId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poster", params("id", posterId), clazz, subscriber);
+    }
+
+    /** Fetches an absolute URL into the file at path; the subscriber gets the path. */
+    public OpenCmsClient download(String url, String path, CmsSubscriber<Object> subscriber) {
+        Observable<Object> download = Observable.fromCallable(() -> {
+            HttpURLConnection connection = open(new URL(url));
+            try (InputStream in = body(connection, url); OutputStream out = new FileOutputStream(path)) {
+                in.transferTo(out);
+                return (Object) path;
+            } finally {
+                connection.disconnect();
+            }
+        });
+        return deliver(download.subscribeOn(Schedulers.io()), subscriber);
+    }
+
+    /** Sends a file as the body of a POST (type, name and member in the query), telling the subscriber its progress. */
+    public <T> OpenCmsClient upload(String type, String filePath, String name, String memberId, Class<T> clazz,
+                                    UploadSubscriber<T> subscriber) {
+        Observable<T> upload = Observable.fromCallable(() -> {
+            File file = new File(filePath);
+            long total = file.length();
+            URL url = new URL(baseUrl + "upload?" + encode(params("type", type, "name", new File(name).getName(), "memberid", memberId)));
+            HttpURLConnection connection = open(url);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(total);
+                connection.setRequestProperty("Content-Type", "application/octet-stream");
+                try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
+                    byte[] buffer = new byte[8192];
+                    long sent = 0;
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        long done = sent += n;
+                        AndroidSchedulers.mainThread().createWorker().schedule(() -> subscriber.onProgress(total, done));
+                    }
+                }
+                return unwrap("upload", readBody(connection, "upload"), clazz);
+            } finally {
+                connection.disconnect();
+            }
+        });
+        return deliver(upload.subscribeOn(Schedulers.io()), subscriber);
+    }
+
     private void report(String path, Map<String, String> params, boolean post) {
         Observable.fromCallable(() -> fetch(path, params, Object.class, post))
                 .subscribeOn(Schedulers.io())
@@ -197,10 +298,13 @@ public class CTMediaCloudRequest {
     }
 
     private <T> OpenCmsClient send(String path, Map<String, String> params, Class<T> clazz, Subscriber<T> subscriber, boolean post) {
-        return new OpenCmsClient(Observable.fromCallable(() -> fetch(path, params, clazz, post))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+        return deliver(Observable.fromCallable(() -> fetch(path, params, clazz, post)).subscribeOn(Schedulers.io()), subscriber);
+    }
+
+    /** The answer on the main thread, or on the request's thread for a CmsBackgroundSubscriber. */
+    private static <T> OpenCmsClient deliver(Observable<T> answer, Subscriber<T> subscriber) {
+        return new OpenCmsClient((subscriber instanceof CmsBackgroundSubscriber ? answer
+                : answer.observeOn(AndroidSchedulers.mainThread())).subscribe(subscriber));
     }
 
     /**
@@ -248,10 +352,8 @@ public class CTMediaCloudRequest {
     private <T> T fetch(String path, Map<String, String> params, Class<T> clazz, boolean post) throws Exception {
         String query = encode(params);
         URL url = new URL(baseUrl + path + (query.isEmpty() || post ? "" : "?" + query));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = open(url);
         try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(readTimeout);
             if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -260,17 +362,31 @@ public class CTMediaCloudRequest {
                     out.write(query.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + " for " + path);
-            }
-            String body;
-            try (InputStream in = connection.getInputStream()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            return unwrap(path, body, clazz);
+            return unwrap(path, readBody(connection, path), clazz);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    private HttpURLConnection open(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(CONNECT_TIMEOUT);
+        connection.setReadTimeout(readTimeout);
+        return connection;
+    }
+
+    /** The answer's body stream; a non-200 status is an IOException. */
+    private static InputStream body(HttpURLConnection connection, String path) throws IOException {
+        int status = connection.getResponseCode();
+        if (status != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + " for " + path);
+        }
+        return connection.getInputStream();
+    }
+
+    private static String readBody(HttpURLConnection connection, String path) throws IOException {
+        try (InputStream in = body(connection, path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

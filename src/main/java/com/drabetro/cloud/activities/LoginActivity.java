@@ -9,6 +9,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.helper.CollectHelper;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.ErrorInfoSubscriber;
@@ -53,6 +54,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(AccountEntity accountEntity) {
                         AccountUtils.setAccountEntity(activity, accountEntity);
+                        CollectHelper.loadLocalCollects(activity);
                         EventBus.getDefault().post(new LoginAccountEntity(loginType, true));
                         finish();
                     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
 
 /**
@@ -27,12 +28,14 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     private final HashMap<Integer, BaseFragment> fragments = new HashMap<>();
     private final String pageSource;
     private MenuEntity menuEntity;
+    private final BaseFragment.ChangeViewByLink changeViewByLink;
 
     public ChannelPagerAdapter(FragmentManager fm, List<MenuChildEntity> channels, String pageSource,
                                BaseFragment.ChangeViewByLink changeViewByLink) {
         super(fm);
         this.channels = new ArrayList<>(channels);
         this.pageSource = pageSource;
+        this.changeViewByLink = changeViewByLink;
     }
 
     /** 频道所属的菜单，交给各频道的界面 */
@@ -45,6 +48,14 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      */
     protected BaseFragment createFragment(MenuChildEntity channel) {
         switch (channel.getType()) {
+            case AppConfig.CHANNEL_TYPE_LINK:
+                LinkFragment link = new LinkFragment();
+                Bundle args = new Bundle();
+                args.putString("url", channel.getUrl());
+                args.putBoolean("isInSecondMenu", true);
+                link.setArguments(args);
+                link.setChangeViewByLink(changeViewByLink);
+                return link;
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();
@@ -60,7 +71,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         BaseFragment fragment = fragments.get(channel.getMenuid());
         if (fragment == null) {
             fragment = createFragment(channel);
-            Bundle args = new Bundle();
+            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
             args.putSerializable("entity", channel);
             args.putString("pageSource", pageSource);
             fragment.setArguments(args);

@@ -1,23 +1,32 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.PosterEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.widget.CustomDialog;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
 
 import java.util.ArrayList;
@@ -48,12 +57,24 @@ public class ActivityUtils {
     }
 
     /**
-     * 新闻详情：新闻放进 Intent（extra "newItem"）后打开。详情界面随后面的 issue 到来，
-     * 这里的 Intent 还没有指明界面：没有界面接它时什么也不打开。
+     * 新闻详情：新闻放进 Intent（extra "newItem"），按 appid 打开其界面：1 文章详情，3、8、10、12、13 网页；
+     * 其它类型的界面随各自的 issue 到来，没有界面接它时什么也不打开。
      */
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean fromList) {
         bundle.putSerializable("newItem", item);
         intent.putExtras(bundle);
+        switch (item.getAppid()) {
+            case 1:
+                intent.setClass(context, NewsDetailActivity.class);
+                break;
+            case 3:
+            case 8:
+            case 10:
+            case 12:
+            case 13:
+                intent.setClass(context, LinkActivity.class);
+                break;
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -120,5 +141,26 @@ public class ActivityUtils {
 
     public static int getThemeColor(Context context) {
         return context.getResources().getColor(R.color.color_theme);
+    }
+
+    /** 取海报，在对话框里显示它的图片；cancelable 为真时点外面可关闭 */
+    public static void getPoster(final Activity activity, int posterId, final boolean cancelable) {
+        CTMediaCloudRequest.getInstance().requestPoster(posterId, PosterEntity.class, new CmsSubscriber<PosterEntity>(activity) {
+            @Override
+            public void onSuccess(PosterEntity poster) {
+                final Dialog dialog = new CustomDialog(activity, R.style.dialog);
+                View view = LayoutInflater.from(activity).inflate(R.layout.dialog_poster, null);
+                ImageLoadUtils.displayImage(poster.getImage(), (ImageView) view.findViewById(R.id.poster_image),
+                        ImageOptionsUtils.getListOptions(0));
+                view.findViewById(R.id.poster_close).setOnClickListener(v -> dialog.dismiss());
+                dialog.setContentView(view);
+                dialog.setCanceledOnTouchOutside(cancelable);
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
     }
 }

@@ -14,6 +14,8 @@ public class AppConfig {
 
     /** 频道类型（MenuChildEntity.type）：新闻列表；其它类型的频道随各自的界面加入 */
     public static final int CHANNEL_TYPE_NEWS = 1;
+    /** 频道类型：网页（MenuChildEntity.url） */
+    public static final int CHANNEL_TYPE_LINK = 2;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};

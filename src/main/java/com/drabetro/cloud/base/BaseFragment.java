@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,11 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.ctmediacloud.OpenCmsClient;
 
 /**
  * 所有Fragment的基类：initData，填充 getLayoutId() 到 currentView，然后 initView、afterViewInit（只做一次）
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     protected Activity currentActivity;
     protected View currentView;
@@ -27,6 +29,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** 网页频道切换的回调、频道翻页的回调（宿主给出，可空） */
     protected ChangeViewByLink changeViewByLink;
     protected OnPageChangedListener lister;
+
+    public void setChangeViewByLink(ChangeViewByLink changeViewByLink) {
+        this.changeViewByLink = changeViewByLink;
+    }
 
     public interface ChangeViewByLink {
         void onChannelChanged();
@@ -107,5 +113,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** 触摸不往下传给背后的界面（加载视图、网页） */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+
+    /** 界面关闭时停止还在进行的请求 */
+    protected void cancelApiRequest(OpenCmsClient client) {
+        if (client != null) {
+            client.cancelRequests();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
 import com.drabetro.cloud.helper.RequestCacheManager;
+import com.drabetro.cloud.helper.WebResCache;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,6 +29,7 @@ public class CmsCloudApplication extends Application {
         CTMediaCloudRequest.getInstance().setCacheCallback(RequestCacheManager.getInstance().getCacheCallback());
         CTMediaCloudRequest.getInstance().setMemberId(AccountUtils.getMemberId(this));
         ShareSDK.initSDK(this);
+        WebResCache.initWebRes(this);
     }
 
     private void initTa() {

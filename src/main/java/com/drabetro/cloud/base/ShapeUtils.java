@@ -24,4 +24,19 @@ public class ShapeUtils {
         drawable.setColor(color);
         return drawable;
     }
+
+    /** 圆角矩形，按方向渐变的颜色 */
+    public static GradientDrawable createRectangleGradientDrawable(int radius, int[] colors, GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
+
+    /** 圆角矩形，带 strokeWidth 宽的边框 */
+    public static GradientDrawable createRectangleGradientDrawableWithBorder(int radius, int color, int borderColor, int strokeWidth) {
+        GradientDrawable drawable = createRectangleGradientDrawable(radius, color);
+        drawable.setStroke(strokeWidth, borderColor);
+        return drawable;
+    }
 }

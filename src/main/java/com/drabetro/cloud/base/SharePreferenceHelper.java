@@ -19,4 +19,13 @@ public class SharePreferenceHelper {
     public static void setNewsDetailFontSize(Context context, int size) {
         XmlUtils.getInstance(context).saveKey(NEWS_DETAIL_FONT_SIZE, size);
     }
+
+    /** 详情页的功能引导是否已经显示过 */
+    public static boolean hasShowDetailNewsGuide(Context context) {
+        return XmlUtils.getInstance(context).getKeyBooleanValue("DETAIL_NEWS_GUIDE", false);
+    }
+
+    public static void setShowDetailNewsGuide(Context context, boolean shown) {
+        XmlUtils.getInstance(context).saveKey("DETAIL_NEWS_GUIDE", shown);
+    }
 }

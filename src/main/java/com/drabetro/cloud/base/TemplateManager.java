@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+import com.wondertek.cj_yun.R;
 
 import app.fragment.NewsContainerCardFragment;
 import app.fragment.NewsContainerFragment;
@@ -26,6 +27,25 @@ public class TemplateManager {
     public static int getTemplates(Context context) {
         SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
         return splashMenu == null ? 0 : splashMenu.getTemplate();
+    }
+
+    /** 站点接口的版本（设置 api_version），上传等接口按它区分 */
+    public static int getApiVersion(Context context) {
+        return Integer.parseInt(setting(context, R.string.api_version));
+    }
+
+    /** 文章页资源（脚本、样式）所在的地址（设置 res_url） */
+    public static String getResUrl(Context context) {
+        return setting(context, R.string.res_url);
+    }
+
+    private static String setting(Context context, int resId) {
+        return ((CmsCloudApplication) context.getApplicationContext()).getSetting(resId);
+    }
+
+    /** 主题的渐变色：起止两色 */
+    public static int[] getGradientThemeColor(Context context) {
+        return new int[]{context.getResources().getColor(R.color.color_theme_start), ActivityUtils.getThemeColor(context)};
     }
 
     /** 站点的导航样式（菜单接口的 nav_type）：5 时分享用第五套的分享面板 */

@@ -9,6 +9,7 @@ public class FileEntity implements Serializable {
 
     private String path;
     private String url;
+    private String vid;
 
     public String getPath() {
         return path;
@@ -24,5 +25,13 @@ public class FileEntity implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
     }
 }

@@ -12,6 +12,8 @@ public class MenuChildEntity extends BaseMenuEntity {
     private int isuse;
     private boolean recommend;
     private int categoryid;
+    /** 网页频道的地址 */
+    private String url;
     private int position;
     /** 频道挂的滚动图、广告位（只有 id，请求列表时带上） */
     private Ref slider;
@@ -103,5 +105,13 @@ public class MenuChildEntity extends BaseMenuEntity {
 
     public void setContent(Ref content) {
         this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

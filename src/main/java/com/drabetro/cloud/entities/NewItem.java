@@ -25,6 +25,9 @@ public class NewItem implements Serializable {
     /** 评论列表里是否显示所评的新闻（我的评论显示，详情页的评论不显示） */
     public boolean isVisible = true;
     private String url;
+    private int poster_id;
+    private String summary;
+    private PropertyEntity property;
 
     public String getContentid() {
         return contentid;
@@ -160,5 +163,29 @@ public class NewItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public int getPoster_id() {
+        return poster_id;
+    }
+
+    public void setPoster_id(int poster_id) {
+        this.poster_id = poster_id;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public PropertyEntity getProperty() {
+        return property;
+    }
+
+    public void setProperty(PropertyEntity property) {
+        this.property = property;
     }
 }

@@ -15,6 +15,9 @@ public class NewsDetailEntity implements Serializable {
     private String share_url;
     private String share_image;
     private String sharesiteId;
+    private int poster_id;
+    private String thumb;
+    private String content;
 
     public int getAppId() {
         return appId;
@@ -74,5 +77,29 @@ public class NewsDetailEntity implements Serializable {
 
     public void setSharesiteId(String sharesiteId) {
         this.sharesiteId = sharesiteId;
+    }
+
+    public int getPoster_id() {
+        return poster_id;
+    }
+
+    public void setPoster_id(int poster_id) {
+        this.poster_id = poster_id;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -43,7 +43,7 @@ public class CollectHelper {
     /**
      * 添加收藏
      */
-    public static void addCollect(Context context, NewItem newItem, rx.i subscriber) {
+    public static void addCollect(Context context, NewItem newItem, rx.Subscriber subscriber) {
         if (newItem == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class CollectHelper {
     /**
      * 检查是否收藏
      */
-    public static void checkCollected(String contentId, String siteId, int contentType, String title, String cover, rx.i<Collection> subscriber) {
+    public static void checkCollected(String contentId, String siteId, int contentType, String title, String cover, rx.Subscriber<Collection> subscriber) {
         CTMediaCloudRequest.getInstance().isCollected(contentId, siteId, contentType, title, cover, Collection.class, subscriber);
     }
 
@@ -98,14 +98,14 @@ public class CollectHelper {
     /**
      * 新增收藏接口
      */
-    public static void postCollectData(Context context, String data, rx.i subscriber) {
+    public static void postCollectData(Context context, String data, rx.Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().addCollectData(data, AccountUtils.getMemberId(context), subscriber);
     }
 
     /**
      * 取消收藏接口
      */
-    public static void cancelCollect(String contentId, String siteId, int contentType, String title, String cover, rx.i subscriber) {
+    public static void cancelCollect(String contentId, String siteId, int contentType, String title, String cover, rx.Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().cancelCollected(contentId, siteId, contentType, title, cover, subscriber);
     }
 

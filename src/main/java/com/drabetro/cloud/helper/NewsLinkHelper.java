@@ -44,7 +44,7 @@ public class NewsLinkHelper {
                         if (videoUrls.length > 1) {
                             String url = videoUrls[1];
                             if (!StringUtils.isEmpty(url)) {
-                                de.greenrobot.event.c_2.b().b(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                                de.greenrobot.event.EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                                 if (listener != null) listener.onAction(5, url);
                             }
                         } else {
@@ -55,13 +55,13 @@ public class NewsLinkHelper {
                         if (videoUrls.length > 1) {
                             String url = videoUrls[1];
                             if (!StringUtils.isEmpty(url)) {
-                                de.greenrobot.event.c_2.b().b(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                                de.greenrobot.event.EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                                 if (listener != null) listener.onAction(6, url);
                             }
                         }
                     }
                 } else if (schemeLink.contains("cloudcmstopvideo://")) {
-                    de.greenrobot.event.c_2.b().b(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                    de.greenrobot.event.EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                     String urlStr = schemeLink.replace("cloudcmstopvideo://", "");
                     Uri uri = Uri.parse(urlStr);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -78,7 +78,7 @@ public class NewsLinkHelper {
 
     public static void injectArticleScripts(final Context context, NewItem newsItem, CmsWebView mWebView, OldNewsDetailBottomView mBottomView) {
         if (mWebView == null) return;
-        if (!mWebView.getSettings().isJavaScriptEnabled()) {
+        if (!mWebView.getSettings().getJavaScriptEnabled()) {
             mWebView.getSettings().setJavaScriptEnabled(true);
         }
 
@@ -87,46 +87,46 @@ public class NewsLinkHelper {
         int size = xml.getKeyIntValue("FIVE_TEXT_SIZE", 1);
         switch (size) {
             case 0:
-                mWebView.loadScript("javascript:smallSize()");
+                mWebView.loadJavascript("javascript:smallSize()");
                 break;
             case 1:
-                mWebView.loadScript("javascript:middleSize()");
+                mWebView.loadJavascript("javascript:middleSize()");
                 break;
             case 2:
-                mWebView.loadScript("javascript:bigSize()");
+                mWebView.loadJavascript("javascript:bigSize()");
                 break;
             case 3:
-                mWebView.loadScript("javascript:biggerSize()");
+                mWebView.loadJavascript("javascript:biggerSize()");
                 break;
             default:
-                mWebView.loadScript("javascript:middleSize()");
+                mWebView.loadJavascript("javascript:middleSize()");
                 break;
         }
 
         if (newsItem != null) {
             if (mBottomView != null) {
                 if (mBottomView.isCollected()) {
-                    mWebView.loadScript("javascript:collected()");
+                    mWebView.loadJavascript("javascript:collected()");
                 } else {
-                    mWebView.loadScript("javascript:uncollect()");
+                    mWebView.loadJavascript("javascript:uncollect()");
                 }
 
                 if (mBottomView.isPraised()) {
-                    mWebView.loadScript("javascript:praised()");
+                    mWebView.loadJavascript("javascript:praised()");
                 } else {
-                    mWebView.loadScript("javascript:unpraise()");
+                    mWebView.loadJavascript("javascript:unpraise()");
                 }
             }
 
             //客户端key
-            mWebView.loadScript("javascript:setClientKey('YOUR_CLIENT_KEY')");
+            mWebView.loadJavascript("javascript:setClientKey('YOUR_CLIENT_KEY')");
             //设置模板key
-            mWebView.loadScript("javascript:setTemplateKey(" + TemplateManager.getTemplates(context) + ")");
+            mWebView.loadJavascript("javascript:setTemplateKey(" + TemplateManager.getTemplates(context) + ")");
             //设置导航key
-            mWebView.loadScript("javascript:setLayoutNavKey(" + TemplateManager.getNavType(context) + ")");
+            mWebView.loadJavascript("javascript:setLayoutNavKey(" + TemplateManager.getNavType(context) + ")");
         }
         //将 _blank 链接改为在当前页打开
-        mWebView.loadScript("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');}}}");
+        mWebView.loadJavascript("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');}}}");
     }
 
     public interface LinkActionListener {

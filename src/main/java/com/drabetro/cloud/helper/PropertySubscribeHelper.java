@@ -57,7 +57,7 @@ public class PropertySubscribeHelper {
                             return;
                         }
                         if (callback != null) {
-                            de.greenrobot.event.c_2.b().b(new PropertyEntity());
+                            de.greenrobot.event.EventBus.getDefault().post(new PropertyEntity());
                             callback.onFollowChecked(!attention);
                         }
                     }

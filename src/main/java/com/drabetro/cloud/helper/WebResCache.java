@@ -111,12 +111,12 @@ public class WebResCache {
     public static WebResourceResponse interceptRequest(Context context, String url) {
         if (url.contains(buildResUrl(context, "/assets/v2/js/jquery.js"))) {
             return createResponse("text/javascript", "UTF-8", getJqueryPath(context));
-        } else if (url.contains(buildResUrl(context, ""))) {
-            return createResponse("text/javascript", "UTF-8", getMcJsPath(context));
         } else if (url.contains(buildResUrl(context, "/assets/v2/output/article_v5.min.js"))) {
             return createResponse("text/javascript", "UTF-8", getArticleJsPath(context));
         } else if (url.contains(buildResUrl(context, "/assets/v2/output/article_v5.min.css"))) {
             return createResponse("text/css", "UTF-8", getArticleCssPath(context));
+        } else if (url.contains(buildResUrl(context, ""))) {
+            return createResponse("text/javascript", "UTF-8", getMcJsPath(context));
         }
         return null;
     }

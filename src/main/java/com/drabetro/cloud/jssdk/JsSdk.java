@@ -58,7 +58,7 @@ public class JsSdk {
     public JsSdk(Activity activity, CmsWebView webView) {
         init(activity, webView);
         if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this, "onJsSdkUploadCallback", EBJssdkEntity.class);
+            EventBus.getDefault().register(this);
     }
 
     private void showProgress() {
@@ -102,7 +102,7 @@ public class JsSdk {
             }
             JSONObject jsonObject = new JSONObject(params);
             String uniqueId = jsonObject.getString("id");
-            transStatusHandler.queryStatus(uniqueId);
+            transStatusHandler.queryUpload(uniqueId);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -119,6 +119,10 @@ public class JsSdk {
         msg.what = jsSdkEntity.what;
         msg.obj = jsSdkEntity.result;
         dispatchMessage(msg);
+    }
+
+    public void onEventMainThread(EBJssdkEntity jsSdkEntity) {
+        onJsSdkUploadCallback(jsSdkEntity);
     }
 
     public void unregister() {

@@ -61,6 +61,10 @@ public class JsSdkAccount {
 		EventBus.getDefault().unregister(this);
 	}
 
+	public void onEventMainThread(LoginAccountEntity loginAccountEntity) {
+		afterLogin(loginAccountEntity);
+	}
+
 	public void sendEncryptInfo(String method) {
 		JsSdkEntity<JsSdkAccountEntity> jsSdkEntity = new JsSdkEntity<JsSdkAccountEntity>();
 		jsSdkEntity.setMethod(method);
@@ -96,7 +100,7 @@ public class JsSdkAccount {
 	public void login(boolean relogin) {
 		if (AccountUtils.getAccountEntity(activity) == null || relogin) {
 			if (!EventBus.getDefault().isRegistered(this))
-				EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+				EventBus.getDefault().register(this);
 			ActivityUtils.startLoginActivity(activity, relogin ? LoginType.JSSDK_RELOGIN : LoginType.JSSDK);
 		} else {
 			sendAccountInfo("userLogin");

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import app.common.base.upload.FileUploader;
+import app.core.common.upload.FileUploader;
 
 import com.drabetro.cloud.activities.VideoUploadActivity;
 import com.drabetro.cloud.base.AppImageUtils;

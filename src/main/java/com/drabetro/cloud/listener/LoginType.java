@@ -4,5 +4,7 @@ package com.drabetro.cloud.listener;
  * 要求登录的操作：登录界面结束时随 LoginAccountEntity 发回
  */
 public enum LoginType {
-    REPLYCOMMENT
+    REPLYCOMMENT,
+    JSSDK,
+    JSSDK_RELOGIN
 }

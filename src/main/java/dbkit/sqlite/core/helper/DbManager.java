@@ -39,4 +39,9 @@ public class DbManager {
     public <T> void deleteEntity(SqlDao<T> dao, T entity) {
         dao.delete(entity);
     }
+
+    /** 清空一个表 */
+    public <T> void clearTable(OrmHelper<T> helper, String table) {
+        helper.clear(table);
+    }
 }

@@ -72,7 +72,13 @@ public class OrmHelper<T> implements SqlDao<T> {
         return query("select * from " + table(clazz, table) + (condition == null ? "" : " where " + condition), whereArgs, clazz);
     }
 
-    private List<T> query(String sql, String[] selectionArgs, Class<T> clazz) {
+    /** 删除表中所有行 */
+    public void clear(String table) {
+        db.delete(table, null, null);
+    }
+
+    /** 执行查询语句，每行读成一个 clazz 实体 */
+    public List<T> query(String sql, String[] selectionArgs, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(sql, selectionArgs)) {
             while (cursor.moveToNext()) {

@@ -13,6 +13,7 @@ import com.calbedor.ta.TaTestBase;
 import com.drabetro.cloud.activities.CmsScreens;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.ReportActivity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.ShareModuleEntity;
 import com.drabetro.cloud.jssdk.ShareHelper;
@@ -137,9 +138,13 @@ public class ShareTest extends TaTestBase {
         entity.setTitle("标题");
         entity.setShare_url(URL);
         entity.setSharesiteId("1");
+        NewItem item = new NewItem();
+        item.setContentid("1003");
+        item.setAppid(1);
         OldNewsDetailBottomView bar = new OldNewsDetailBottomView(home, null);
+        bar.setNewItem(item);
         CmsWebView page = new CmsWebView(home);
-        bar.bindWebView(page);
+        bar.bindWebView(page, entity, null);
 
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 10), types(openGrid(home, entity, bar)));
         choose(openGrid(home, entity, bar), 3);
