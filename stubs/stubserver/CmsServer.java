@@ -368,7 +368,23 @@ public class CmsServer {
         JSONObject member = new JSONObject(true);
         member.putAll(members.getJSONObject(0));
         member.remove("password");
+        member.put("encodeInfo", signature(member.getString("memberid"), members.getJSONObject(0).getString("password")));
         ok(exchange, member);
+    }
+
+    /** A member's signed identity for pages: timestamp, nonce and the SHA-1 of memberid, both and the member's secret. */
+    private static JSONObject signature(String memberId, String secret) {
+        JSONObject info = new JSONObject(true);
+        info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        info.put("nonce", Long.toHexString(new java.security.SecureRandom().nextLong()));
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest((memberId + info.getString("timestamp")
+                    + info.getString("nonce") + secret).getBytes(StandardCharsets.UTF_8));
+            info.put("sign", String.format("%040x", new java.math.BigInteger(1, digest)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return info;
     }
 
     /** Counts a view of a news item under "contentid/appid/type" in the store's "tj", as {"count":n}. */

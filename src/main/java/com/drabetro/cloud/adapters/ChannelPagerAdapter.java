@@ -53,6 +53,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 Bundle args = new Bundle();
                 args.putString("url", channel.getUrl());
                 args.putBoolean("isInSecondMenu", true);
+                args.putString("pageSource", pageSource);
                 link.setArguments(args);
                 link.setChangeViewByLink(changeViewByLink);
                 return link;
@@ -71,10 +72,12 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         BaseFragment fragment = fragments.get(channel.getMenuid());
         if (fragment == null) {
             fragment = createFragment(channel);
-            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
-            args.putSerializable("entity", channel);
-            args.putString("pageSource", pageSource);
-            fragment.setArguments(args);
+            if (fragment.getArguments() == null) {
+                Bundle args = new Bundle();
+                args.putSerializable("entity", channel);
+                args.putString("pageSource", pageSource);
+                fragment.setArguments(args);
+            }
             fragment.bindData(menuEntity);
             fragments.put(channel.getMenuid(), fragment);
         }

@@ -95,9 +95,11 @@ public class OldNewsDetailBottomView extends LinearLayout implements View.OnClic
         if (item == null) {
             return;
         }
-        praised = TextUtils.isEmpty(item.getContentid())
-                ? ZanQuery.queryZanByUrl(getContext(), new OrmHelper<>(getContext()), item.getUrl())
-                : ZanQuery.queryZanBySite(getContext(), new OrmHelper<>(getContext()), item.getContentid(), item.getSiteid());
+        if (!TextUtils.isEmpty(item.getContentid())) {
+            praised = ZanQuery.queryZanBySite(getContext(), new OrmHelper<>(getContext()), item.getContentid(), item.getSiteid());
+        } else {
+            praised = !TextUtils.isEmpty(item.getUrl()) && ZanQuery.queryZanByUrl(getContext(), new OrmHelper<>(getContext()), item.getUrl());
+        }
         if (AccountUtils.isLogin(getContext())) {
             CollectHelper.checkCollected(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getThumb(),
                     new CmsSubscriber<Collection>(getContext()) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
@@ -97,8 +96,8 @@ public class CmsWebView extends WebView {
         if (requestCode != FILE_CHOOSER_REQUEST || fileCallback == null) {
             return;
         }
-        fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK
-                ? WebChromeClient.FileChooserParams.parseResult(resultCode, data) : null);
+        Uri chosen = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        fileCallback.onReceiveValue(chosen == null ? null : new Uri[]{chosen});
         fileCallback = null;
     }
 }

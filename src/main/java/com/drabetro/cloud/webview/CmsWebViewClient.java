@@ -40,8 +40,8 @@ public class CmsWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return onUrlLoading((CmsWebView) view, request.getUrl().toString());
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return onUrlLoading((CmsWebView) view, url);
     }
 
     /** 网页要打开 url：处理了返回 true，否则在本页打开 */

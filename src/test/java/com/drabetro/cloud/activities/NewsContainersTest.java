@@ -117,7 +117,7 @@ public class NewsContainersTest extends CmsScreens {
     }
 
     /** Chooses a menu with channels in the launcher: its container, once its tabs show. */
-    static NewsContainerFragment open(HomeBaseActivity home, int position) {
+    public static NewsContainerFragment open(HomeBaseActivity home, int position) {
         waitFor("menus", () -> menuNames(home) != null);
         choose(home, position);
         NewsContainerFragment container = container(home);
@@ -125,7 +125,7 @@ public class NewsContainersTest extends CmsScreens {
         return container;
     }
 
-    static ViewGroup tabs(NewsContainerFragment container) {
+    public static ViewGroup tabs(NewsContainerFragment container) {
         return (ViewGroup) ((ViewGroup) container.getView().findViewById(R.id.indicator)).getChildAt(0);
     }
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calbedor.ta.TaTestBase;
 import com.drabetro.cloud.activities.CmsScreens;
 import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.ReportActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -105,7 +107,7 @@ public class ShareTest extends TaTestBase {
         assertEquals(URL, shared(QZone.NAME).getTitleUrl());
         assertEquals(home.getString(R.string.qq_client_inavailable), toastAfter(() -> helper.share(24, URL, img, "标题", "摘要", "1003", 1)));
 
-        assertEquals("1003", awaitEvents("A0022 WeChat", field("se_name", "微信朋友")).get(0).get("se_oid"));
+        awaitEvents("A0022 WeChat", field("se_name", "微信朋友").and(field("se_oid", "1003")));
         helper.share(22, URL, img, "标题", "摘要", "1003", 11);
         awaitEvents("a special's share", field("se_oid", "st1003"));
 
@@ -172,6 +174,15 @@ public class ShareTest extends TaTestBase {
 
         choose(openGrid(home, entity, bar), 7);
         assertTrue(bar.isOptionOn());
+    }
+
+    @Test
+    public void leavingALinkReportsTheStayTime() throws Exception {
+        launch(0, "");
+        Intent link = new Intent().putExtra("url", URL);
+        Robolectric.buildActivity(LinkActivity.class, link).setup().pause().stop().destroy();
+        Map<String, Object> stay = awaitEvents("the stay", field("se_name", "页面停留").and(field("se_ilurl", URL))).get(0);
+        assertTrue(stay.containsKey("duration"));
     }
 
     private static GridView openGrid(HomeBaseActivity home, NewsDetailEntity entity, OldNewsDetailBottomView bar) {
