@@ -51,7 +51,7 @@ stamp="$target/resources.ap_"
 if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" -newer "$stamp" | head -1)" ]; then
   exit 0
 fi
-extra="com.xjmty.kepingxian"
+extra="com.xjmty.kepingxian:com.zt.player"
 res=()
 if [ -f "$aars/res-dirs" ]; then
   while read -r r; do res+=(-S "$r"); done < "$aars/res-dirs"

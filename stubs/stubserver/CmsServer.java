@@ -11,8 +11,9 @@
 // member/integral (a member's points); collect/check, collect/add (data: a JSON object or array), collect/cancel,
 // collect/list (a member's "collections", 4003 without one); property/subscribe (a member's "follows" by action);
 // upload (the raw file as the body, type and name in the query; "uploads"), upload/file (its bytes), upload/query
-// (its state); poster (the site's "posters" by id); res (the stand-in web resources from stubs/web, or the
-// directory of the system property cms_web_dir). store(): the live store.
+// (its state); poster (the site's "posters" by id); tv/list (the site's "tv_channels" by kind, without schedules),
+// tv/programs (a channel's daily "schedule" as programmes from starttime to endtime, epoch seconds); res (the stand-in
+// web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +34,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -94,6 +99,8 @@ public class CmsServer {
         route("/upload/file", this::uploadFile);
         route("/upload/query", this::uploadQuery);
         route("/poster", (exchange, query) -> found(exchange, select("posters", item -> same(item.get("id"), query.get("id")))));
+        route("/tv/list", (exchange, query) -> tvList(exchange));
+        route("/tv/programs", this::programs);
         server.createContext("/res", this::resource);
         server.start();
     }
@@ -613,6 +620,104 @@ public class CmsServer {
         JSONObject data = new JSONObject(true);
         data.put("state", uploads.getJSONObject(0).getString("state"));
         ok(exchange, data);
+    }
+
+    /**
+     * The site's channels as {"type":t,"stream":[tv channels],"radio":[radio channels]}, each without its schedule,
+     * lookback and kind; t is 1 with only tv channels, 2 with only radio ones, 3 with both, 0 with none.
+     */
+    private void tvList(HttpExchange exchange) throws IOException {
+        JSONArray stream = listed(select("tv_channels", channel -> "tv".equals(channel.getString("kind"))));
+        JSONArray radio = listed(select("tv_channels", channel -> "radio".equals(channel.getString("kind"))));
+        JSONObject data = new JSONObject(true);
+        data.put("type", (stream.isEmpty() ? 0 : 1) + (radio.isEmpty() ? 0 : 2));
+        data.put("stream", stream);
+        data.put("radio", radio);
+        ok(exchange, data);
+    }
+
+    /** The channels as listed: copies without their schedule, lookback and kind. */
+    private static JSONArray listed(JSONArray channels) {
+        JSONArray listed = new JSONArray();
+        for (Object channel : channels) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll((JSONObject) channel);
+            copy.keySet().removeAll(List.of("schedule", "lookback", "kind"));
+            listed.add(copy);
+        }
+        return listed;
+    }
+
+    /**
+     * A channel's (id) programmes from starttime to endtime (epoch seconds) as {"list":[...]}; "4004" for an unknown channel.
+     */
+    private void programs(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray channels = select("tv_channels", channel -> same(channel.get("id"), query.get("id")));
+        if (channels.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", programmes(channels.getJSONObject(0), longNumber(query.get("starttime"), 0), longNumber(query.get("endtime"), 0)));
+        ok(exchange, data);
+    }
+
+    /**
+     * Every entry of a channel's daily schedule on each day (default time zone) the range from..to (epoch seconds)
+     * touches as a programme, those starting within the range, by starttime.
+     */
+    private static JSONArray programmes(JSONObject channel, long from, long to) {
+        JSONArray schedule = channel.getJSONArray("schedule");
+        JSONArray list = new JSONArray();
+        if (schedule == null || schedule.isEmpty() || from > to) {
+            return list;
+        }
+        ZoneId zone = ZoneId.systemDefault();
+        long now = System.currentTimeMillis();
+        for (LocalDate day = dayOf(from, zone); !day.isAfter(dayOf(to, zone)); day = day.plusDays(1)) {
+            for (Object entry : schedule) {
+                JSONObject programme = programme((JSONObject) entry, channel.getString("lookback"), day, zone, now);
+                long start = programme.getLongValue("starttime");
+                if (start >= from && start <= to) {
+                    list.add(programme);
+                }
+            }
+        }
+        list.sort(Comparator.comparingLong(programme -> ((JSONObject) programme).getLongValue("starttime")));
+        return list;
+    }
+
+    /** The calendar day in the zone of an instant in epoch seconds. */
+    private static LocalDate dayOf(long epochSeconds, ZoneId zone) {
+        return Instant.ofEpochSecond(epochSeconds).atZone(zone).toLocalDate();
+    }
+
+    /**
+     * A schedule entry on a day as a programme {"title","starttime","endtime","replay","playing","video":[{"name","url"}]}:
+     * playing while now (millis) is from its start to before its end, its video the channel's lookback over its times.
+     */
+    private static JSONObject programme(JSONObject entry, String lookback, LocalDate day, ZoneId zone, long now) {
+        long start = epochSecond(day, entry.getString("start"), zone);
+        long end = epochSecond(day, entry.getString("end"), zone);
+        JSONObject video = new JSONObject(true);
+        video.put("name", "标清");
+        video.put("url", (lookback == null ? "" : lookback) + "?start=" + start + "&end=" + end);
+        JSONObject programme = new JSONObject(true);
+        programme.put("title", entry.getString("title"));
+        programme.put("starttime", start);
+        programme.put("endtime", end);
+        programme.put("replay", entry.getBooleanValue("replay"));
+        programme.put("playing", now >= start * 1000 && now < end * 1000);
+        programme.put("video", new JSONArray(List.of(video)));
+        return programme;
+    }
+
+    /** A time of day (HH:mm; "24:00" is the next day's start) on a day in the zone, in epoch seconds. */
+    private static long epochSecond(LocalDate day, String time, ZoneId zone) {
+        if ("24:00".equals(time)) {
+            return day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+        }
+        return day.atTime(LocalTime.parse(time)).atZone(zone).toEpochSecond();
     }
 
     /** A web resource under /res from the web directory, as text/javascript or text/css; 404 for another path or a missing file. */

@@ -194,7 +194,7 @@ public class TvBroadcastFragment extends BaseFragment implements PullToRefreshBa
                             loadingView.showEmpty();
                             return;
                         }
-                        loadingView.loadFinished();
+                        loadingView.showContent();
                         bindBroadcast(result);
                     }
 

@@ -3,7 +3,6 @@ package com.drabetro.ctmediacloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.ctmediacloud.base.CacheCallback;
-import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
 import com.drabetro.ctmediacloud.base.CmsException;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
@@ -218,6 +217,17 @@ public class CTMediaCloudRequest {
         return post("property/subscribe", params("memberid", memberId, "propertyid", propertyId, "action", action), clazz, subscriber);
     }
 
+    /** The site's TV and radio channels. */
+    public <T> OpenCmsClient requestTvBroadcast(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("tv/list", params(), clazz, subscriber);
+    }
+
+    /** A channel's programmes between two times (seconds), the one on air marked playing. */
+    public <T> OpenCmsClient requestTvBroadcastProgramList(int channelId, long startTime, long endTime, Class<T> clazz,
+                                                           CmsSubscriber<T> subscriber) {
+        return request("tv/programs", params("id", channelId, "starttime", startTime, "endtime", endTime), clazz, subscriber);
+    }
+
     /** The state of an upload (its id). */
     public <T> OpenCmsClient uploadQuery(String id, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("upload/query", params("id", id), clazz, subscriber);
@@ -301,10 +311,9 @@ public class CTMediaCloudRequest {
         return deliver(Observable.fromCallable(() -> fetch(path, params, clazz, post)).subscribeOn(Schedulers.io()), subscriber);
     }
 
-    /** The answer on the main thread, or on the request's thread for a CmsBackgroundSubscriber. */
+    /** The answer on the main thread. */
     private static <T> OpenCmsClient deliver(Observable<T> answer, Subscriber<T> subscriber) {
-        return new OpenCmsClient((subscriber instanceof CmsBackgroundSubscriber ? answer
-                : answer.observeOn(AndroidSchedulers.mainThread())).subscribe(subscriber));
+        return new OpenCmsClient(answer.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.TvBroadcastFragment;
 
 /**
  * 新闻菜单的频道：每个频道（MenuChildEntity）是一个界面，参数 "entity" 为频道，"pageSource" 为来源
@@ -57,6 +58,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 link.setArguments(args);
                 link.setChangeViewByLink(changeViewByLink);
                 return link;
+            case AppConfig.CHANNEL_TYPE_TV:
+                return new TvBroadcastFragment();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
+import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
-import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -23,6 +23,7 @@ import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.entities.PosterEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+import com.drabetro.cloud.helper.ModuleNavigator;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.widget.CustomDialog;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -45,7 +46,8 @@ public class ActivityUtils {
     public static void startActivity(Context context, MenuEntity entity) {
         Intent intent;
         if (entity.getType() == AppConfig.MENU_TYPE_LIVE) {
-            intent = new Intent(context, LiveActivity.class);
+            ModuleNavigator.openLiveMenu(context, entity.getMenuid());
+            return;
         } else if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
             intent = new Intent(context, FindNewsContainersActivity.class);
             intent.putExtra("MenuEntity", entity);
@@ -106,6 +108,11 @@ public class ActivityUtils {
         if (entity != null && !TextUtils.isEmpty(entity.getBackground())) {
             ImageLoadUtils.displayImage(entity.getBackground(), imageView, ImageOptionsUtils.getListOptions(0));
         }
+    }
+
+    /** context 是否为启动界面（首页） */
+    public static boolean isHomeActivity(Context context) {
+        return context instanceof HomeBaseActivity;
     }
 
     /** 站点开启了评论（菜单接口的 is_open_comment） */

@@ -16,6 +16,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_NEWS = 1;
     /** 频道类型：网页（MenuChildEntity.url） */
     public static final int CHANNEL_TYPE_LINK = 2;
+    /** 频道类型：电视广播（TvBroadcastFragment） */
+    public static final int CHANNEL_TYPE_TV = 3;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};

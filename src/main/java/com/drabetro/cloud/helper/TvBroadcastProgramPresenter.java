@@ -83,8 +83,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
         listAdapter.setChannelId(itemEntity.getId());
         listAdapter.setProgramClickListener(this);
         loadProgramStatus();
-        EventBus.getDefault().register(this, "updateState", LifecycleEvent.class);
-        EventBus.getDefault().register(this, "updateState", TvBroadcastItemEntity.class);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -101,8 +100,16 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
     public void updateState(LifecycleEvent event) {
         if (event.state == 1) {
             cancelRequests();
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
+    }
+
+    public void onEventMainThread(LifecycleEvent event) {
+        updateState(event);
+    }
+
+    public void onEventMainThread(TvBroadcastItemEntity entity) {
+        updateState(entity);
     }
 
     private boolean hasBackLiveProgram(List<ContentItem> oldList) {
@@ -204,10 +211,10 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                             if (itemEntity.getAccess_type() == 4
                                     && !itemEntity.isControled()
                                     && isCurrentDayInRange()) {
-                                EventBus.getDefault().b(new TvLivesDetailEntity().new ContentItem(TvLivesProgramStatus.DESTROY));//清空播放器
+                                EventBus.getDefault().post(new TvLivesDetailEntity().new ContentItem(TvLivesProgramStatus.DESTROY));//清空播放器
                             }
-                            loadingView.setLoadingBackground(pageIndex == 1 ? Color.WHITE : Color.BLACK);
-                            loadingView.setNoDataLayout(R.string.no_program_list);
+                            loadingView.setBackgroundColor(pageIndex == 1 ? Color.WHITE : Color.BLACK);
+                            loadingView.showEmpty(R.string.no_program_list);
                             return;
                         }
                         List<ContentItem> list = mergeProgramList(result);
@@ -221,8 +228,8 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                     public void onFailure(String e) {
                         finishLoading(false);
                         if (listAdapter.getCount() == 0) {
-                            loadingView.setLoadingBackground(pageIndex == 1 ? Color.WHITE : Color.BLACK);
-                            loadingView.setFailLayout(R.string.load_failed_please_retry);
+                            loadingView.setBackgroundColor(pageIndex == 1 ? Color.WHITE : Color.BLACK);
+                            loadingView.showFailed(R.string.load_failed_please_retry);
                         } else if (isCurrentDayInRange() && pageIndex == 1) {
                             scheduleRefresh();
                         }
@@ -261,7 +268,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                     && !itemEntity.isControled()//直播控制台配置播放
                     && (itemEntity.getVideo() == null || itemEntity.getVideo().size() == 0 || TextUtils.isEmpty(((VideoQuality) itemEntity.getVideo().get(0)).getUrl()))) {//播放地址为空
                 newItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
-                EventBus.getDefault().b(newItem);
+                EventBus.getDefault().post(newItem);
             }
             programListCache.put(cacheKey, list);
             return list;
@@ -300,7 +307,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                     TvLivesDetailEntity detailEntity = new TvLivesDetailEntity();
                     TvLivesDetailEntity.ContentItem contentItem = detailEntity.new ContentItem();
                     contentItem.setProgramStatus(TvLivesProgramStatus.ENABLE_LOOK_BACK);
-                    EventBus.getDefault().b(contentItem);
+                    EventBus.getDefault().post(contentItem);
                 }
                 if (oldItem != null) {
                     oldItem.setProgramStatus(oldItem.isReplay() ? TvLivesProgramStatus.ENABLE_LOOK_BACK
@@ -314,7 +321,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                 } else {
                     newItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
                     if (!itemEntity.isControled()) {
-                        EventBus.getDefault().b(newItem);
+                        EventBus.getDefault().post(newItem);
                     }
                 }
             }
@@ -336,7 +343,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
 
     private void finishLoading(boolean saveTimestamp) {
         loadingView.setIsLoading(false);
-        refreshListView.h();
+        refreshListView.onPullDownRefreshComplete();
         if (saveTimestamp) {
             saveRefreshTime();
         }
@@ -348,14 +355,14 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
             case ENABLE_LOOK_BACK:// 回看未播放状态
                 ContentItem oldItem = findPlayingItem();
                 if (oldItem == null) {
-                    EventBus.getDefault().b(item);//切换播放回看
+                    EventBus.getDefault().post(item);//切换播放回看
                 } else {
-                    EventBus.getDefault().b(oldItem);
+                    EventBus.getDefault().post(oldItem);
                 }
-                EventBus.getDefault().b(itemEntity);//清除选中状态
+                EventBus.getDefault().post(itemEntity);//清除选中状态
                 break;
             case LIVE_IN:
-                EventBus.getDefault().b(item);// 我在看
+                EventBus.getDefault().post(item);// 我在看
                 break;
             case RESERVE:// 预约
                 cancelAlarm(itemEntity.getId() + "_" + item.getStarttime());
@@ -369,8 +376,8 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                 if (tempItem != null) {//停止直播
                     tempItem.setProgramStatus(TvLivesProgramStatus.LIVE);
                 }
-                EventBus.getDefault().b(item);//切换播放回看
-                EventBus.getDefault().b(itemEntity);//清除选中状态
+                EventBus.getDefault().post(item);//切换播放回看
+                EventBus.getDefault().post(itemEntity);//清除选中状态
                 break;
         }
     }
@@ -382,7 +389,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
         try {
             String json = FastJsonTools.createJsonString(itemEntity);
             intent.putExtra("itemEntity", json);
-            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, timeInMillis * 1000, sender);
         } catch (Exception e) {
@@ -393,13 +400,13 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
     private void cancelAlarm(String alarmKey) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER_CANCEL");
+        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
         intent.setData(Uri.parse(alarmKey));
         try {
             String json = FastJsonTools.createJsonString(itemEntity);
             intent.putExtra("itemEntity", json);
             PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
-                    PendingIntent.FLAG_NO_CREATE);
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (sender != null) {
                 AppLogger.log("TvBroadcastListFragment", "cancel alarm");
                 am.cancel(sender);

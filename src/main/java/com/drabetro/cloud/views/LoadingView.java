@@ -61,6 +61,18 @@ public class LoadingView extends FrameLayout {
         show(GONE, VISIBLE, GONE);
     }
 
+    /** 无数据，显示 textRes 的文字 */
+    public void showEmpty(int textRes) {
+        emptyView.setText(textRes);
+        showEmpty();
+    }
+
+    /** 加载失败，显示 textRes 的文字（点击重试） */
+    public void showFailed(int textRes) {
+        failedView.setText(textRes);
+        showFailed();
+    }
+
     public void showFailed() {
         isLoading = false;
         show(GONE, GONE, VISIBLE);

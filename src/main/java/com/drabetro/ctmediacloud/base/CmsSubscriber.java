@@ -48,7 +48,7 @@ public abstract class CmsSubscriber<T> extends Subscriber<T> {
         }
     }
 
-    private boolean receiverGone() {
+    protected boolean receiverGone() {
         return context instanceof Activity
                 && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }

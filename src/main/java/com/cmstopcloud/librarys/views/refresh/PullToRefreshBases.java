@@ -41,6 +41,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerView = new TextView(context);
+        headerView.setId(R.id.pull_to_refresh_header_content);
         headerView.setGravity(Gravity.CENTER);
         headerView.setVisibility(GONE);
         addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
