@@ -101,11 +101,7 @@ public class TvBroadcastDetailActivity extends BaseActivity {
     public void onEventMainThread(ContentItem item) {
         switch (item.getProgramStatus()) {
             case LIVE_IN:
-                if (item.getVideo() != null && !item.getVideo().isEmpty()) {
-                    play(item.getVideo().get(0).getUrl());
-                } else {
-                    playLive();
-                }
+                playLive();
                 break;
             case BACK_LIVE:
                 if (item.getVideo() != null && !item.getVideo().isEmpty()) {
