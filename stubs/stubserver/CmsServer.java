@@ -12,8 +12,11 @@
 // collect/list (a member's "collections", 4003 without one); property/subscribe (a member's "follows" by action);
 // upload (the raw file as the body, type and name in the query; "uploads"), upload/file (its bytes), upload/query
 // (its state); poster (the site's "posters" by id); tv/list (the site's "tv_channels" by kind, without schedules),
-// tv/programs (a channel's daily "schedule" as programmes from starttime to endtime, epoch seconds); res (the stand-in
-// web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
+// tv/programs (a channel's daily "schedule" as programmes from starttime to endtime, epoch seconds); live/content (a room's
+// "live_posts" or "live_chats": 10 by boundaryid and type, newest first, pinned posts as staticed), live/likes (its posts'
+// counts), live/likes/member (a member's, 4003), live/like (POST, once a member, in "live_likes"), live/related (the room's
+// "live_related"; page >= 1 of type 2: its "news" by liveid, 15 a page); special/list (the site's "specials" by contentid);
+// res (the stand-in web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -101,6 +104,12 @@ public class CmsServer {
         route("/poster", (exchange, query) -> found(exchange, select("posters", item -> same(item.get("id"), query.get("id")))));
         route("/tv/list", (exchange, query) -> tvList(exchange));
         route("/tv/programs", this::programs);
+        route("/live/content", this::liveContent);
+        route("/live/likes", this::liveLikes);
+        route("/live/likes/member", this::memberLikes);
+        route("/live/like", this::like);
+        route("/live/related", this::related);
+        route("/special/list", (exchange, query) -> found(exchange, select("specials", item -> same(item.get("contentid"), query.get("contentid")))));
         server.createContext("/res", this::resource);
         server.start();
     }
@@ -619,6 +628,150 @@ public class CmsServer {
         }
         JSONObject data = new JSONObject(true);
         data.put("state", uploads.getJSONObject(0).getString("state"));
+        ok(exchange, data);
+    }
+
+    /**
+     * At most 10 of a live room's (liveid) posts not pinned, or chats with chat 1, next to boundaryid, newest first: type 0
+     * those above it (the newest with 0, else the lowest ten above it), type 1 those below it; as {"data":[...],"staticed":[...]}
+     * with the room's pinned posts, newest first, as staticed (none for chats).
+     */
+    private void liveContent(HttpExchange exchange, Map<String, String> query) throws IOException {
+        boolean chat = number(query.get("chat"), 0) == 1;
+        JSONArray room = room(chat ? "live_chats" : "live_posts", query.get("liveid"));
+        JSONArray items = window(select(room, item -> !item.getBooleanValue("pinned")),
+                longNumber(query.get("boundaryid"), 0), number(query.get("type"), 0) == 1);
+        JSONObject data = new JSONObject(true);
+        data.put("data", chat ? items : livePosts(items));
+        data.put("staticed", chat ? new JSONArray() : livePosts(reversed(select(room, item -> item.getBooleanValue("pinned")))));
+        ok(exchange, data);
+    }
+
+    /** Up to 10 of the items (by id) next to a boundary id, newest first: below it when older, else above it (the last ten above 0, else the first ten). */
+    private static JSONArray window(JSONArray byId, long boundary, boolean older) {
+        JSONArray next = select(byId, item -> older ? item.getLongValue("id") < boundary : item.getLongValue("id") > boundary);
+        boolean last = older || boundary == 0;
+        int from = last ? Math.max(0, next.size() - 10) : 0;
+        return reversed(next.subList(from, last ? next.size() : Math.min(10, next.size())));
+    }
+
+    /** The items of a live room (liveid) in the store's list under key, by id (a fresh list). */
+    private JSONArray room(String key, String liveId) {
+        JSONArray items = select(key, item -> same(item.get("liveid"), liveId));
+        items.sort(Comparator.comparingLong(item -> ((JSONObject) item).getLongValue("id")));
+        return items;
+    }
+
+    /** The items in the reverse order, as a fresh list. */
+    private static JSONArray reversed(List<Object> items) {
+        JSONArray reversed = new JSONArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            reversed.add(items.get(i));
+        }
+        return reversed;
+    }
+
+    /** Live posts as answered: copies with their "likes" count (0 when the site has none). */
+    private static JSONArray livePosts(JSONArray posts) {
+        JSONArray answered = new JSONArray();
+        for (Object post : posts) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll((JSONObject) post);
+            copy.put("likes", copy.getIntValue("likes"));
+            answered.add(copy);
+        }
+        return answered;
+    }
+
+    /** The like counts of a live room's (contentid) posts, as {"list":[{"id","likes"}]}. */
+    private void liveLikes(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray list = new JSONArray();
+        for (Object post : room("live_posts", query.get("contentid"))) {
+            JSONObject count = new JSONObject(true);
+            count.put("id", ((JSONObject) post).get("id"));
+            count.put("likes", ((JSONObject) post).getIntValue("likes"));
+            list.add(count);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        ok(exchange, data);
+    }
+
+    /** The ids of a live room's (liveid, else contentid) posts the member (memberid) liked, as {"list":[...]}; "4003" without a member. */
+    private void memberLikes(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        if (memberId.isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        String liveId = query.getOrDefault("liveid", "").isEmpty() ? query.get("contentid") : query.get("liveid");
+        JSONArray list = new JSONArray();
+        for (Object like : room("live_likes", liveId)) {
+            if (same(((JSONObject) like).get("memberid"), memberId)) {
+                list.add(((JSONObject) like).get("id"));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        ok(exchange, data);
+    }
+
+    /**
+     * A member's (memberid) like of a live post (liveid, id): recorded in "live_likes" and counted on the post once a member,
+     * as {"likes":n}; "4004" for an unknown post, "4003" without a member.
+     */
+    private void like(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray posts = select("live_posts", post -> same(post.get("liveid"), query.get("liveid")) && same(post.get("id"), query.get("id")));
+        if (posts.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        String memberId = memberOf(query);
+        if (memberId.isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONObject post = posts.getJSONObject(0);
+        if (liked(memberId, post).isEmpty()) {
+            JSONObject like = new JSONObject(true);
+            like.put("memberid", memberId);
+            like.put("liveid", post.get("liveid"));
+            like.put("id", post.get("id"));
+            records("live_likes").add(like);
+            post.put("likes", post.getIntValue("likes") + 1);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("likes", post.getIntValue("likes"));
+        ok(exchange, data);
+    }
+
+    /** A member's records in "live_likes" of a live post. */
+    private JSONArray liked(String memberId, JSONObject post) {
+        return select("live_likes", like -> same(like.get("memberid"), memberId)
+                && same(like.get("liveid"), post.getString("liveid")) && same(like.get("id"), post.getString("id")));
+    }
+
+    /**
+     * A live room's (liveid) entry of "live_related": on page 0 (or for one not a list) as stored without liveid, on a page from 1
+     * of a list (type "2") as {"type":"2","list":{"lists":[the room's news],"nextpage":bool,"total":n}}, 15 a page; "4004" when none.
+     */
+    private void related(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray entries = select("live_related", entry -> same(entry.get("liveid"), query.get("liveid")));
+        if (entries.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject entry = entries.getJSONObject(0);
+        int page = number(query.get("page"), 0);
+        JSONObject data = new JSONObject(true);
+        if (page >= 1 && "2".equals(entry.getString("type"))) {
+            JSONArray news = select("news", item -> same(item.get("liveid"), entry.getString("liveid")));
+            data.put("type", "2");
+            data.put("list", pageOf(news, Map.of("page", String.valueOf(page), "size", "15"), "lists"));
+        } else {
+            data.putAll(entry);
+            data.remove("liveid");
+        }
         ok(exchange, data);
     }
 

@@ -92,7 +92,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
-                loadingView.hideLoading();
+                loadingView.showContent();
                 loadMessages(0);
             }
         });
@@ -176,7 +176,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
                     if (isEmptyResult(liveContentEntity) && adapter.getCount() == 0) {
                         loadingView.showEmpty(R.drawable.no_data_chat, R.string.no_chat_data);
                     } else {
-                        loadingView.hideLoading();
+                        loadingView.showContent();
                         appendMessages(liveContentEntity, pullType);
                     }
                     scheduleRefresh();
@@ -188,7 +188,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
                     if (adapter.getCount() == 0) {
                         loadingView.showFailed();
                     } else {
-                        loadingView.hideLoading();
+                        loadingView.showContent();
                     }
                     scheduleRefresh();
                 }
@@ -200,9 +200,9 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
         refreshList.onPullUpRefreshComplete();
         if (pullType == 1) {
             if (isEmptyResult(liveContentEntity) || liveContentEntity.getData().size() < 5) {
-                refreshList.setLoadMoreEnabled(false);
+                refreshList.setHasMoreData(false);
             } else {
-                refreshList.setLoadMoreEnabled(true);
+                refreshList.setHasMoreData(true);
             }
         }
     }

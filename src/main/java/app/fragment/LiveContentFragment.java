@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a;
+import androidx.collection.ArrayMap;
 
 import com.drabetro.cloud.adapters.LiveContentAdapter;
 import com.drabetro.cloud.base.AccountUtils;
@@ -172,7 +172,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						}
 				}
 				if (firstLoad) {
-						loadingView.startLoading();
+						loadingView.showLoading();
 				} else {
 						loadingView.setIsLoading(true);
 				}
@@ -181,7 +181,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 										@Override
 										public void onSuccess(LiveContentEntity entity) {
 												if (entity != null && (entity.getData() != null && entity.getData().size() != 0 || entity.getStaticed() != null && entity.getStaticed().size() != 0) || adapter.getCount() != 0) {
-														loadingView.loadSuccess();
+														loadingView.showContent();
 														onContentLoaded(entity, type);
 														if (entity != null) {
 																showContentEntity(entity, type);
@@ -189,7 +189,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 														scheduleRefresh();
 														return;
 												}
-												loadingView.showNoDataView(com.wondertek.cj_yun.R.drawable.no_data_live, com.wondertek.cj_yun.R.string.no_live_data);
+												loadingView.showEmpty(com.wondertek.cj_yun.R.drawable.no_data_live, com.wondertek.cj_yun.R.string.no_live_data);
 												onContentLoaded(null, type);
 												scheduleRefresh();
 										}
@@ -198,9 +198,9 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 										public void onFailure(String msg) {
 												onContentLoaded(null, type);
 												if (adapter.getCount() == 0) {
-														loadingView.loadFailed();
+														loadingView.showFailed();
 												} else {
-														loadingView.loadSuccess();
+														loadingView.showContent();
 												}
 												scheduleRefresh();
 										}
@@ -367,13 +367,13 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 				if (adapter != null) {
 						adapter.destroy();
 				}
-				EventBus.b().d(this);
+				EventBus.getDefault().unregister(this);
 		}
 
 		@Override
 		protected void afterViewInit() {
-				EventBus.b().d(this);
-				EventBus.b().a(this, "afterLogin", LoginAccountEntity.class);
+				EventBus.getDefault().unregister(this);
+				EventBus.getDefault().register(this);
 				requestMemberContent();
 				requestPublicContent();
 				requestContent(0);
@@ -410,6 +410,10 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		 *
 		 * @param entity LoginAccountEntity
 		 */
+		public void onEventMainThread(LoginAccountEntity entity) {
+				afterLogin(entity);
+		}
+
 		public void afterLogin(LoginAccountEntity entity) {
 				if (entity.loginType == LoginType.LOGIN && entity.isSuccess) {
 						requestMemberContent();
@@ -428,7 +432,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						contentListView.removeHeaderView(headerLayout);
 						headerLayout.removeAllViews();
 				}
-				a entityMap = new a();
+				ArrayMap<Integer, LiveMetaDataEntity> entityMap = new ArrayMap<>();
 				if ((items == null || items.size() == 0)) {
 						adapter.setStaticMap(entityMap);
 						return;

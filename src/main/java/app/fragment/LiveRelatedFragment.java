@@ -60,7 +60,7 @@ public class LiveRelatedFragment extends BaseFragment {
 				BaseFragment fragment;
 				String tag = LiveRelatedFragment.class.getName();
 				FragmentManager fragmentManager = getChildFragmentManager();
-				fragment = (BaseFragment) fragmentManager.c(tag);
+				fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
 				Bundle bundle = new Bundle();
 				String type = liveEntity.getType();
 				if (fragment == null) {
@@ -87,10 +87,10 @@ public class LiveRelatedFragment extends BaseFragment {
 						}
 				}
 				if (fragment != null && !fragment.isAdded()) {
-						FragmentTransaction transaction = fragmentManager.b();
-						transaction.a(R.id.live_related_content, fragment, tag);
-						transaction.e(fragment);
-						transaction.a();
+						FragmentTransaction transaction = fragmentManager.beginTransaction();
+						transaction.add(R.id.live_related_content, fragment, tag);
+						transaction.show(fragment);
+						transaction.commit();
 				}
 				this.childFragment = fragment;
 		}
@@ -99,22 +99,22 @@ public class LiveRelatedFragment extends BaseFragment {
 				if (loadingView.isLoading()) {
 						return;
 				}
-				loadingView.startLoading();
+				loadingView.showLoading();
 				contentClient = CTMediaCloudRequest.getInstance().requestLiveRelatedContent(liveId, siteId, 0, LiveCommonEntity.class, new CmsSubscriber<LiveCommonEntity>(currentActivity) {
 						@Override
 						public void onSuccess(LiveCommonEntity result) {
 								if (result == null) {
-										loadingView.loadNoData();
+										loadingView.showEmpty();
 										return;
 								}
-								loadingView.loadSuccess();
+								loadingView.showContent();
 								liveEntity = result;
 								attachChildFragment();
 						}
 
 						@Override
 						public void onFailure(String msg) {
-								loadingView.loadFailed();
+								loadingView.showFailed();
 						}
 				});
 		}

@@ -57,10 +57,11 @@ public abstract class LiveRelatedFragment2<T extends View> extends BaseFragment 
             public void onSuccess(LiveCommonEntity liveCommonEntity) {
                 onRequestFinished(true);
                 if (liveCommonEntity != null) {
+                    loadingView.showContent();
                     showLiveList(liveCommonEntity);
                     handlePaging(liveCommonEntity);
                 } else {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                 }
             }
 
@@ -70,7 +71,7 @@ public abstract class LiveRelatedFragment2<T extends View> extends BaseFragment 
                 if (getItemCount() == 0) {
                     loadingView.showFailed();
                 } else {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                 }
             }
         });
@@ -227,7 +228,7 @@ public abstract class LiveRelatedFragment2<T extends View> extends BaseFragment 
             clearItems();
             addItems(newItems);
         } else {
-            loadingView.showNoData();
+            loadingView.showEmpty();
         }
     }
 

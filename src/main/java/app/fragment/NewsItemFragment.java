@@ -22,7 +22,7 @@ public class NewsItemFragment extends LiveRelatedFragment2<RecyclerViewWithHeade
 
     @Override
     protected void addItems(List<NewItem> items) {
-        adapter.addData(items);
+        adapter.appendToList(items);
     }
 
     @Override
@@ -32,12 +32,12 @@ public class NewsItemFragment extends LiveRelatedFragment2<RecyclerViewWithHeade
 
     @Override
     protected void clearItems() {
-        adapter.clear();
+        adapter.clearList();
     }
 
     @Override
     protected List<NewItem> getItems() {
-        return adapter.getDataList();
+        return adapter.getList();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NewsItemListFragment extends LiveRelatedFragment2<ListView> {
 
     @Override
     protected void addItems(List<NewItem> entities) {
-        adapter.addList(entities);
+        adapter.addData(entities);
     }
 
     @Override
@@ -34,12 +34,12 @@ public class NewsItemListFragment extends LiveRelatedFragment2<ListView> {
 
     @Override
     protected void clearItems() {
-        adapter.clearList();
+        adapter.clearData();
     }
 
     @Override
     protected List<NewItem> getItems() {
-        return adapter.getList();
+        return adapter.getData();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NewsItemListFragment extends LiveRelatedFragment2<ListView> {
         if (TemplateManager.getTemplates(currentActivity) == 4) {
             adapter = new TemplateNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView);
         } else {
-            adapter = new LocalNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView);
+            adapter = new LocalNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), 0, listView);
         }
         listView.setSelector(new BitmapDrawable());
         listView.setAdapter(adapter);

@@ -19,7 +19,7 @@ import com.zt.player.ListVideoOnScrollListener;
 import java.util.List;
 
 public class SpecialFragment extends SpecialListFragment<ListView>
-        implements AdapterView.OnItemClickListener, OnNewsActionListener, SpecialNewsAdapter.OnDataChangedListener {
+        implements AdapterView.OnItemClickListener, OnNewsActionListener, SpecialNewsAdapter.OnHighlightChangeListener {
     private ListView listView;
     private SpecialNewsAdapter adapter;
 
@@ -38,16 +38,16 @@ public class SpecialFragment extends SpecialListFragment<ListView>
 
     @Override
     protected void showItems(List<NewItem> items) {
-        adapter.setData(context, items, tagNames, listType);
+        adapter.setList(items, tagNames, listType);
     }
 
     @Override
     protected List<NewItem> getListItems() {
-        return adapter.getData();
+        return adapter.getList();
     }
 
     @Override
-    public void collectMarkedPositions() {
+    public void updateHighlightPositions() {
         categoryIndexes.clear();
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
             NewItem item = adapter.getItem(i);
@@ -73,7 +73,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
         adapter = new SpecialNewsAdapter(context, listView);
         adapter.setListId(listId);
         listView.setAdapter(adapter);
-        adapter.setOnDataChangedListener(this);
+        adapter.setOnHighlightChangeListener(this);
         requestRemoteData();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
     }
@@ -105,7 +105,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
     @Override
     protected void loadTabItems(int position, String title) {
         int tmpPos = position;
-        List<NewItem> items = adapter.getData();
+        List<NewItem> items = adapter.getList();
         for (int i = 0; i < items.size(); i++) {
             if (TextUtils.isEmpty(items.get(i).getContentid())
                     && title.equals(items.get(i).getTitle())) {

@@ -45,7 +45,7 @@ import com.xjmty.kepingxian.R;
 
 import app.utils.ItemTransitionHelper;
 import app.stats.PageTracker;
-import app.cloud.news.utils.DisplayUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     @Override
     protected void initView(View paramView) {
         loadingView = (LoadingView) findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 lastRefreshTime = 0L;
@@ -124,7 +124,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         topImage = (ImageView) headerView.findViewById(com.wondertek.cj_yun.R.id.top_imageview);
         RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
         pa.width = -1;
-        pa.height = DisplayUtils.getScreenWidth(currentActivity) / 3;
+        pa.height = DeviceUtils.getScreenWidth(currentActivity) / 3;
         topImage.setLayoutParams(pa);
         titleView = (TextView) headerView.findViewById(com.wondertek.cj_yun.R.id.special_title);
         slideView = createSlideView();
@@ -159,8 +159,8 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         refreshView.setOnRefreshListener(this);
 
         bottomView = (OldNewsDetailBottomView) findView(com.wondertek.cj_yun.R.id.newsdetail_bottom_layout);
-        bottomView.bindNewsItem(itemEntity);
-        bottomView.setupViews();
+        bottomView.setNewItem(itemEntity);
+        bottomView.initBottomView();
         setBottomViewListener();
     }
 
@@ -168,9 +168,14 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
      * 详情底部view的监听，回调时刷新列表
      */
     private void setBottomViewListener() {
-        OldNewsDetailBottomView.NewsDetailBottomViewListener bottomListener = Objects.requireNonNull(bottomView).new NewsDetailBottomViewListener() {
+        OldNewsDetailBottomView.BottomViewListener bottomListener = Objects.requireNonNull(bottomView).new BottomViewListener() {
             @Override
-            public void onChanged() {
+            public NewItem getNewItem() {
+                return itemEntity;
+            }
+
+            @Override
+            public void onRefresh() {
                 triggerRefresh();
             }
         };
@@ -201,12 +206,12 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         }
         cancelApiRequest(requestClient);
         if (refreshView != null) {
-            refreshView.onRefreshComplete();
+            refreshView.onPullDownRefreshComplete();
         }
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases<T> tPullToRefreshBases) {
+    public void onPullUpToRefresh(PullToRefreshBases<T> tPullToRefreshBases) {
 
     }
 
@@ -247,7 +252,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         super.onDestroy();
         release();
         if (topArea != null) {
-            PageTracker.getInstance().reportReadDuration(currentActivity, itemEntity.getAppid(), topArea.getContentid() + "", itemEntity.getTitle(),
+            PageTracker.getInstance().trackStayTime(currentActivity, itemEntity.getAppid(), topArea.getContentid() + "", itemEntity.getTitle(),
                     System.currentTimeMillis() - loadTime,
                     itemEntity.getSiteid(), itemEntity.getPageSource(), "", "0");
         }
@@ -260,7 +265,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     public void onFragmentPause() {
         super.onFragmentPause();
         if (slideView != null) {
-            slideView.pauseSlide();
+            slideView.pause();
         }
         if (videoView != null) {
             wasPlaying = videoView.isPlaying();
@@ -272,7 +277,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     public void onFragmentResume() {
         super.onFragmentResume();
         if (slideView != null) {
-            slideView.resumeSlide();
+            slideView.resume();
         }
         if (videoView != null && wasPlaying) {
             videoView.start();
@@ -291,7 +296,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     public void onTabPauseFragment() {
         super.onTabPauseFragment();
         if (slideView != null) {
-            slideView.pauseSlide();
+            slideView.pause();
         }
     }
 
@@ -299,20 +304,20 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
         if (slideView != null) {
-            slideView.resumeSlide();
+            slideView.resume();
         }
     }
 
     public void triggerRefresh() {
         if (refreshView != null) {
-            refreshView.startRefresh(true, 50L);
+            refreshView.doPullRefreshing(true, 50L);
         }
     }
 
     @Override
     public void reloadData() {
         if (refreshView != null) {
-            refreshView.startRefresh(true, 50L);
+            refreshView.doPullRefreshing(true, 50L);
         }
     }
 
@@ -332,7 +337,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     public void resetBottomView() {
-        bottomView.reset();
+        bottomView.refreshState();
     }
 
     private boolean isDataEmpty(SpecialItemListEntity mSpecialItemListEntity) {
@@ -399,7 +404,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     public void onDataLoaded(SpecialItemListEntity result) {
-        loadingView.showSuccess();
+        loadingView.showContent();
         bindEntity(result, false);
         if (isDataEmpty(result) ||
                 System.currentTimeMillis() - lastRefreshTime * 1000
@@ -410,7 +415,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases<T> tPullToRefreshBases) {
+    public void onPullDownToRefresh(PullToRefreshBases<T> tPullToRefreshBases) {
         requestRemoteData();
     }
 
@@ -424,7 +429,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                             public void onSuccess(SpecialItemListEntity mSpecialItemListEntity) {
                                 finishRefresh(true);
                                 if (!isDataEmpty(mSpecialItemListEntity)) {
-                                    loadingView.showSuccess();
+                                    loadingView.showContent();
                                     bindEntity(mSpecialItemListEntity, true);
                                 } else {
                                     loadingView.showFailed();
@@ -441,7 +446,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     private void finishRefresh(boolean saveTime) {
-        refreshView.onRefreshComplete();
+        refreshView.onPullDownRefreshComplete();
         if (saveTime) {
             saveRefreshTime();
         }
@@ -524,7 +529,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                 slideNewsEntity.setQtime(mSpecialItemListEntity.getQtime());
                 slideNewsEntity.setLists(topArea.getThumbs());
                 slideNewsEntity.setTotal(topArea.getThumbstotal());
-                slideView.setSlideData(slideNewsEntity);
+                slideView.setData(slideNewsEntity);
                 return;
             case 3:
                 if (!videoStream.equals(topArea.getStream())) {
@@ -538,7 +543,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                             .GONE);
                     videoView.findView(videoView.getTopLayoutId()).setBackgroundColor(0);
                     videoView.setVideoPath(videoStream);
-                    int videoWidth = DisplayUtils.getScreenWidth(currentActivity);
+                    int videoWidth = DeviceUtils.getScreenWidth(currentActivity);
                     int videoHeight = videoWidth * 9 / 16;
                     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(videoWidth,
                             videoHeight);
@@ -617,7 +622,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         detailEntity.setSummary(summary);
         detailEntity.setShare_image(thumb);
         detailEntity.setThumb(thumb);
-        bottomView.bindDetail(null, detailEntity, findView(com.wondertek.cj_yun.R.id.special_root_view));
+        bottomView.bindWebView(null, detailEntity, findView(com.wondertek.cj_yun.R.id.special_root_view));
 
     }
 

@@ -228,6 +228,41 @@ public class CTMediaCloudRequest {
         return request("tv/programs", params("id", channelId, "starttime", startTime, "endtime", endTime), clazz, subscriber);
     }
 
+    /** A live room's posts or chat (chat true): newer (type 0; boundary 0: the newest) or older (type 1) than the boundary. */
+    public <T> OpenCmsClient requestLiveContent(int liveId, int boundaryId, int type, String siteId, boolean chat, Class<T> clazz,
+                                                CmsSubscriber<T> subscriber) {
+        return request("live/content", params("liveid", liveId, "boundaryid", boundaryId, "type", type, "siteid", siteId,
+                "chat", chat ? 1 : 0), clazz, subscriber);
+    }
+
+    /** A live room's related content (page 0: its kind; from page 1: its list). */
+    public <T> OpenCmsClient requestLiveRelatedContent(int liveId, String siteId, int page, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("live/related", params("liveid", liveId, "siteid", siteId, "page", page), clazz, subscriber);
+    }
+
+    /** The like counts of a live room's posts. */
+    public <T> OpenCmsClient requestLiveLikes(String siteId, String contentId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("live/likes", params("siteid", siteId, "contentid", contentId), clazz, subscriber);
+    }
+
+    /** The posts of a live room a member has liked. */
+    public <T> OpenCmsClient requestLiveMemberLikes(String siteId, String memberId, String contentId, int liveId, Class<T> clazz,
+                                                    CmsSubscriber<T> subscriber) {
+        return request("live/likes/member", params("siteid", siteId, "memberid", memberId, "contentid", contentId, "liveid", liveId),
+                clazz, subscriber);
+    }
+
+    /** A member likes a live room's post: its new count. */
+    public <T> OpenCmsClient likeLivePost(String memberId, int liveId, int postId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("live/like", params("memberid", memberId, "liveid", liveId, "id", postId), clazz, subscriber);
+    }
+
+    /** A special topic: its top area and its items by tag. */
+    public <T> OpenCmsClient requestSpecialListData(String trsUrl, String contentId, String siteId, Class<T> clazz,
+                                                    CmsSubscriber<T> subscriber) {
+        return request("special/list", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
+    }
+
     /** The state of an upload (its id). */
     public <T> OpenCmsClient uploadQuery(String id, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("upload/query", params("id", id), clazz, subscriber);

@@ -15,6 +15,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.LiveDetailActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -59,7 +60,7 @@ public class ActivityUtils {
     }
 
     /**
-     * 新闻详情：新闻放进 Intent（extra "newItem"），按 appid 打开其界面：1 文章详情，3、8、10、12、13 网页；
+     * 新闻详情：新闻放进 Intent（extra "newItem"），按 appid 打开其界面：1 文章详情，6 直播间，3、8、10、12、13 网页；
      * 其它类型的界面随各自的 issue 到来，没有界面接它时什么也不打开。
      */
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean fromList) {
@@ -68,6 +69,9 @@ public class ActivityUtils {
         switch (item.getAppid()) {
             case 1:
                 intent.setClass(context, NewsDetailActivity.class);
+                break;
+            case AppConfig.APP_ID_LIVE:
+                intent.setClass(context, LiveDetailActivity.class);
                 break;
             case 3:
             case 8:

@@ -12,6 +12,9 @@ public class AppConfig {
     /** 菜单类型（MenuEntity.type）：发现（第四个起的菜单，FindFragment） */
     public static final int MENU_TYPE_FIND = 3;
 
+    /** 内容类型（NewItem.appid）：直播间 */
+    public static final int APP_ID_LIVE = 6;
+
     /** 频道类型（MenuChildEntity.type）：新闻列表；其它类型的频道随各自的界面加入 */
     public static final int CHANNEL_TYPE_NEWS = 1;
     /** 频道类型：网页（MenuChildEntity.url） */

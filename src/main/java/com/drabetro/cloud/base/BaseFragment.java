@@ -115,6 +115,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
     }
 
+    /** 是否在第一次显示时才加载（直播间的标签页关掉它） */
+    public boolean isEnableLazyLoad() {
+        return true;
+    }
+
     /** 触摸不往下传给背后的界面（加载视图、网页） */
     @Override
     public boolean onTouch(View v, MotionEvent event) {

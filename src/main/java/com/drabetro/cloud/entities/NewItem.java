@@ -24,6 +24,8 @@ public class NewItem implements Serializable {
     public String savedFileName;
     /** 评论列表里是否显示所评的新闻（我的评论显示，详情页的评论不显示） */
     public boolean isVisible = true;
+    /** 专题里的条目 */
+    private boolean isSpecial;
     private String url;
     private int poster_id;
     private String summary;
@@ -187,5 +189,13 @@ public class NewItem implements Serializable {
 
     public void setProperty(PropertyEntity property) {
         this.property = property;
+    }
+
+    public boolean isSpecial() {
+        return isSpecial;
+    }
+
+    public void setIsSpecial(boolean isSpecial) {
+        this.isSpecial = isSpecial;
     }
 }

@@ -11,6 +11,7 @@ public class NewsItemEntity implements Serializable {
     private List<NewItem> lists;
     private boolean nextpage;
     private int position;
+    private int total;
 
     public List<NewItem> getLists() {
         return lists;
@@ -34,5 +35,13 @@ public class NewsItemEntity implements Serializable {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

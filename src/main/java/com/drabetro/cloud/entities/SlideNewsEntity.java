@@ -9,6 +9,8 @@ import java.util.List;
 public class SlideNewsEntity implements Serializable {
 
     private List<NewItem> lists;
+    private long qtime;
+    private int total;
 
     public List<NewItem> getLists() {
         return lists;
@@ -16,5 +18,21 @@ public class SlideNewsEntity implements Serializable {
 
     public void setLists(List<NewItem> lists) {
         this.lists = lists;
+    }
+
+    public long getQtime() {
+        return qtime;
+    }
+
+    public void setQtime(long qtime) {
+        this.qtime = qtime;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -67,6 +67,12 @@ public class LoadingView extends FrameLayout {
         showEmpty();
     }
 
+    /** 无数据，显示 pictureRes 的图和 textRes 的文字 */
+    public void showEmpty(int pictureRes, int textRes) {
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, pictureRes, 0, 0);
+        showEmpty(textRes);
+    }
+
     /** 加载失败，显示 textRes 的文字（点击重试） */
     public void showFailed(int textRes) {
         failedView.setText(textRes);

@@ -21,6 +21,13 @@ import com.wondertek.cj_yun.R;
  */
 public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
+    /** 下拉开始和结束（刷新完成） */
+    public interface OnViewPullDownListener {
+        void onPullDownStart();
+
+        void onPullDownEnd();
+    }
+
     public interface OnRefreshListener<V extends View> {
         void onPullDownToRefresh(PullToRefreshBases<V> refreshView);
 
@@ -31,6 +38,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     private final TextView headerView;
     private final int touchSlop;
     private OnRefreshListener<T> listener;
+    private OnViewPullDownListener pullDownListener;
     private CharSequence lastUpdatedLabel = "";
     private boolean pullLoadEnabled, scrollLoadEnabled, hasMoreData = true;
     private boolean pullingDown, loadingMore;
@@ -88,9 +96,16 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         postDelayed(this::startRefreshing, delayMillis);
     }
 
+    public void setOnViewPullDownListener(OnViewPullDownListener pullDownListener) {
+        this.pullDownListener = pullDownListener;
+    }
+
     public void onPullDownRefreshComplete() {
         pullingDown = false;
         headerView.setVisibility(GONE);
+        if (pullDownListener != null) {
+            pullDownListener.onPullDownEnd();
+        }
     }
 
     public void onPullUpRefreshComplete() {
@@ -103,6 +118,9 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         }
         pullingDown = true;
         hasMoreData = true;
+        if (pullDownListener != null) {
+            pullDownListener.onPullDownStart();
+        }
         showHeader(R.string.pull_to_refresh_refreshing, LayoutParams.WRAP_CONTENT);
         if (listener != null) {
             listener.onPullDownToRefresh(this);
@@ -112,10 +130,15 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     /** Called by the subclasses' scroll listeners: loads the next page when the list's end is on screen. */
     protected void onScrolledToEnd(boolean hasItems) {
         if (hasItems && (scrollLoadEnabled || pullLoadEnabled) && hasMoreData && !loadingMore && !pullingDown
-                && !refreshableView.canScrollVertically(1) && listener != null) {
+                && !refreshableView.canScrollVertically(loadDirection()) && listener != null) {
             loadingMore = true;
             listener.onPullUpToRefresh(this);
         }
+    }
+
+    /** The direction (1 down, -1 up) in which the list's far end loads more. */
+    protected int loadDirection() {
+        return 1;
     }
 
     private void showHeader(int stateRes, int height) {

@@ -39,8 +39,13 @@ public class PullToRefreshListView extends PullToRefreshBases<ListView> implemen
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (atLoadEnd(firstVisibleItem, visibleItemCount, totalItemCount)) {
             onScrolledToEnd(totalItemCount > refreshableView.getHeaderViewsCount() + refreshableView.getFooterViewsCount());
         }
+    }
+
+    /** Whether the end that loads more (the bottom) is on screen. */
+    protected boolean atLoadEnd(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        return firstVisibleItem + visibleItemCount >= totalItemCount;
     }
 }

@@ -40,6 +40,10 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         headers.notifyItemInserted(headers.views.size() - 1);
     }
 
+    public int getHeaderViewCount() {
+        return headers.views.size();
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         dataAdapter = adapter;
