@@ -89,7 +89,6 @@ public class LiveDetailActivity extends BaseActivity implements LiveScrollListen
                 if (tabs[position] instanceof LiveRelatedFragment) {
                     ((LiveRelatedFragment) tabs[position]).resumeChildFragment();
                 }
-                onStateChanged(position + 1, false);
             }
         });
         for (int i = 0; i < TAB_IDS.length; i++) {
@@ -102,10 +101,10 @@ public class LiveDetailActivity extends BaseActivity implements LiveScrollListen
     protected void afterViewInit() {
     }
 
-    /** 标签（1–3）的小红点：有新内容且不在这个标签上时显示 */
+    /** 标签（1–3）的小红点：有新内容时显示，看到最新时去掉 */
     @Override
     public void onStateChanged(int tab, boolean hasNew) {
-        findView(DOT_IDS[tab - 1]).setVisibility(hasNew && current != tab - 1 ? View.VISIBLE : View.GONE);
+        findView(DOT_IDS[tab - 1]).setVisibility(hasNew ? View.VISIBLE : View.GONE);
     }
 
     @Override

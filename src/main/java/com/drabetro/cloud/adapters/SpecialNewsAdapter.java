@@ -131,12 +131,12 @@ public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements 
 
     @Override
     public boolean areAllItemsEnabled() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return !isCategoryItem(getItem(position));
+        return true;
     }
 
     @Override

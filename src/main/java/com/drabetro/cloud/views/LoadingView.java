@@ -35,6 +35,8 @@ public class LoadingView extends FrameLayout {
                 failedClickListener.onFailedClick();
             }
         });
+        // hidden until a state is asked for
+        setVisibility(GONE);
     }
 
     private TextView addText(int resId) {

@@ -21,7 +21,7 @@ public class HomeBaseActivityTest extends CmsScreens {
     static final String MENUS = "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":1},"
             + "{\"menuid\":3,\"name\":\"直播\",\"type\":2}]";
 
-    static HomeBaseActivity launch() {
+    public static HomeBaseActivity launch() {
         return Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
     }
 

@@ -35,7 +35,7 @@ public class LiveActivityTest extends CmsScreens {
     }
 
     /** Chooses the live menu in the launcher: the Intent it starts. */
-    static Intent chooseLive() {
+    public static Intent chooseLive() {
         HomeBaseActivity home = HomeBaseActivityTest.launch();
         waitFor("menus", () -> menuNames(home) != null);
         ListView menus = home.findViewById(R.id.frameleft_listview);
