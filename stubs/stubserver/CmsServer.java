@@ -2,7 +2,7 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings), menu/category (the site's "categories"), live/list (page, size); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
@@ -75,6 +75,7 @@ public class CmsServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/menu", (exchange, query) -> menus(exchange));
         route("/menu/category", (exchange, query) -> categories(exchange));
+        route("/service/hall", (exchange, query) -> serviceHall(exchange));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
         route("/news/list", (exchange, query) -> news(exchange, query, null));
@@ -196,6 +197,18 @@ public class CmsServer {
         if (store.containsKey("share_icon")) {
             data.put("share_icon", store.getString("share_icon"));
         }
+        if (store.containsKey("kit")) {
+            data.put("kit", list("kit"));
+        }
+        ok(exchange, data);
+    }
+
+    /** The service hall, {"recommends":[...],"service_type":[{"name","services":[...]}]}: the site's "service_hall", else empty lists. */
+    private void serviceHall(HttpExchange exchange) throws IOException {
+        JSONObject hall = store.getJSONObject("service_hall");
+        JSONObject data = new JSONObject(true);
+        data.put("recommends", hall == null || hall.getJSONArray("recommends") == null ? new JSONArray() : hall.getJSONArray("recommends"));
+        data.put("service_type", hall == null || hall.getJSONArray("service_type") == null ? new JSONArray() : hall.getJSONArray("service_type"));
         ok(exchange, data);
     }
 

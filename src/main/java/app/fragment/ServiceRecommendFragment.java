@@ -35,7 +35,7 @@ public class ServiceRecommendFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        listView.startRefreshing(true, 50L);
+        listView.doPullRefreshing(true, 50L);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ServiceRecommendFragment extends BaseFragment {
                         BaseAdapter adapter = new ServiceNameAdapter(serviceNames, currentActivity);
                         contentList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        loadingView.loadFinished();
+                        loadingView.showContent();
                     }
 
                     @Override
@@ -119,8 +119,8 @@ public class ServiceRecommendFragment extends BaseFragment {
     }
 
     private void finishRefresh(boolean isCurrentTime) {
-        listView.finishPullDownRefresh();
-        listView.finishPullUpRefresh();
+        listView.onPullDownRefreshComplete();
+        listView.onPullUpRefreshComplete();
         if (isCurrentTime) {
             updateRefreshTime();
         }

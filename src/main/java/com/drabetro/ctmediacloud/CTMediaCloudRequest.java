@@ -263,6 +263,11 @@ public class CTMediaCloudRequest {
         return request("special/list", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
+    /** The service hall: recommended services and the services by type. */
+    public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("service/hall", params(), clazz, subscriber);
+    }
+
     /** The state of an upload (its id). */
     public <T> OpenCmsClient uploadQuery(String id, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("upload/query", params("id", id), clazz, subscriber);

@@ -23,6 +23,7 @@ import com.wondertek.cj_yun.R;
 import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
 import app.fragment.NewsContainerFragment;
+import app.fragment.RightMenuFragment;
 
 import java.util.List;
 
@@ -105,7 +106,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
         loadingView.showContent();
         LeftMenuFragment menuFragment = new LeftMenuFragment();
         menuFragment.setOnMenuItemSelectedListener(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment)
+                .replace(R.id.right_menu_container, new RightMenuFragment()).commitAllowingStateLoss();
         List<MenuEntity> menus = AppData.getInstance().getSplashMenuEntity(this).getMenu();
         for (int i = 0; i < menus.size(); i++) {
             if (showsInPlace(menus.get(i))) {

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
 
 /**
@@ -60,6 +61,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return link;
             case AppConfig.CHANNEL_TYPE_TV:
                 return new TvBroadcastFragment();
+            case AppConfig.CHANNEL_TYPE_SERVICE:
+                return new ServiceRecommendFragment();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

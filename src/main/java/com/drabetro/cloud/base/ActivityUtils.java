@@ -114,6 +114,16 @@ public class ActivityUtils {
         }
     }
 
+    /** 打开站点的一个工具菜单 */
+    public static void startActivityForMenu(Activity activity, int menuId) {
+        for (MenuEntity menu : TemplateManager.getKitConfiguration(activity)) {
+            if (menu.getMenuid() == menuId) {
+                startActivity(activity, menu);
+                return;
+            }
+        }
+    }
+
     /** context 是否为启动界面（首页） */
     public static boolean isHomeActivity(Context context) {
         return context instanceof HomeBaseActivity;

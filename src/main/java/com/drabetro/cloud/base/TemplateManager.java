@@ -7,6 +7,9 @@ import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.wondertek.cj_yun.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.fragment.NewsContainerCardFragment;
 import app.fragment.NewsContainerFragment;
 import app.fragment.NewsContainerFragment2;
@@ -46,6 +49,12 @@ public class TemplateManager {
     /** 主题的渐变色：起止两色 */
     public static int[] getGradientThemeColor(Context context) {
         return new int[]{context.getResources().getColor(R.color.color_theme_start), ActivityUtils.getThemeColor(context)};
+    }
+
+    /** 站点的工具菜单（一份新的列表） */
+    public static List<MenuEntity> getKitConfiguration(Context context) {
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(context);
+        return splashMenu == null || splashMenu.getKit() == null ? new ArrayList<>() : new ArrayList<>(splashMenu.getKit());
     }
 
     /** 站点的导航样式（菜单接口的 nav_type）：5 时分享用第五套的分享面板 */

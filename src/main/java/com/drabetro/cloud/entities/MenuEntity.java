@@ -9,6 +9,16 @@ public class MenuEntity extends BaseMenuEntity {
     private int version;
     private String pageSource;
 
+    public MenuEntity() {
+    }
+
+    /** 本地加的菜单（如右侧菜单的天气） */
+    public MenuEntity(int menuid, String name, String pageSource) {
+        setMenuid(menuid);
+        setName(name);
+        this.pageSource = pageSource;
+    }
+
     public boolean isHaschild() {
         return haschild;
     }

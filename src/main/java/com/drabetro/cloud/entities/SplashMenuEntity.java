@@ -13,6 +13,8 @@ public class SplashMenuEntity implements Serializable {
     private int is_login_comment;
     private int nav_type;
     private String share_icon;
+    /** 站点的工具菜单（右侧菜单） */
+    private List<MenuEntity> kit;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -60,5 +62,13 @@ public class SplashMenuEntity implements Serializable {
 
     public void setShare_icon(String share_icon) {
         this.share_icon = share_icon;
+    }
+
+    public List<MenuEntity> getKit() {
+        return kit;
+    }
+
+    public void setKit(List<MenuEntity> kit) {
+        this.kit = kit;
     }
 }
