@@ -86,7 +86,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
             @Override
             public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                pullToRefresh.startRefreshing(true, 100);
+                pullToRefresh.doPullRefreshing(true, 100);
             }
         });
 
@@ -110,7 +110,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
         lastRefreshTime = XmlUtils.getInstance(currentActivity).getKeyLongValue("readme_refresh_time", 0);
         String label = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
         pullToRefresh.setLastUpdatedLabel(label);
-        pullToRefresh.startRefreshing(true, 100);
+        pullToRefresh.doPullRefreshing(true, 100);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     public void onFragmentPause() {
         super.onFragmentPause();
         if (slideNewsView != null) {
-            slideNewsView.stopAutoPlay();
+            slideNewsView.pause();
         }
     }
 
@@ -131,7 +131,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     public void onFragmentResume() {
         super.onFragmentResume();
         if (slideNewsView != null) {
-            slideNewsView.startAutoPlay();
+            slideNewsView.resume();
         }
     }
 
@@ -139,7 +139,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     public void onTabPauseFragment() {
         super.onTabPauseFragment();
         if (slideNewsView != null) {
-            slideNewsView.stopAutoPlay();
+            slideNewsView.pause();
         }
     }
 
@@ -147,7 +147,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
         if (slideNewsView != null) {
-            slideNewsView.startAutoPlay();
+            slideNewsView.resume();
         }
     }
 
@@ -190,12 +190,12 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
      * show readme list data
      */
     private void showReadme() {
-        slideNewsView.setSlideData(readme.getSlides());
+        slideNewsView.setData(readme.getSlides());
         if (readme.getLists() == null) {
-            adapter.clear();
+            adapter.clearList();
         } else {
-            adapter.clear();
-            adapter.addData(readme.getLists());
+            adapter.clearList();
+            adapter.appendToList(readme.getLists());
         }
     }
 
@@ -286,7 +286,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     }
 
     @Override
-    public void onNewsClick(int index) {
+    public void onSingleTouch(int index) {
         if (readme != null && readme.getSlides() != null) {
             List<NewItem> list = new ArrayList<>();
             list.addAll(readme.getSlides().getLists());
@@ -306,7 +306,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
                 if (isSlideEmpty && isListEmpty) {
                     loadingView.showEmpty();
                 } else {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     showReadme();
                 }
                 saveLocalCache();
@@ -319,11 +319,11 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
                     loadingView.showFailed();
                 }
             } else {
-                loadingView.showSuccess();
+                loadingView.showContent();
             }
         }
         if (pullToRefresh != null) {
-            pullToRefresh.finishPullDownRefresh();
+            pullToRefresh.onPullDownRefreshComplete();
         }
         saveRefreshTime();
     }

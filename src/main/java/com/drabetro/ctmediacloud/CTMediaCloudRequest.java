@@ -263,6 +263,11 @@ public class CTMediaCloudRequest {
         return request("special/list", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
+    /** A readme channel's slides and list. */
+    public <T> OpenCmsClient requestReadmeList(int menuId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("readme/list", params("menuid", menuId), clazz, subscriber);
+    }
+
     /** The service hall: recommended services and the services by type. */
     public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("service/hall", params(), clazz, subscriber);

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.ReadmeFragment;
 import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
 
@@ -63,6 +64,13 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return new TvBroadcastFragment();
             case AppConfig.CHANNEL_TYPE_SERVICE:
                 return new ServiceRecommendFragment();
+            case AppConfig.CHANNEL_TYPE_README:
+                ReadmeFragment readme = new ReadmeFragment();
+                Bundle readmeArgs = new Bundle();
+                readmeArgs.putInt("menu_id", channel.getMenuid());
+                readmeArgs.putString("pageSource", pageSource);
+                readme.setArguments(readmeArgs);
+                return readme;
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

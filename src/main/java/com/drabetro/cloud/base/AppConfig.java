@@ -23,6 +23,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_TV = 3;
     /** 频道类型：服务大厅（ServiceRecommendFragment） */
     public static final int CHANNEL_TYPE_SERVICE = 4;
+    /** 频道类型：读报（ReadmeFragment，参数 "menu_id"） */
+    public static final int CHANNEL_TYPE_README = 5;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
