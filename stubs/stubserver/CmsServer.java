@@ -2,7 +2,7 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
@@ -76,6 +76,7 @@ public class CmsServer {
         route("/menu", (exchange, query) -> menus(exchange));
         route("/menu/category", (exchange, query) -> categories(exchange));
         route("/service/hall", (exchange, query) -> serviceHall(exchange));
+        route("/rongmei/list", this::rongMei);
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -200,6 +201,19 @@ public class CmsServer {
         }
         if (store.containsKey("kit")) {
             data.put("kit", list("kit"));
+        }
+        ok(exchange, data);
+    }
+
+    /** A RongMei channel (the site's "rongmei" by menuid): {"shangyue":{...},"list":a page of its "lists"}; {} for another channel. */
+    private void rongMei(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray channels = select("rongmei", item -> same(item.get("menuid"), query.get("menuid")));
+        JSONObject data = new JSONObject(true);
+        if (!channels.isEmpty()) {
+            JSONObject channel = channels.getJSONObject(0);
+            data.put("shangyue", channel.getJSONObject("shangyue"));
+            JSONArray lists = channel.getJSONArray("lists");
+            data.put("list", pageOf(lists == null ? new JSONArray() : lists, query, "lists"));
         }
         ok(exchange, data);
     }

@@ -25,12 +25,12 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.NestedScrollParent;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 
 public class RongMeiFragment extends BaseFragment implements NestedScrollParent.OnBodyScrollListener, OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
     private MenuChildEntity menuEntity;
@@ -80,7 +80,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
         nestedScrollParent.setOnBodyScrollListener(this);
 
         refreshLayout = (SmartRefreshLayout) findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
 
         adapter = new LiveListAdapter(currentActivity);
@@ -130,7 +130,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
     @Override
     public void onItemClick(View v, int position) {
         Intent intent = new Intent();
-        ActivityUtils.startNewsDetailActivity(currentActivity, intent, new Bundle(), (NewItem) adapter.getList().get(position), true);
+        ActivityUtils.startNewsDetailActivity(currentActivity, intent, new Bundle(), (NewItem) adapter.getItems().get(position), true);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
             return;
         }
         if (isFirstLoad) {
-            loadingView.startLoading();
+            loadingView.showLoading();
         } else {
             loadingView.setIsLoading(true);
         }
@@ -160,14 +160,14 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
                     @Override
                     public void onSuccess(RongMeiEntity entity) {
                         isFirstLoad = false;
-                        refreshLayout.e();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (entity == null || entity.getShangyue() == null || entity.getList() == null) {
                             loadingView.showEmpty();
                         } else {
                             titleView.setBackgroundColor(currentActivity.getResources().getColor(R.color.color_00000000));
                             titleView.setTextColor(currentActivity.getResources().getColor(R.color.color_ffffff));
-                            loadingView.stopLoading();
+                            loadingView.showContent();
                             rongMeiEntity = entity;
                             bindHeader(entity.getShangyue());
                             if (entity.getList() != null && entity.getList().getLists() != null && entity.getList().getLists().size() > 0) {
@@ -178,13 +178,13 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
                     @Override
                     public void onFailure(String error) {
-                        refreshLayout.e();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (isFirstLoad) {
                             loadingView.showFailed();
                         } else {
                             isFirstLoad = false;
-                            loadingView.stopLoading();
+                            loadingView.showContent();
                         }
                     }
                 });
@@ -199,10 +199,10 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
     private void showListData(RongMeiEntity rongMeiEntity) {
         if (pageIndex == 1) {
-            adapter.clear();
+            adapter.getItems().clear();
         }
-        adapter.appendToList(rongMeiEntity.getList().getLists());
-        refreshLayout.f(!rongMeiEntity.getList().isNextpage());
+        adapter.addItems(currentActivity, rongMeiEntity.getList().getLists());
+        refreshLayout.setNoMoreData(!rongMeiEntity.getList().isNextpage());
         pageIndex++;
     }
 

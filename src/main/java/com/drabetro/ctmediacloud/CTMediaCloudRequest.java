@@ -263,6 +263,11 @@ public class CTMediaCloudRequest {
         return request("special/list", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
+    /** A RongMei channel's header and a page of its list. */
+    public <T> OpenCmsClient requestRongMeiOrLanYueHomeList(int menuId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("rongmei/list", params("menuid", menuId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
     /** A readme channel's slides and list. */
     public <T> OpenCmsClient requestReadmeList(int menuId, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("readme/list", params("menuid", menuId), clazz, subscriber);

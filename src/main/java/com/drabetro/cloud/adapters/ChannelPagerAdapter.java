@@ -18,6 +18,7 @@ import java.util.List;
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
 import app.fragment.ReadmeFragment;
+import app.fragment.RongMeiFragment;
 import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
 
@@ -64,6 +65,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return new TvBroadcastFragment();
             case AppConfig.CHANNEL_TYPE_SERVICE:
                 return new ServiceRecommendFragment();
+            case AppConfig.CHANNEL_TYPE_RONGMEI:
+                return new RongMeiFragment();
             case AppConfig.CHANNEL_TYPE_README:
                 ReadmeFragment readme = new ReadmeFragment();
                 Bundle readmeArgs = new Bundle();

@@ -25,6 +25,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_SERVICE = 4;
     /** 频道类型：读报（ReadmeFragment，参数 "menu_id"） */
     public static final int CHANNEL_TYPE_README = 5;
+    /** 频道类型：融媒（RongMeiFragment：上月、电视、广播、读报和列表） */
+    public static final int CHANNEL_TYPE_RONGMEI = 6;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
