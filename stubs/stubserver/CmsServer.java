@@ -2,7 +2,7 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
@@ -77,6 +77,7 @@ public class CmsServer {
         route("/menu/category", (exchange, query) -> categories(exchange));
         route("/service/hall", (exchange, query) -> serviceHall(exchange));
         route("/rongmei/list", this::rongMei);
+        route("/politician/list", this::politicians);
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -202,6 +203,18 @@ public class CmsServer {
         if (store.containsKey("kit")) {
             data.put("kit", list("kit"));
         }
+        ok(exchange, data);
+    }
+
+    /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */
+    private void politicians(HttpExchange exchange, Map<String, String> query) throws IOException {
+        int location = number(query.get("location"), 0);
+        JSONArray items = select("politicians", item -> location == 0 || item.getIntValue("location") == location);
+        JSONObject data = new JSONObject(true);
+        if (number(query.get("page"), 1) <= 1) {
+            data.put("slide", new JSONObject(Map.of("lists", slot(items, "slide"))));
+        }
+        data.put("list", pageOf(slot(items, null), query, "lists"));
         ok(exchange, data);
     }
 

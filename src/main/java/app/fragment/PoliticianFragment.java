@@ -62,7 +62,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().register(this, "afterLocationChanged", PoliticianLocationListEntity.class);
+        EventBus.getDefault().register(this);
         menuChild = (MenuChildEntity) getArguments().getSerializable("entity");
         if (menuChild != null) {
             menuId = menuChild.getMenuid() + "";
@@ -70,11 +70,16 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         }
     }
 
+    public void onEventMainThread(PoliticianLocationListEntity location) {
+        afterLocationChanged(location);
+    }
+
     public void afterLocationChanged(PoliticianLocationListEntity location){
         if(location == null){
             return ;
         }
         locationId = location.getId();
+        currentPage = 1;
         requestList();
     }
 
@@ -129,14 +134,14 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NewItem slide = (NewItem) adapter.getDataList().get(position - listView.getHeaderViewsCount());
+        NewItem slide = (NewItem) adapter.getData().get(position - listView.getHeaderViewsCount());
         slide.setAppid(-11);
         slide.setRootMenuId(menuChild.getParentid());
-        ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getDataList());
+        ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getData());
     }
 
     @Override
-    public void onNewsClick(int position) {
+    public void onSingleTouch(int position) {
         openSlideNewsDetail(position);
     }
 
@@ -171,7 +176,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
                     return;
                 }
                 firstLoad = false;
-                loadingView.showSuccess();
+                loadingView.showContent();
                 showListData(menuListEntity);
                 handlePaging(menuListEntity);
             }
@@ -198,19 +203,19 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
                     if (slides.get(i) == null)
                         slides.remove(i);
                 }
-                slideNewsView.setSlideData(slide);
+                slideNewsView.setData(slide);
             } else {
-                slideNewsView.setSlideData(null);
+                slideNewsView.setData(null);
             }
             if (menuListEntity.getList() != null) {
                 if (menuListEntity.getList().getLists() != null) {
-                    adapter.clear();
+                    adapter.clearData();
                     adapter.addData(markAppId(menuListEntity.getList().getLists()));
                 } else {
-                    adapter.clear();
+                    adapter.clearData();
                 }
             } else {
-                adapter.clear();
+                adapter.clearData();
             }
         } else {
             if (menuListEntity.getList() != null) {
@@ -222,8 +227,8 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
     }
 
     private void finishRefresh(boolean showRefreshTime) {
-        pullToRefreshList.finishPullDownRefresh();
-        pullToRefreshList.finishPullUpRefresh();
+        pullToRefreshList.onPullDownRefreshComplete();
+        pullToRefreshList.onPullUpRefreshComplete();
         if (showRefreshTime) {
             saveRefreshTime();
         }
@@ -272,6 +277,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
             if (getActivity() != null) {
+                currentPage = 1;
                 requestList();
             }
         }
@@ -282,8 +288,8 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
                 if ((currentPage - 1) < totalPages) {
                     requestList();
                 } else {
-                    pullToRefreshList.finishPullDownRefresh();
-                    pullToRefreshList.finishPullUpRefresh();
+                    pullToRefreshList.onPullDownRefreshComplete();
+                    pullToRefreshList.onPullUpRefreshComplete();
                     pullToRefreshList.setHasMoreData(false);
                 }
             } else if (getActivity() != null) {

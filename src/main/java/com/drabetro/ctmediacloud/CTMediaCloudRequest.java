@@ -263,6 +263,11 @@ public class CTMediaCloudRequest {
         return request("special/list", params("trs_url", trsUrl, "contentid", contentId, "siteid", siteId), clazz, subscriber);
     }
 
+    /** A page of the politicians' news of a location (0: all), page 1 with the slides. */
+    public <T> OpenCmsClient requestPoliticianList(int locationId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("politician/list", params("location", locationId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
     /** A RongMei channel's header and a page of its list. */
     public <T> OpenCmsClient requestRongMeiOrLanYueHomeList(int menuId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("rongmei/list", params("menuid", menuId, "page", page, "size", pageSize), clazz, subscriber);

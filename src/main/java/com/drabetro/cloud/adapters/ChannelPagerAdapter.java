@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.PoliticianFragment;
 import app.fragment.ReadmeFragment;
 import app.fragment.RongMeiFragment;
 import app.fragment.ServiceRecommendFragment;
@@ -65,6 +66,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return new TvBroadcastFragment();
             case AppConfig.CHANNEL_TYPE_SERVICE:
                 return new ServiceRecommendFragment();
+            case AppConfig.CHANNEL_TYPE_POLITICIAN:
+                return new PoliticianFragment();
             case AppConfig.CHANNEL_TYPE_RONGMEI:
                 return new RongMeiFragment();
             case AppConfig.CHANNEL_TYPE_README:

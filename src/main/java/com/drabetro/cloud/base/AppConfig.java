@@ -27,6 +27,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_README = 5;
     /** 频道类型：融媒（RongMeiFragment：上月、电视、广播、读报和列表） */
     public static final int CHANNEL_TYPE_RONGMEI = 6;
+    /** 频道类型：政务（PoliticianFragment，按地区） */
+    public static final int CHANNEL_TYPE_POLITICIAN = 7;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
