@@ -2,7 +2,7 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); ralrofen/config, ralrofen/weibo, ralrofen/wechat (paged, by keyword); news/list,
 // news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
@@ -78,6 +78,9 @@ public class CmsServer {
         route("/service/hall", (exchange, query) -> serviceHall(exchange));
         route("/rongmei/list", this::rongMei);
         route("/politician/list", this::politicians);
+        route("/ralrofen/config", (exchange, query) -> ralroFenConfig(exchange));
+        route("/ralrofen/weibo", (exchange, query) -> ralroFenPosts(exchange, query, "weibo"));
+        route("/ralrofen/wechat", (exchange, query) -> ralroFenPosts(exchange, query, "wechat"));
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -202,6 +205,24 @@ public class CmsServer {
         }
         if (store.containsKey("kit")) {
             data.put("kit", list("kit"));
+        }
+        ok(exchange, data);
+    }
+
+    /** Which of Weibo and WeChat the site shows: its "ralrofen_config", else neither. */
+    private void ralroFenConfig(HttpExchange exchange) throws IOException {
+        JSONObject config = store.getJSONObject("ralrofen_config");
+        ok(exchange, config == null ? JSON.parseObject("{\"showwb\":0,\"showwx\":0}") : config);
+    }
+
+    /** A page of the site's Weibo or WeChat posts whose titles hold the keyword: {"list":[...]}; past the end one {"msg"}; none: {}. */
+    private void ralroFenPosts(HttpExchange exchange, Map<String, String> query, String key) throws IOException {
+        String keyword = query.getOrDefault("keyword", "");
+        JSONArray posts = select(key, post -> post.getString("title").contains(keyword));
+        JSONObject data = new JSONObject(true);
+        if (!posts.isEmpty()) {
+            JSONArray page = pageOf(posts, query, "list").getJSONArray("list");
+            data.put("list", page.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
         }
         ok(exchange, data);
     }

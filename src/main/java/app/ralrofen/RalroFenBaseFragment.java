@@ -195,13 +195,13 @@ public class RalroFenBaseFragment extends BaseFragment implements ViewPager.OnPa
             @Override
             public void onSuccess(RalroFenConfigEntity ralroFenConfigEntity) {
                 config = ralroFenConfigEntity;
-                loadingView.stopLoading();
+                loadingView.showContent();
                 initViews();
             }
 
             @Override
             public void onFailure(String message) {
-                loadingView.stopLoading();
+                loadingView.showContent();
                 initViews();
             }
         });
@@ -238,21 +238,21 @@ public class RalroFenBaseFragment extends BaseFragment implements ViewPager.OnPa
             wechatFragment = new WeChatFragment();
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!weiboFragment.isAdded()) {
-            transaction.a(R.id.ralrofen_content, weiboFragment);
+            transaction.add(R.id.ralrofen_content, weiboFragment);
         }
         if (!wechatFragment.isAdded()) {
-            transaction.a(R.id.ralrofen_content, wechatFragment);
+            transaction.add(R.id.ralrofen_content, wechatFragment);
         }
         if (currentTab == 0) {
-            transaction.c(wechatFragment);
-            transaction.e(weiboFragment);
-            transaction.b();
+            transaction.hide(wechatFragment);
+            transaction.show(weiboFragment);
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.c(weiboFragment);
-            transaction.e(wechatFragment);
-            transaction.b();
+            transaction.hide(weiboFragment);
+            transaction.show(wechatFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -334,12 +334,12 @@ public class RalroFenBaseFragment extends BaseFragment implements ViewPager.OnPa
         }
 
         @Override
-        public int a() {
+        public int getFragmentCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getFragment(int position) {
             return fragments.get(position);
         }
     }

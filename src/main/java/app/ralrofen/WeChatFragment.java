@@ -56,7 +56,7 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
         listView.setDivider(new ColorDrawable(currentActivity.getResources().getColor(R.color.color_dddddd)));
         listView.setDividerHeight(2);
         listView.setAdapter(adapter);
-        loadingView.stopLoading();
+        loadingView.showContent();
         lastRefreshTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(refreshTimeKey, 0);
         if (refreshLayout != null) {
             String lable = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
@@ -130,7 +130,7 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
                 onLoadFinished(data);
                 if (isRefresh) {
                     if (data.getList() != null) {
-                        loadingView.stopLoading();
+                        loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         String msg = data.getList().get(0).getMsg();
                         if (!TextUtils.isEmpty(msg)) {
@@ -148,7 +148,7 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
                         if (!TextUtils.isEmpty(msg)) {
                             return;
                         }
-                        loadingView.stopLoading();
+                        loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         page = pageNum + 1;
                         adapter.appendList(data.getList());

@@ -138,7 +138,7 @@ public class WeiboFragment extends BaseFragment implements PullToRefreshBases.On
                 onLoadFinished(data);
                 if (isRefresh) {
                     if (data.getList() != null) {
-                        loadingView.stopLoading();
+                        loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         String msg = data.getList().get(0).getMsg();
                         if (!TextUtils.isEmpty(msg)) {
@@ -156,7 +156,7 @@ public class WeiboFragment extends BaseFragment implements PullToRefreshBases.On
                         if (!TextUtils.isEmpty(msg)) {
                             return;
                         }
-                        loadingView.stopLoading();
+                        loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         page = pageNum + 1;
                         adapter.appendList(data.getList());

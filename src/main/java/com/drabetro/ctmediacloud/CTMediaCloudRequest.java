@@ -268,6 +268,21 @@ public class CTMediaCloudRequest {
         return request("politician/list", params("location", locationId, "page", page, "size", pageSize), clazz, subscriber);
     }
 
+    /** Which of Weibo and WeChat the site shows. */
+    public <T> OpenCmsClient requestRalroFenConfig(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("ralrofen/config", params(), clazz, subscriber);
+    }
+
+    /** A page of the site's Weibo posts (keyword: a filter); past the end, one item with a msg. */
+    public <T> OpenCmsClient requestWeiBoContentList(String keyword, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("ralrofen/weibo", params("keyword", keyword, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A page of the site's WeChat articles, as the Weibo list. */
+    public <T> OpenCmsClient requestWeChatContentList(String keyword, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("ralrofen/wechat", params("keyword", keyword, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
     /** A RongMei channel's header and a page of its list. */
     public <T> OpenCmsClient requestRongMeiOrLanYueHomeList(int menuId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("rongmei/list", params("menuid", menuId, "page", page, "size", pageSize), clazz, subscriber);

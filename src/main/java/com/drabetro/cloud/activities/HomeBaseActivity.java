@@ -24,6 +24,7 @@ import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
 import app.fragment.NewsContainerFragment;
 import app.fragment.RightMenuFragment;
+import app.ralrofen.RalroFenBaseFragment;
 
 import java.util.List;
 
@@ -118,7 +119,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     }
 
     private static boolean showsInPlace(MenuEntity entity) {
-        return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND;
+        return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND
+                || entity.getType() == AppConfig.MENU_TYPE_RALROFEN;
     }
 
     @Override
@@ -133,6 +135,12 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     private void showMenu(MenuEntity entity, int position) {
         if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
             hostedFragment = TemplateManager.createNewsContainer(this, entity, position);
+        } else if (entity.getType() == AppConfig.MENU_TYPE_RALROFEN) {
+            hostedFragment = new RalroFenBaseFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("hideBack", true);
+            args.putString("pageSource", entity.getName());
+            hostedFragment.setArguments(args);
         } else {
             hostedFragment = new FindFragment();
             Bundle args = new Bundle();

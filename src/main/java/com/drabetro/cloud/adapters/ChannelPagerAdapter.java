@@ -22,6 +22,7 @@ import app.fragment.ReadmeFragment;
 import app.fragment.RongMeiFragment;
 import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
+import app.ralrofen.RalroFenBaseFragment;
 
 /**
  * 新闻菜单的频道：每个频道（MenuChildEntity）是一个界面，参数 "entity" 为频道，"pageSource" 为来源
@@ -66,6 +67,13 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return new TvBroadcastFragment();
             case AppConfig.CHANNEL_TYPE_SERVICE:
                 return new ServiceRecommendFragment();
+            case AppConfig.CHANNEL_TYPE_RALROFEN:
+                RalroFenBaseFragment ralroFen = new RalroFenBaseFragment();
+                Bundle ralroFenArgs = new Bundle();
+                ralroFenArgs.putBoolean("hideNav", true);
+                ralroFenArgs.putString("pageSource", pageSource);
+                ralroFen.setArguments(ralroFenArgs);
+                return ralroFen;
             case AppConfig.CHANNEL_TYPE_POLITICIAN:
                 return new PoliticianFragment();
             case AppConfig.CHANNEL_TYPE_RONGMEI:

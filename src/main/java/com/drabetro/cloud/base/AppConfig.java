@@ -11,6 +11,8 @@ public class AppConfig {
     public static final int MENU_TYPE_LIVE = 2;
     /** 菜单类型（MenuEntity.type）：发现（第四个起的菜单，FindFragment） */
     public static final int MENU_TYPE_FIND = 3;
+    /** 菜单类型：两微（微博、微信，RalroFenBaseFragment） */
+    public static final int MENU_TYPE_RALROFEN = 4;
 
     /** 内容类型（NewItem.appid）：直播间 */
     public static final int APP_ID_LIVE = 6;
@@ -29,6 +31,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_RONGMEI = 6;
     /** 频道类型：政务（PoliticianFragment，按地区） */
     public static final int CHANNEL_TYPE_POLITICIAN = 7;
+    /** 频道类型：两微（RalroFenBaseFragment，"hideNav"） */
+    public static final int CHANNEL_TYPE_RALROFEN = 8;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.RalroFenActivity;
 import com.drabetro.cloud.activities.TvBroadcastActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
@@ -74,7 +75,7 @@ public class PageNavigator {
                 followed -> webView.loadJavascript(followed ? "javascript:setFollowed()" : "javascript:setUnattended()"));
     }
 
-    /** 爆料、问政、两微一端、属性详情：由各自界面的 issue 接上 */
+    /** 爆料、问政、属性详情：由各自界面的 issue 接上 */
     public void openBroke(String keyword, String pageSource) {
     }
 
@@ -82,6 +83,7 @@ public class PageNavigator {
     }
 
     public void openRalroFen(String keyword, String pageSource) {
+        activity.startActivity(new Intent(activity, RalroFenActivity.class).putExtra("pageSource", pageSource));
     }
 
     public void openAttrDetail(PropertyEntity entity) {

@@ -110,7 +110,7 @@ public class NewsContainersTest extends CmsScreens {
         waitFor("文旅", () -> texts(channel(container)).contains("文旅一"));
     }
 
-    static void choose(HomeBaseActivity home, int position) {
+    public static void choose(HomeBaseActivity home, int position) {
         ListView menus = home.findViewById(R.id.frameleft_listview);
         menus.performItemClick(menus.getAdapter().getView(position, null, menus), position, position);
         shadowOf(getMainLooper()).idle();
