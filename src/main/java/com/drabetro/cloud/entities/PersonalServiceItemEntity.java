@@ -3,12 +3,11 @@ package com.drabetro.cloud.entities;
 import java.io.Serializable;
 
 /**
- * 一项服务：名称、图标和打开的目标（站内模块编号 from，local 为站内模块，否则为链接）
+ * 一项服务：名称和打开的目标（站内模块编号 from，local 为站内模块，否则为链接）
  */
 public class PersonalServiceItemEntity implements Serializable {
 
     private String name;
-    private String thumb;
     private String from;
     private boolean local;
 
@@ -18,14 +17,6 @@ public class PersonalServiceItemEntity implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
     }
 
     public String getFrom() {

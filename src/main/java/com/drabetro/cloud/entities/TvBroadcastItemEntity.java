@@ -12,7 +12,6 @@ public class TvBroadcastItemEntity implements Serializable {
 
     private int id;
     private String name;
-    private String thumb;
     private int access_type;
     private boolean controled;
     private String control_url;
@@ -32,14 +31,6 @@ public class TvBroadcastItemEntity implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
     }
 
     public int getAccess_type() {

@@ -1,5 +1,7 @@
 package com.drabetro.cloud.entities;
 
+import com.zt.player.VideoQuality;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -121,34 +123,14 @@ public class TvLivesDetailEntity implements Serializable {
             this.programStatus = programStatus;
         }
 
-        /** 一路视频：清晰度名称和地址 */
-        public class TvLiveVideo implements Serializable {
-
-            private String name;
-            private String url;
+        /** 一路视频：清晰度名称和地址（播放器的 VideoQuality） */
+        public class TvLiveVideo extends VideoQuality {
 
             public TvLiveVideo() {
             }
 
             public TvLiveVideo(String name, String url) {
-                this.name = name;
-                this.url = url;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
+                super(name, url);
             }
         }
     }
