@@ -3,7 +3,7 @@
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
 // urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); ralrofen/config, ralrofen/weibo, ralrofen/wechat (paged, by keyword); news/list,
-// news/local, trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
+// news/local (the news of an "areas" entry: named by keyword, else the nearest to province/city as longitude/latitude, else the first), trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
 // comment/report, comment/delete (4003 not one's own), comment/mine (a member's); member/login (the site's
@@ -84,8 +84,11 @@ public class CmsServer {
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
-        route("/news/list", (exchange, query) -> news(exchange, query, null));
-        route("/news/local", (exchange, query) -> news(exchange, query, query.get("keyword")));
+        route("/news/list", (exchange, query) -> news(exchange, query, item -> true, null));
+        route("/news/local", (exchange, query) -> {
+            JSONObject area = area(query);
+            news(exchange, query, item -> area != null && same(item.get("area"), area.getString("areaname")), area);
+        });
         route("/trs/list", this::trsList);
         for (String path : new String[]{"/content/article", "/content/video", "/content/gallery", "/content/link", "/content/special"}) {
             route(path, (exchange, query) -> found(exchange, select("news", item -> same(item.get("contentid"), query.get("contentid")))));
@@ -290,10 +293,10 @@ public class CmsServer {
      * slot "slide" as "slide", of "top" and "roll" as "top_list" and "kuaixun_list" (the first three, with
      * the trs_url of all) and the channel's services. "4004" when the channel has no news or the page is past its end.
      */
-    private void news(HttpExchange exchange, Map<String, String> query, String keyword) throws IOException {
+    private void news(HttpExchange exchange, Map<String, String> query, Predicate<JSONObject> filter, JSONObject location)
+            throws IOException {
         String menuId = query.get("menuid");
-        JSONArray items = select("news", item -> same(item.get("menuid"), menuId)
-                && (keyword == null || item.getString("title").contains(keyword)));
+        JSONArray items = select("news", item -> same(item.get("menuid"), menuId) && filter.test(item));
         JSONObject list = pageOf(slot(items, null), query, "lists");
         boolean first = number(query.get("page"), 1) <= 1;
         if (items.isEmpty() || !first && list.getJSONArray("lists").isEmpty()) {
@@ -308,7 +311,32 @@ public class CmsServer {
             data.put("service_list", select("services", service -> same(service.get("menuid"), menuId)));
         }
         data.put("list", list);
+        data.put("location", location);
         ok(exchange, data);
+    }
+
+    /** A local channel's area: the one named by keyword, else the nearest to province/city (longitude/latitude), else the first. */
+    private JSONObject area(Map<String, String> query) {
+        JSONArray areas = select("areas", area -> true);
+        String keyword = query.get("keyword");
+        JSONObject chosen = areas.isEmpty() ? null : areas.getJSONObject(0);
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < areas.size(); i++) {
+            JSONObject area = areas.getJSONObject(i);
+            if (keyword != null) {
+                if (keyword.equals(area.getString("areaname"))) {
+                    return area;
+                }
+            } else if (query.get("province") != null && query.get("city") != null) {
+                double longitude = Double.parseDouble(query.get("province")) - area.getDoubleValue("longitude");
+                double latitude = Double.parseDouble(query.get("city")) - area.getDoubleValue("latitude");
+                if (longitude * longitude + latitude * latitude < nearest) {
+                    nearest = longitude * longitude + latitude * latitude;
+                    chosen = area;
+                }
+            }
+        }
+        return chosen;
     }
 
     /** A page of the items behind a trs_url "slot/menuid" (a channel's top list or rolling news). */

@@ -21,7 +21,7 @@ public class ListNewsFragment extends LocalFragment<ListView> implements Adapter
         ndragridview1 = refreshView.getRefreshableView();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, ndragridview1));
         LinearLayout linearLayout = new LinearLayout(currentActivity);
-        linearLayout.addView(headerView);
+        linearLayout.addView(slideView);
         ndragridview1.addHeaderView(linearLayout);
         ndragridview1.setOnTouchListener(this);
         adapter = createAdapter();
@@ -36,6 +36,6 @@ public class ListNewsFragment extends LocalFragment<ListView> implements Adapter
     }
 
     protected LocalNewsAdapter createAdapter() {
-        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), menuEntity, ndragridview1);
+        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), menuEntity.getMenuid(), ndragridview1);
     }
 }

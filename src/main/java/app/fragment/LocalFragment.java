@@ -105,7 +105,7 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
             longitude = Double.toString(tencentLocation.getLongitude());
             latitude = Double.toString(tencentLocation.getLatitude());
             if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
-                loadingView.stopLoading();
+                loadingView.showContent();
                 locationManager.removeUpdates(LocalFragment.this);
                 refreshIfStale(true);
             } else {
@@ -122,7 +122,7 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         setPermissionCallback(permissionCallback);
     }
 
@@ -133,12 +133,12 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
 
     @Override
     protected void clearList() {
-        adapter.clear();
+        adapter.clearData();
     }
 
     @Override
     protected List<NewItem> getList() {
-        return adapter.getList();
+        return adapter.getData();
     }
 
     @Override
@@ -210,11 +210,11 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ItemClickEvent event) {
-        NewItem entity = adapter.getList().get(event.position);
+        NewItem entity = adapter.getData().get(event.position);
         if (!ReadedItemUtils.getInstance().getAllReadStrings(currentActivity).contains(entity.getContentid())) {
             ItemTransitionHelper.saveReadedItem(currentActivity, new NewReadedItem(entity.getContentid(), 1));
             entity.setIsReaded(1);
@@ -243,7 +243,7 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
 
     @Override
     protected void bindItems(List<NewItem> items) {
-        this.adapter.addItems(items);
+        this.adapter.addData(items);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
@@ -31,7 +32,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
                 .number(isListEmpty(menuListEntity) ? 0 : menuListEntity.getList().getLists().size())
                 .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
                 .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
-        com.calbedor.ta.e_2.a().onEvent("A0011", events);
+        TaSdk.getListener().onEvent("A0011", events);
     }
 
     private void isEntityEmpty(MenuListEntity menuListEntity) {
@@ -39,10 +40,10 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
                 .eventName("拉取列表的老记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(menuListEntity.getList().getLists().size())
+                .number(isListEmpty(menuListEntity) ? 0 : menuListEntity.getList().getLists().size())
                 .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
                 .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
-        com.calbedor.ta.e_2.a().onEvent("A0012", events);
+        TaSdk.getListener().onEvent("A0012", events);
     }
 
     @Override
@@ -52,10 +53,10 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
                 .eventName("拉取列表的新记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(adapter2.getDataList().size())
+                .number(adapter2.getList().size())
                 .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
                 .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
-        com.calbedor.ta.e_2.a().onEvent("A0010", events);
+        TaSdk.getListener().onEvent("A0010", events);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
 
     @Override
     protected void bindItems(List<NewItem> list) {
-        adapter2.addData(list);
+        adapter2.appendToList(list);
     }
 
     @Override
@@ -118,12 +119,12 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
 
     @Override
     protected void clearList() {
-        adapter2.clear();
+        adapter2.clearList();
     }
 
     @Override
     protected List<NewItem> getList() {
-        return adapter2.getDataList();
+        return adapter2.getList();
     }
 
 

@@ -8,6 +8,7 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 import java.util.List;
 
 import app.fragment.FiveNewsListFragment;
+import app.fragment.LocalNewsFragment;
 
 /**
  * 第五套模板的频道：新闻频道是 FiveNewsListFragment
@@ -22,5 +23,10 @@ public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createNewsList() {
         return new FiveNewsListFragment();
+    }
+
+    @Override
+    protected BaseFragment createLocalList() {
+        return new LocalNewsFragment();
     }
 }

@@ -2,12 +2,14 @@ package com.drabetro.cloud.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,10 +17,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 所有Fragment的基类：initData，填充 getLayoutId() 到 currentView，然后 initView、afterViewInit（只做一次）
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
+
+    private static final int PERMISSION_REQUEST = 0x51;
 
     protected Activity currentActivity;
     protected View currentView;
@@ -131,5 +138,46 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (client != null) {
             client.cancelRequests();
         }
+    }
+
+    /** 权限申请的结果：没有得到的权限（全部得到时为空） */
+    public interface PermissionCallback {
+        void noPermission(List<String> permissionResults);
+    }
+
+    private PermissionCallback permissionCallback;
+
+    public void setPermissionCallback(PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    /** 权限都已得到时为真；否则去申请，结果交给 PermissionCallback */
+    protected boolean checkPerms(String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            return true;
+        }
+        requestPermissions(denied.toArray(new String[0]), PERMISSION_REQUEST);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST || permissionCallback == null) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        permissionCallback.noPermission(denied);
     }
 }

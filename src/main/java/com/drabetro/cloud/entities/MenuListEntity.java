@@ -13,6 +13,7 @@ public class MenuListEntity implements Serializable {
     private RollEntityItem top_list;
     private RollEntityItem kuaixun_list;
     private NewsItemEntity list;
+    private LocationEntity location;
 
     public SlideNewsEntity getSlide() {
         return slide;
@@ -52,5 +53,13 @@ public class MenuListEntity implements Serializable {
 
     public void setList(NewsItemEntity list) {
         this.list = list;
+    }
+
+    public LocationEntity getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationEntity location) {
+        this.location = location;
     }
 }
