@@ -2,7 +2,9 @@ package app.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +13,7 @@ import com.drabetro.cloud.activities.CmsScreens;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
 import com.drabetro.cloud.activities.RalroFenActivity;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.jssdk.PageNavigator;
 import com.drabetro.cloud.wechatandweibo.activity.WeiBoNameActivity;
 import com.wondertek.cj_yun.R;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ralrofen.FiveTabRalroFenFragment;
 import app.ralrofen.RalroFenBaseFragment;
 import app.ralrofen.WeChatFragment;
 import app.ralrofen.WeiboFragment;
@@ -106,6 +110,23 @@ public class RalroFenTest extends CmsScreens {
                 && ((ViewPager) single.getView().findViewById(R.id.ralrofen_vp)).getAdapter() != null);
         assertEquals(1, ((ViewPager) single.getView().findViewById(R.id.ralrofen_vp)).getAdapter().getCount());
         assertEquals(View.GONE, single.getView().findViewById(R.id.weixin_title_tv).getVisibility());
+    }
+
+    @Test
+    public void onTemplateFiveTheMenuHasItsTitleTabs() throws Exception {
+        serve(0, site(1, 1).replaceFirst("\\{", "{\"template\":5,"));
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        FiveTabRalroFenFragment menu = (FiveTabRalroFenFragment) chooseRalroFen(home);
+        waitFor("its tabs", () -> menu.getView().findViewById(R.id.ralrofen_vp) != null
+                && ((ViewPager) menu.getView().findViewById(R.id.ralrofen_vp)).getAdapter() != null);
+        ViewPager pager = menu.getView().findViewById(R.id.ralrofen_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup tabs = menu.getView().findViewById(R.id.five_title_tab);
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(ActivityUtils.getThemeColor(home), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        assertEquals(View.GONE, menu.getView().findViewById(R.id.close_text).getVisibility());
     }
 
     /** Chooses the launcher's Weibo/WeChat menu: the fragment it shows in place. */

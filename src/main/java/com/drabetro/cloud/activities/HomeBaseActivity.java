@@ -24,6 +24,7 @@ import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
 import app.fragment.NewsContainerFragment;
 import app.fragment.RightMenuFragment;
+import app.ralrofen.FiveTabRalroFenFragment;
 import app.ralrofen.RalroFenBaseFragment;
 
 import java.util.List;
@@ -136,7 +137,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
         if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
             hostedFragment = TemplateManager.createNewsContainer(this, entity, position);
         } else if (entity.getType() == AppConfig.MENU_TYPE_RALROFEN) {
-            hostedFragment = new RalroFenBaseFragment();
+            hostedFragment = TemplateManager.getTemplates(this) == TemplateManager.TEMPLATE_FIVE
+                    ? new FiveTabRalroFenFragment() : new RalroFenBaseFragment();
             Bundle args = new Bundle();
             args.putBoolean("hideBack", true);
             args.putString("pageSource", entity.getName());
