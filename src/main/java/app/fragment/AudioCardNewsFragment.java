@@ -18,7 +18,6 @@ import com.drabetro.cloud.views.CardSlideNewsView;
 import com.wondertek.cj_yun.R;
 
 import app.util.DrawableUtil;
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,10 @@ public class AudioCardNewsFragment extends ListNewsFragment2 {
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().register(this, "onUpdateUI", EBAudioUIEntity.class);
+    }
+
+    public void onEventMainThread(EBAudioUIEntity data) {
+        onUpdateUI(data);
     }
 
     @Override

@@ -16,8 +16,7 @@ import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.drabetro.cloud.views.CardSlideNewsView;
 import com.wondertek.cj_yun.R;
 
-import app.utils.DrawableUtil;
-import de.greenrobot.event.EventBus;
+import app.util.DrawableUtil;
 
 import java.util.ArrayList;
 
@@ -31,17 +30,17 @@ public class AudioNewsFragment extends ListNewsFragment {
         TextView textView = this.castView(views[1]);
         TextView tvIcon = this.castView(views[2]);
         if (llTag != null && textView != null && tvIcon != null) {
-            DrawableUtil.apply(getContext(), llTag, textView, tvIcon, playing ? -10 : 5, -1);
+            DrawableUtil.setAudioTag(getContext(), llTag, textView, tvIcon, playing ? -10 : 5, -1);
         }
     }
 
     private View[] getItemViews(int p_index, int[] p_ids) {
-        if (this.listView == null || p_ids == null) {
+        if (this.ndragridview1 == null || p_ids == null) {
             return null;
         }
 
         View[] result = new View[p_ids.length];
-        View itemView = this.listView.getChildAt(p_index + this.listView.getHeaderViewsCount() - this.listView.getFirstVisiblePosition());
+        View itemView = this.ndragridview1.getChildAt(p_index + this.ndragridview1.getHeaderViewsCount() - this.ndragridview1.getFirstVisiblePosition());
         if (itemView != null) {
             for (int i = 0; i < p_ids.length; i++) {
                 final View v = itemView.findViewById(p_ids[i]);
@@ -74,7 +73,10 @@ public class AudioNewsFragment extends ListNewsFragment {
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().a(this, "onUpdateUI", EBAudioUIEntity.class);
+    }
+
+    public void onEventMainThread(EBAudioUIEntity data) {
+        onUpdateUI(data);
     }
 
     @Override
@@ -133,7 +135,7 @@ public class AudioNewsFragment extends ListNewsFragment {
     }
 
     @Override
-    protected LocalNewsAdapter updateRefreshTime() {
-        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), listId, listView);
+    protected LocalNewsAdapter createAdapter() {
+        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), menuEntity.getMenuid(), ndragridview1);
     }
 }

@@ -7,13 +7,26 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 
 import java.util.List;
 
+import app.fragment.AudioCardNewsFragment;
+import app.fragment.AudioNewsFragment;
+
 /**
- * 卡片式模板的频道：新闻频道同 ChannelPagerAdapter；卡片式的其它频道（音频等）随各自的界面加入
+ * 卡片式模板的频道：新闻和地方频道是带音频标签的列表
  */
 public class CardChannelPagerAdapter extends ChannelPagerAdapter {
 
     public CardChannelPagerAdapter(FragmentManager fm, List<MenuChildEntity> channels, String pageSource,
                                    BaseFragment.ChangeViewByLink changeViewByLink) {
         super(fm, channels, pageSource, changeViewByLink);
+    }
+
+    @Override
+    protected BaseFragment createNewsList() {
+        return new AudioCardNewsFragment();
+    }
+
+    @Override
+    protected BaseFragment createLocalList() {
+        return new AudioNewsFragment();
     }
 }

@@ -3,10 +3,13 @@ package com.drabetro.cloud.entities;
 import com.drabetro.cloud.listener.AudioPlayerType;
 
 /**
- * 发给音频播放服务的命令（播放随其界面加入，此前无人接收）
+ * 发给音频播放服务的命令（AudioPlayerService 接收；播放随其界面加入）
  */
 public class EBAudioServiceEntity {
 
+    public AudioPlayerType cmdType;
+
     public EBAudioServiceEntity(AudioPlayerType cmdType) {
+        this.cmdType = cmdType;
     }
 }

@@ -5,5 +5,13 @@ package com.drabetro.cloud.listener;
  */
 public enum AudioPlayerType {
     /** 停止播放并释放播放器 */
-    SERVICE_RELEASE
+    SERVICE_RELEASE,
+    /** 正在准备播放 */
+    SERVICE_PREPARING,
+    /** 准备好，开始播放 */
+    SERVICE_PREPARED,
+    /** 进入播放 */
+    SERVICE_PLAY_ENTRY,
+    /** 暂停后继续播放 */
+    SERVICE_RESUME_PLAYING
 }

@@ -1,0 +1,75 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabetro.cloud.activities.CmsScreens;
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.base.AudioHelper;
+import com.drabetro.cloud.entities.EBAudioServiceEntity;
+import com.drabetro.cloud.listener.AudioPlayerType;
+import com.drabetro.cloud.service.AudioPlayerService;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Template 4's audio lists: the service announces the playing item, its row shows the playing tag, the previous the audio tag. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest extends CmsScreens {
+
+    static String site() {
+        return "{\"template\":4,\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":1,\"haschild\":true,\"submenu\":[{\"menuid\":11,\"name\":\"音频\",\"type\":1}]}],"
+                + "\"news\":[{\"contentid\":\"8001\",\"appid\":5,\"menuid\":11,\"title\":\"a1\"},{\"contentid\":\"8002\",\"appid\":5,\"menuid\":11,\"title\":\"a2\"},"
+                + "{\"contentid\":\"8003\",\"appid\":1,\"menuid\":11,\"title\":\"n3\"}]}";
+    }
+
+    static String tag(ListView list, int position) {
+        TextView tag = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.news_item_tag);
+        return tag == null || !tag.isShown() ? null : tag.getText().toString();
+    }
+
+    @Test
+    public void theServiceMarksThePlayingRowOfItsOwnChannelOnly() throws Exception {
+        serve(0, site());
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        AudioCardNewsFragment[] audio = new AudioCardNewsFragment[1];
+        waitFor("the audio list", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_container) != null
+                && (audio[0] = (AudioCardNewsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_container)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof AudioCardNewsFragment && f.getView() != null)
+                .findFirst().orElse(null)) != null && audio[0].adapter.getCount() == 3);
+        ListView list = audio[0].listView;
+        waitFor("rows", () -> list.getChildCount() > 3);
+        assertEquals("音频", tag(list, 0));
+        assertNull(tag(list, 2));
+
+        audio[0].onTabResumeFragment();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioPlayerService.class.getName(), start.getComponent().getClassName());
+        AudioHelper.getInstance().play(12, 0, AudioPlayerType.SERVICE_PREPARED);
+        AudioHelper.getInstance().play(12, 1, AudioPlayerType.SERVICE_PREPARING);
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, start).create().startCommand(0, 1).get();
+        assertEquals("another channel's audio", "音频", tag(list, 1));
+
+        AudioHelper.getInstance().play(11, 0, AudioPlayerType.SERVICE_PREPARED);
+        AudioHelper.getInstance().play(11, 1, AudioPlayerType.SERVICE_PLAY_ENTRY);
+        service.onStartCommand(start, 0, 2);
+        assertEquals("播放中", tag(list, 1));
+        assertEquals("音频", tag(list, 0));
+
+        EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+        assertEquals(-1, AudioHelper.getInstance().getCurPos());
+        service.onDestroy();
+        home.finish();
+    }
+}
