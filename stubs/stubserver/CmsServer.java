@@ -16,6 +16,7 @@
 // "live_posts" or "live_chats": 10 by boundaryid and type, newest first, pinned posts as staticed), live/likes (its posts'
 // counts), live/likes/member (a member's, 4003), live/like (POST, once a member, in "live_likes"), live/related (the room's
 // "live_related"; page >= 1 of type 2: its "news" by liveid, 15 a page); special/list (the site's "specials" by contentid);
+// individuation (the site's "individuation" by menuid, accounts marked subscribed for the member), oa/subscribe (POST, a member's "oa_subscriptions");
 // res (the stand-in web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
@@ -81,6 +82,8 @@ public class CmsServer {
         route("/ralrofen/config", (exchange, query) -> ralroFenConfig(exchange));
         route("/ralrofen/weibo", (exchange, query) -> ralroFenPosts(exchange, query, "weibo"));
         route("/ralrofen/wechat", (exchange, query) -> ralroFenPosts(exchange, query, "wechat"));
+        route("/individuation", this::individuation);
+        route("/oa/subscribe", this::subscribeOA);
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -225,6 +228,49 @@ public class CmsServer {
             data.put("list", page.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
         }
         ok(exchange, data);
+    }
+
+    /**
+     * An individuation channel (the site's "individuation" by menuid): {"slide":{...},"lists":[blocks]}, each account of
+     * a block's "ctmedia" with issubscribed 1 when the member has subscribed to it, else 0; "4004" for another channel.
+     */
+    private void individuation(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray channels = select("individuation", item -> same(item.get("menuid"), query.get("menuid")));
+        if (channels.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject channel = JSON.parseObject(channels.getJSONObject(0).toJSONString(), Feature.OrderedField);
+        for (Object block : channel.getJSONArray("lists") == null ? new JSONArray() : channel.getJSONArray("lists")) {
+            JSONArray accounts = ((JSONObject) block).getJSONArray("ctmedia");
+            for (Object account : accounts == null ? new JSONArray() : accounts) {
+                ((JSONObject) account).put("issubscribed", subscriptions(memberOf(query), ((JSONObject) account).getString("accountId")).isEmpty() ? 0 : 1);
+            }
+        }
+        ok(exchange, channel);
+    }
+
+    /** A member subscribes to an official account (accountid) in "oa_subscriptions": {"data":1} when new, 0 when repeated; "4003" without a member. */
+    private void subscribeOA(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String memberId = memberOf(query);
+        if (memberId.isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        boolean added = subscriptions(memberId, query.get("accountid")).isEmpty();
+        if (added) {
+            JSONObject subscription = new JSONObject(true);
+            subscription.put("memberid", memberId);
+            subscription.put("accountid", query.getOrDefault("accountid", ""));
+            records("oa_subscriptions").add(subscription);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", added ? 1 : 0);
+        ok(exchange, data);
+    }
+
+    private JSONArray subscriptions(String memberId, String accountId) {
+        return select("oa_subscriptions", item -> same(item.get("memberid"), memberId) && same(item.get("accountid"), accountId));
     }
 
     /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */

@@ -41,6 +41,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 public abstract class IndividuationListFragment<T extends View> extends BaseFragment implements OnNewsActionListener {
 
@@ -84,7 +85,7 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
                         subscriber.onNext(loadCachedEntity());
                     }
                 })
-                .subscribeOn(rx.o.a.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -166,7 +167,7 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onSingleTouch(int position) {
         openNewsDetail(false, null, position);
     }
 
@@ -210,12 +211,12 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
             public void onSuccess(IndividuationEntity entity) {
                 onRequestFinished(true);
                 if (entity == null) {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                 } else {
                     individuationEntity = entity;
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     showLists(entity.getLists());
-                    slideNewsView.showSlideNews(entity.getSlide());
+                    slideNewsView.setData(entity.getSlide());
                     cacheEntity(entity);
                 }
             }
@@ -224,7 +225,7 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
             public void onFailure(String message) {
                 onRequestFinished(false);
                 if (individuationEntity == null) {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                 }
             }
         });
@@ -239,14 +240,14 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
     }
 
     private void onEntityLoaded(IndividuationEntity entity) {
-        loadingView.showSuccess();
+        loadingView.showContent();
         if (entity == null) {
             requestData(1);
             return;
         }
         individuationEntity = entity;
         showLists(entity.getLists());
-        slideNewsView.showSlideNews(entity.getSlide());
+        slideNewsView.setData(entity.getSlide());
         reloadData();
     }
 

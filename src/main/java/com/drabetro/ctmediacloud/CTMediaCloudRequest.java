@@ -293,6 +293,17 @@ public class CTMediaCloudRequest {
         return request("readme/list", params("menuid", menuId), clazz, subscriber);
     }
 
+    /** An individuation channel's slides and blocks (services, news, official accounts marked subscribed for the member). */
+    public <T> OpenCmsClient requestIndividuationData(String menuId, String memberId, String areas, Class<T> clazz,
+                                                      CmsSubscriber<T> subscriber) {
+        return request("individuation", params("menuid", menuId, "memberid", memberId, "areas", areas), clazz, subscriber);
+    }
+
+    /** A member subscribes to an official account: data 1 when new, 0 when already subscribed. */
+    public <T> OpenCmsClient subscribeOA(String memberId, String accountId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("oa/subscribe", params("memberid", memberId, "accountid", accountId), clazz, subscriber);
+    }
+
     /** The service hall: recommended services and the services by type. */
     public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("service/hall", params(), clazz, subscriber);

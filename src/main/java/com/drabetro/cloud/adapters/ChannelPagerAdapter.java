@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.fragment.IndividuationFragment;
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
 import app.fragment.PoliticianFragment;
@@ -85,6 +86,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 readmeArgs.putString("pageSource", pageSource);
                 readme.setArguments(readmeArgs);
                 return readme;
+            case AppConfig.CHANNEL_TYPE_INDIVIDUATION:
+                return createIndividuation();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();
@@ -93,6 +96,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     protected BaseFragment createNewsList() {
         return new ListNewsFragment2();
+    }
+
+    protected BaseFragment createIndividuation() {
+        return new IndividuationFragment();
     }
 
     public BaseFragment getFragment(int position) {

@@ -7,6 +7,7 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 
 import java.util.List;
 
+import app.fragment.FiveIndividuationFragment;
 import app.fragment.FiveNewsListFragment;
 
 /**
@@ -22,5 +23,10 @@ public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createNewsList() {
         return new FiveNewsListFragment();
+    }
+
+    @Override
+    protected BaseFragment createIndividuation() {
+        return new FiveIndividuationFragment();
     }
 }

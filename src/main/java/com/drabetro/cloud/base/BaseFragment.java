@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.drabetro.cloud.entities.MenuEntity;
@@ -124,6 +125,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return false;
+    }
+
+    protected void showToast(int resId) {
+        ToastUtils.show(currentActivity, resId);
     }
 
     /** 界面关闭时停止还在进行的请求 */
