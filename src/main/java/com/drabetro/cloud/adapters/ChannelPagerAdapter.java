@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.fragment.IndividuationFragment;
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment;
 import app.fragment.ListNewsFragment2;
@@ -88,6 +89,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return readme;
             case AppConfig.CHANNEL_TYPE_LOCAL:
                 return createLocalList();
+            case AppConfig.CHANNEL_TYPE_INDIVIDUATION:
+                return createIndividuation();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();
@@ -100,6 +103,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     protected BaseFragment createLocalList() {
         return new ListNewsFragment();
+    }
+
+    protected BaseFragment createIndividuation() {
+        return new IndividuationFragment();
     }
 
     public BaseFragment getFragment(int position) {

@@ -7,6 +7,7 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 
 import java.util.List;
 
+import app.fragment.FiveIndividuationFragment;
 import app.fragment.FiveNewsListFragment;
 import app.fragment.LocalNewsFragment;
 
@@ -28,5 +29,10 @@ public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createLocalList() {
         return new LocalNewsFragment();
+    }
+
+    @Override
+    protected BaseFragment createIndividuation() {
+        return new FiveIndividuationFragment();
     }
 }
