@@ -233,7 +233,7 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
 
             if (!isNewItemsEmpty(entity)) {
                 List<PersonalNewItem> items = entity.getMenu().getPersonalNewItems();
-                clearItems();
+                clearList();
                 renderNewItems(items);
                 if (items.size() >= pageSize) {
                     pageNumber++;
@@ -299,7 +299,7 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().a(this, "updateState", PersonalEntity.class);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -307,6 +307,10 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         super.initView(view);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setScrollLoadEnabled(false);
+    }
+
+    public void onEventMainThread(PersonalEntity entity) {
+        updateState(entity);
     }
 
     public void updateState(PersonalEntity entity) {
@@ -318,26 +322,26 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
     }
 
     @Override
-    protected void loadEntity(PersonalEntity entity) {
+    protected void showData(PersonalEntity entity) {
         bindEntity(entity);
         refreshIfStale(false);
     }
 
     @Override
-    protected void updateLoadingState(PersonalEntity entity) {
+    protected void onLoadFinished(PersonalEntity entity) {
         if (isSlidesAndNewsEmpty(entity)) {
             loadingView.showEmpty();
         } else {
-            loadingView.showSuccess();
+            loadingView.showContent();
         }
     }
 
     @Override
-    protected void onEntityEmpty(PersonalEntity entity) {
+    protected void updateReadLabels(PersonalEntity entity) {
     }
 
     @Override
-    protected void applyEntity(PersonalEntity entity) {
+    protected void refreshData(PersonalEntity entity) {
         currentEntity = entity;
 
         if (!isSlidesEmpty(entity)) {
@@ -347,9 +351,9 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         resolveServiceLists(entity);
 
         if (isNewItemsEmpty(entity)) {
-            clearItems();
+            clearList();
         } else {
-            clearItems();
+            clearList();
             renderNewItems(entity.getMenu().getPersonalNewItems());
         }
 
@@ -365,7 +369,7 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -377,22 +381,22 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
     }
 
     @Override
-    protected String getRefreshKey() {
+    protected String getRefreshKeyPrefix() {
         return refreshKeyPrefix;
     }
 
     @Override
-    protected String getFileKey() {
+    protected String getCacheKeyPrefix() {
         return fileKeyPrefix;
     }
 
     @Override
-    protected void onItemAction(ContentRequester.ListCallback listCallback) {
+    protected void fetchRefresh(ContentRequester.ListCallback listCallback) {
         ContentRequester.getInstance().requestPersonal(currentActivity, menuId, listCallback);
     }
 
     @Override
-    protected void onItemExtraAction(ContentRequester.ListCallback listCallback) {
+    protected void fetchNextPage(ContentRequester.ListCallback listCallback) {
     }
 
     @Override

@@ -26,17 +26,17 @@ public class PersonalFragment2 extends PersonalFragment<RecyclerViewWithHeaderFo
     }
 
     @Override
-    protected void clearItems() {
+    protected void clearList() {
         adapter.clearList();
     }
 
     @Override
-    protected List<NewItem> getItems() {
+    protected List<NewItem> getList() {
         return adapter.getNewItems();
     }
 
     @Override
-    protected int getItemCount() {
+    protected int getCount() {
         return adapter.getDataSize();
     }
 
@@ -64,8 +64,8 @@ public class PersonalFragment2 extends PersonalFragment<RecyclerViewWithHeaderFo
     }
 
     @Override
-    protected NewItem getNewsItem(int position) {
-        return adapter.getNewItem(position);
+    protected NewItem getItem(int position) {
+        return adapter.getItem(position);
     }
 
     @Override

@@ -29,26 +29,26 @@ public class PersonalNewsFragment extends PersonalFragment<ListView> implements
 
     @Override
     protected NewItem getItem(int position) {
-        return adapter.getNewItem(position);
+        return adapter.getItem(position);
     }
 
     @Override
-    protected List<NewItem> getItems() {
-        return adapter.getItems();
+    protected List<NewItem> getList() {
+        return adapter.getNewItems();
     }
 
     @Override
     protected void renderNewItems(List<PersonalNewItem> items) {
-        adapter.addItems(items);
+        adapter.appendToList(items);
     }
 
     @Override
-    protected void clearItems() {
-        adapter.clear();
+    protected void clearList() {
+        adapter.clearList();
     }
 
     @Override
-    protected int getItemCount() {
+    protected int getCount() {
         return adapter.getCount();
     }
 
@@ -58,7 +58,7 @@ public class PersonalNewsFragment extends PersonalFragment<ListView> implements
         listView = refreshView.getRefreshableView();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
         LinearLayout headerLayout = new LinearLayout(currentActivity);
-        headerLayout.addView(headerView);
+        headerLayout.addView(slideView);
         listView.addHeaderView(headerLayout);
         adapter = updateRefreshTime();
         listView.setSelector(new BitmapDrawable());

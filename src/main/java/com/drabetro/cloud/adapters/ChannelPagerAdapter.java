@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.PersonalNewsFragment;
 import app.fragment.PoliticianFragment;
 import app.fragment.ReadmeFragment;
 import app.fragment.RongMeiFragment;
@@ -85,6 +86,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 readmeArgs.putString("pageSource", pageSource);
                 readme.setArguments(readmeArgs);
                 return readme;
+            case AppConfig.CHANNEL_TYPE_PERSONAL:
+                return createPersonalList();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();
@@ -93,6 +96,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     protected BaseFragment createNewsList() {
         return new ListNewsFragment2();
+    }
+
+    protected BaseFragment createPersonalList() {
+        return new PersonalNewsFragment();
     }
 
     public BaseFragment getFragment(int position) {

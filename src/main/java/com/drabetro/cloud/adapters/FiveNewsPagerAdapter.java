@@ -8,9 +8,10 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 import java.util.List;
 
 import app.fragment.FiveNewsListFragment;
+import app.fragment.PersonalFragment2;
 
 /**
- * 第五套模板的频道：新闻频道是 FiveNewsListFragment
+ * 第五套模板的频道：新闻频道是 FiveNewsListFragment，个人频道是 PersonalFragment2
  */
 public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
 
@@ -22,5 +23,10 @@ public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createNewsList() {
         return new FiveNewsListFragment();
+    }
+
+    @Override
+    protected BaseFragment createPersonalList() {
+        return new PersonalFragment2();
     }
 }

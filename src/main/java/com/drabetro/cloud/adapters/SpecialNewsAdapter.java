@@ -1,18 +1,15 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmstopcloud.librarys.views.refresh.ListRefreshListenerHost;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.NewsItemView;
 import com.wondertek.cj_yun.R;
@@ -23,7 +20,7 @@ import java.util.List;
  * 专题的条目：标签行（只有标题的条目）和新闻行。同一个适配器用于 ListView（SpecialFragment）和
  * RecyclerView（FiveSpecialFragment）
  */
-public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements ListAdapter {
+public class SpecialNewsAdapter extends ListRefreshListenerHost<NewItem> {
 
     /** 条目换了之后，让宿主重新记下各标签行的位置 */
     public interface OnHighlightChangeListener {
@@ -33,7 +30,6 @@ public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements 
     private static final int TYPE_TAG = 0;
     private static final int TYPE_NEWS = 1;
 
-    private final DataSetObservable observable = new DataSetObservable();
     private final RecyclerViewWithHeaderFooter recyclerView;
     private OnHighlightChangeListener onHighlightChangeListener;
 
@@ -61,8 +57,7 @@ public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements 
         if (items != null) {
             list.addAll(items);
         }
-        notifyDataSetChanged();
-        observable.notifyChanged();
+        notifyListChanged();
         if (onHighlightChangeListener != null) {
             onHighlightChangeListener.updateHighlightPositions();
         }
@@ -108,11 +103,6 @@ public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements 
     // ListAdapter
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : createView(parent, getItemViewType(position));
         bind(view, position);
@@ -122,30 +112,5 @@ public class SpecialNewsAdapter extends RefreshListenerHost<NewItem> implements 
     @Override
     public int getViewTypeCount() {
         return 2;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    @Override
-    public boolean areAllItemsEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return true;
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

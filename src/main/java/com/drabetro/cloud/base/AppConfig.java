@@ -33,6 +33,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_POLITICIAN = 7;
     /** 频道类型：两微（RalroFenBaseFragment，"hideNav"） */
     public static final int CHANNEL_TYPE_RALROFEN = 8;
+    /** 频道类型：个人频道（滚动图、服务和新闻；PersonalNewsFragment） */
+    public static final int CHANNEL_TYPE_PERSONAL = 10;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
