@@ -19,6 +19,7 @@ import app.fragment.IndividuationFragment;
 import app.fragment.LinkFragment;
 import app.fragment.ListNewsFragment;
 import app.fragment.ListNewsFragment2;
+import app.fragment.PersonalNewsFragment;
 import app.fragment.PoliticianFragment;
 import app.fragment.ReadmeFragment;
 import app.fragment.RongMeiFragment;
@@ -91,6 +92,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return createLocalList();
             case AppConfig.CHANNEL_TYPE_INDIVIDUATION:
                 return createIndividuation();
+            case AppConfig.CHANNEL_TYPE_PERSONAL:
+                return createPersonalList();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();
@@ -107,6 +110,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     protected BaseFragment createIndividuation() {
         return new IndividuationFragment();
+    }
+
+    protected BaseFragment createPersonalList() {
+        return new PersonalNewsFragment();
     }
 
     public BaseFragment getFragment(int position) {

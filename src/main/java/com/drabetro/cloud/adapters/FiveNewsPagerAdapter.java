@@ -10,9 +10,10 @@ import java.util.List;
 import app.fragment.FiveIndividuationFragment;
 import app.fragment.FiveNewsListFragment;
 import app.fragment.LocalNewsFragment;
+import app.fragment.PersonalFragment2;
 
 /**
- * 第五套模板的频道：新闻频道是 FiveNewsListFragment
+ * 第五套模板的频道：新闻频道是 FiveNewsListFragment，个人频道是 PersonalFragment2
  */
 public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
 
@@ -34,5 +35,10 @@ public class FiveNewsPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createIndividuation() {
         return new FiveIndividuationFragment();
+    }
+
+    @Override
+    protected BaseFragment createPersonalList() {
+        return new PersonalFragment2();
     }
 }

@@ -37,6 +37,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_LOCAL = 9;
     /** 频道类型：个性化（IndividuationFragment，第五套为 FiveIndividuationFragment） */
     public static final int CHANNEL_TYPE_INDIVIDUATION = 11;
+    /** 频道类型：个人频道（滚动图、服务和新闻；PersonalNewsFragment） */
+    public static final int CHANNEL_TYPE_PERSONAL = 10;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
