@@ -136,6 +136,6 @@ public class AudioNewsFragment extends ListNewsFragment {
 
     @Override
     protected LocalNewsAdapter createAdapter() {
-        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), menuEntity.getMenuid(), ndragridview1);
+        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), listId, ndragridview1);
     }
 }

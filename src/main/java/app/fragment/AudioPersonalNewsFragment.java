@@ -18,7 +18,6 @@ import com.drabetro.cloud.views.CardSlideNewsView;
 import com.wondertek.cj_yun.R;
 
 import app.util.DrawableUtil;
-import de.greenrobot.event.EventBus;
 
 public class AudioPersonalNewsFragment extends PersonalNewsFragment {
 
@@ -30,7 +29,10 @@ public class AudioPersonalNewsFragment extends PersonalNewsFragment {
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().register(this, "onUpdateUI", EBAudioUIEntity.class);
+    }
+
+    public void onEventMainThread(EBAudioUIEntity data) {
+        onUpdateUI(data);
     }
 
     @Override
@@ -62,8 +64,8 @@ public class AudioPersonalNewsFragment extends PersonalNewsFragment {
         int pre = AudioHelper.getInstance().getPrePos();
         int cur = AudioHelper.getInstance().getCurPos();
         if (adapter == null ||
-            getItemCount() <= 0 ||
-            cur < 0 || cur >= getItemCount() ||
+            getCount() <= 0 ||
+            cur < 0 || cur >= getCount() ||
             getItem(cur) == null ||
             getItem(cur).getAppid() != 5 ||
             AudioHelper.getInstance().getCurMenuId() != menuEntity.getMenuid()) {

@@ -36,6 +36,6 @@ public class ListNewsFragment extends LocalFragment<ListView> implements Adapter
     }
 
     protected LocalNewsAdapter createAdapter() {
-        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), menuEntity.getMenuid(), ndragridview1);
+        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), listId, ndragridview1);
     }
 }

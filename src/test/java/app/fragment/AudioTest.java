@@ -72,4 +72,23 @@ public class AudioTest extends CmsScreens {
         service.onDestroy();
         home.finish();
     }
+
+    @Test
+    public void thePersonalListMarksItsPlayingRow() throws Exception {
+        serve(0, PersonalTest.site(4, 1).replace("\"p2\",\"appid\":1", "\"p2\",\"appid\":5"));
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        AudioPersonalNewsFragment personal = PersonalTest.open(home, AudioPersonalNewsFragment.class);
+        personal.listView.setSelection(personal.listView.getHeaderViewsCount());
+        waitFor("rows", () -> personal.listView.getLastVisiblePosition() == personal.listView.getHeaderViewsCount() + 1);
+        assertEquals("音频", tag(personal.listView, 1));
+        personal.onFragmentResume();
+        AudioHelper.getInstance().play(41, 1, AudioPlayerType.SERVICE_RESUME_PLAYING);
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        assertEquals("播放中", tag(personal.listView, 1));
+        assertNull(tag(personal.listView, 0));
+        service.onDestroy();
+        AudioHelper.getInstance().clear();
+        home.finish();
+    }
 }

@@ -9,9 +9,10 @@ import java.util.List;
 
 import app.fragment.AudioCardNewsFragment;
 import app.fragment.AudioNewsFragment;
+import app.fragment.AudioPersonalNewsFragment;
 
 /**
- * 卡片式模板的频道：新闻和地方频道是带音频标签的列表
+ * 卡片式模板的频道：新闻、地方和个人频道是带音频标签的列表
  */
 public class CardChannelPagerAdapter extends ChannelPagerAdapter {
 
@@ -28,5 +29,10 @@ public class CardChannelPagerAdapter extends ChannelPagerAdapter {
     @Override
     protected BaseFragment createLocalList() {
         return new AudioNewsFragment();
+    }
+
+    @Override
+    protected BaseFragment createPersonalList() {
+        return new AudioPersonalNewsFragment();
     }
 }
