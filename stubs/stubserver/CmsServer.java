@@ -2,7 +2,7 @@
 // HTTP server whose store is loaded from a JSON site file ({"menu":[...],"lives":[...]}). Every answer
 // is one envelope, {"state":true,"code":"200","message":"ok","data":...} or
 // {"state":false,"code":"4004","message":"no data"} (some failures add "info":[...]). POST calls send an
-// urlencoded form (by its Content-Type), read like the query. Endpoints: menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); ralrofen/config, ralrofen/weibo, ralrofen/wechat (paged, by keyword); news/list,
+// urlencoded form (by its Content-Type), read like the query. Endpoints: start (the site's "start" settings, 4004 without); menu (with the site's comment settings and tool menus "kit"), menu/category (the site's "categories"), live/list (page, size); service/hall (the site's "service_hall"); readme/list (the site's "readme" by menuid); rongmei/list (paged); politician/list (by location); ralrofen/config, ralrofen/weibo, ralrofen/wechat (paged, by keyword); news/list,
 // news/local (the news of an "areas" entry: named by keyword, else the nearest to province/city as longitude/latitude, else the first), trs/list (a channel's news: the site's "news" items by menuid and slot, and its "services");
 // content/article, content/video, content/gallery, content/link, content/special (a news item by contentid); personal (by propertyid);
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
@@ -74,6 +74,13 @@ public class CmsServer {
     public CmsServer(int port, InputStream site) throws IOException {
         store = JSON.parseObject(read(site), Feature.OrderedField);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        route("/start", (exchange, query) -> {
+            if (store.get("start") == null) {
+                fail(exchange, "4004", "no data");
+            } else {
+                ok(exchange, store.get("start"));
+            }
+        });
         route("/menu", (exchange, query) -> menus(exchange));
         route("/menu/category", (exchange, query) -> categories(exchange));
         route("/service/hall", (exchange, query) -> serviceHall(exchange));

@@ -66,6 +66,11 @@ public class CTMediaCloudRequest {
         readTimeout = millis;
     }
 
+    /** The site's start settings: background, about, switches, the newest version, splash ads. */
+    public <T> OpenCmsClient requestStartSettings(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("start", params(), clazz, subscriber);
+    }
+
     /** The site's menus (the start screen's list). */
     public <T> OpenCmsClient requestMenu(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("menu", params(), clazz, subscriber);

@@ -11,6 +11,7 @@ import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.MenuUpdateManager;
 import com.drabetro.cloud.listener.OnMenuItemSelectedListener;
 import com.drabetro.cloud.views.LoadingView;
@@ -58,7 +59,24 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
 
     @Override
     protected void afterViewInit() {
-        loadMenu();
+        loadStartSettings();
+    }
+
+    /** 启动设置（背景、开关、新版本、广告），之后加载菜单；取不到时照样加载 */
+    private void loadStartSettings() {
+        loadingView.showLoading();
+        menuClient = CTMediaCloudRequest.getInstance().requestStartSettings(SplashStartEntity.class, new CmsSubscriber<SplashStartEntity>(this) {
+            @Override
+            public void onSuccess(SplashStartEntity data) {
+                AppData.getInstance().setSplashStartEntity(activity, data);
+                loadMenu();
+            }
+
+            @Override
+            public void onFailure(String code) {
+                loadMenu();
+            }
+        });
     }
 
     private void loadMenu() {

@@ -114,6 +114,12 @@ public class ActivityUtils {
         }
     }
 
+    /** 启动设置的功能开关里有没有 switchId */
+    public static boolean addBackgroundSwitch(Context context, int switchId) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start != null && start.getSwitches() != null && start.getSwitches().contains(switchId);
+    }
+
     /** 打开站点的一个工具菜单 */
     public static void startActivityForMenu(Activity activity, int menuId) {
         for (MenuEntity menu : TemplateManager.getKitConfiguration(activity)) {

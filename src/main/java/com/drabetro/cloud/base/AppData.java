@@ -6,6 +6,7 @@ import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+import com.drabetro.cloud.entities.UpdateAppEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +39,15 @@ public class AppData {
 
     public SplashStartEntity getSplashStartEntity(Context context) {
         return splashStartEntity;
+    }
+
+    public void setSplashStartEntity(Context context, SplashStartEntity entity) {
+        splashStartEntity = entity;
+    }
+
+    /** 启动设置里的新版本；没有时为 null */
+    public UpdateAppEntity getUpdateAppEntity(Context context) {
+        return splashStartEntity == null ? null : splashStartEntity.getUpdate();
     }
 
     public IndicatorEntity getSubEntity(Context context) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.wondertek.cj_yun.R;
 
 import java.util.ArrayList;
@@ -49,6 +50,28 @@ public class TemplateManager {
     /** 主题的渐变色：起止两色 */
     public static int[] getGradientThemeColor(Context context) {
         return new int[]{context.getResources().getColor(R.color.color_theme_start), ActivityUtils.getThemeColor(context)};
+    }
+
+    /** 启动设置里的关于；没有时为 null */
+    public static SplashStartEntity.About getAbout(Context context) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start == null ? null : start.getAbout();
+    }
+
+    /** 手机网站的地址 */
+    public static String getWapUrl(Context context) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start == null ? null : start.getWap_url();
+    }
+
+    public static String getLogoPath(Context context) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start == null ? null : start.getLogo();
+    }
+
+    public static boolean isBlackTheme(Context context) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start != null && start.getBlack_theme() == 1;
     }
 
     /** 站点的工具菜单（一份新的列表） */
