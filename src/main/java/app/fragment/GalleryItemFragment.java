@@ -76,6 +76,7 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
             adapter.setData(currentActivity, titles, urls, listener);
         } else {
             this.titles = titles;
+            this.urls = urls;
         }
     }
 }

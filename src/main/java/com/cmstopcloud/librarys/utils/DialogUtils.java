@@ -1,7 +1,9 @@
 package com.cmstopcloud.librarys.utils;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 /**
  * 对话框
@@ -24,6 +26,13 @@ public class DialogUtils {
                 .setItems(new String[]{first, second}, (dialog, which) -> listener.onClickOption(which))
                 .setCancelable(cancelable)
                 .show();
+    }
+
+    /** 提示框的确定、取消按钮 */
+    public interface OnAlertDialogListener {
+        void onPositiveClick(Dialog dialog, View v);
+
+        void onNegativeClick(Dialog dialog, View v);
     }
 
     /** 选项对话框：选了第 which 项 */

@@ -10,14 +10,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LiveDetailActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.activities.PicGalleryActivity;
+import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
@@ -183,5 +189,33 @@ public class ActivityUtils {
             public void onFailure(String message) {
             }
         });
+    }
+
+    /** 缺少权限的提示框：消息 messageRes，确定、取消交给 listener */
+    public static void showPermDialog(Activity activity, int messageRes, final DialogUtils.OnAlertDialogListener listener) {
+        final Dialog dialog = new CustomDialog(activity, R.style.dialog);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_perm, null);
+        ((TextView) view.findViewById(R.id.perm_message)).setText(messageRes);
+        view.findViewById(R.id.perm_positive).setOnClickListener(v -> listener.onPositiveClick(dialog, v));
+        view.findViewById(R.id.perm_negative).setOnClickListener(v -> listener.onNegativeClick(dialog, v));
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    /** 相册选照片，已选的 selectList；结果（RESULT_OK）的 "list" 是选好的路径 */
+    public static void startSelectImageActivity(Activity activity, ArrayList<String> selectList, int requestCode) {
+        Intent intent = new Intent(activity, PicGalleryActivity.class);
+        intent.putStringArrayListExtra("list", selectList);
+        activity.startActivityForResult(intent, requestCode);
+        AnimationUtil.setActivityAnimation(activity, 0);
+    }
+
+    /** 同上，结果交给 fragment；mediaList 是爆料已选的媒体 */
+    public static void startSelectImageActivity(Fragment fragment, ArrayList<String> selectList, ArrayList<BrokeMediaIndex> mediaList, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), PicGalleryActivity.class);
+        intent.putStringArrayListExtra("list", selectList);
+        intent.putExtra("mediaList", mediaList);
+        fragment.startActivityForResult(intent, requestCode);
+        AnimationUtil.setActivityAnimation(fragment.getActivity(), 0);
     }
 }

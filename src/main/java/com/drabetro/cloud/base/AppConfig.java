@@ -40,6 +40,9 @@ public class AppConfig {
     /** 频道类型：个人频道（滚动图、服务和新闻；PersonalNewsFragment） */
     public static final int CHANNEL_TYPE_PERSONAL = 10;
 
+    /** 拍照、压缩、保存的图片所在的文件夹（以 / 结尾）：启动时设为应用的图片目录 */
+    public static String IMAGE_FLODER_PATH;
+
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};
 }

@@ -78,4 +78,19 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onClick(View v) {
     }
+
+    private BaseFragment.PermissionCallback permissionCallback;
+
+    /** 本界面申请权限的结果（没有得到的权限）交给 permissionCallback */
+    public void setPermissionCallback(BaseFragment.PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionCallback != null) {
+            permissionCallback.noPermission(BaseFragment.deniedPermissions(permissions, grantResults));
+        }
+    }
 }

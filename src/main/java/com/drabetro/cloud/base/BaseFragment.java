@@ -177,12 +177,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (requestCode != PERMISSION_REQUEST || permissionCallback == null) {
             return;
         }
+        permissionCallback.noPermission(deniedPermissions(permissions, grantResults));
+    }
+
+    /** 申请结果里没有得到的权限 */
+    static List<String> deniedPermissions(String[] permissions, int[] grantResults) {
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
         }
-        permissionCallback.noPermission(denied);
+        return denied;
     }
 }

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.base;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
@@ -22,6 +23,7 @@ public class CmsCloudApplication extends Application {
     public void onCreate() {
         super.onCreate();
         initTa();
+        AppConfig.IMAGE_FLODER_PATH = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/";
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CTMediaCloudRequest.getInstance().setBaseUrl(getSetting(R.string.cms_base_url));
         RequestCacheManager.getInstance().init(this);

@@ -18,7 +18,7 @@ import java.util.List;
 public class ImageCompressHelper {
 
     public static void compressAndSaveImages(final Context context, final List<UploadFileEntity> list, final int state, final Handler handler) {
-        rx.c_2.a((rx.c_2.a<Object>) (subscriber) -> {
+        rx.Observable.create((rx.Observable.OnSubscribe<Object>) (subscriber) -> {
             try {
                 MediaUtils.saveTransformImage(list);
                 compressImagesInList(context, list);
@@ -29,7 +29,7 @@ public class ImageCompressHelper {
                 handler.sendEmptyMessage(state);
             }
 
-        }).b(rx.o.a.d()).c(rx.o.a.d()).b();
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }
 
     public static void compressImagesInList(Context context, List<UploadFileEntity> list) throws IOException {
@@ -39,7 +39,7 @@ public class ImageCompressHelper {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String imagePath = "" + System.currentTimeMillis();
+            String imagePath = "" + System.currentTimeMillis() + i;
             String imagePath2 = new StringBuffer(AppConfig.IMAGE_FLODER_PATH)
                     .append("Compress/").append(imagePath).append(".png").toString();
             Bitmap bitmap = AppImageUtils.compressBitmap(path);

@@ -1,13 +1,19 @@
 package com.drabetro.cloud.jssdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.drabetro.cloud.activities.PicGalleryActivity;
+import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.FileEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.UploadFileEntity;
+import com.drabetro.cloud.helper.ImageCompressHelper;
+import com.drabetro.cloud.helper.MediaPickHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,7 +23,8 @@ import java.util.Map;
 import app.core.common.upload.FileUploader;
 
 /**
- * 网页要选照片：打开相册（最多 max 张）；选好的照片（EBJssdkEntity 202）逐张上传后答复网页
+ * 网页要选照片：有相机权限时打开相册（最多 max 张），没有时经 MediaPickHelper 申请，被拒则提示；
+ * 选好的照片（EBJssdkEntity 202）压缩后逐张上传，答复网页；网页图片的预览
  */
 public class QrCodeScanner {
 
@@ -30,13 +37,41 @@ public class QrCodeScanner {
     }
 
     public void selectPhotos(int max) {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).setPermissionCallback(denied -> {
+                if (denied.isEmpty()) {
+                    openGallery(max);
+                } else {
+                    MediaPickHelper.onPermissionResult(denied, activity, null, null, false, null);
+                }
+            });
+        }
+        if (MediaPickHelper.hasPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
+            openGallery(max);
+        }
+    }
+
+    private void openGallery(int max) {
         Intent intent = new Intent(activity, PicGalleryActivity.class);
         intent.putExtra("max", max);
         activity.startActivity(intent);
     }
 
     public void uploadPhotos(ArrayList<String> paths, ProgressBar progressBar, int apiVersion) {
-        uploadNext(paths, new ArrayList<>(), progressBar, apiVersion);
+        List<UploadFileEntity> files = new ArrayList<>();
+        for (String path : paths) {
+            UploadFileEntity file = new UploadFileEntity();
+            file.setPath(path);
+            files.add(file);
+        }
+        ImageCompressHelper.compressAndSaveImages(activity, files, 0, new Handler(Looper.getMainLooper(), msg -> {
+            List<String> compressed = new ArrayList<>();
+            for (UploadFileEntity file : files) {
+                compressed.add(file.getPath());
+            }
+            uploadNext(compressed, new ArrayList<>(), progressBar, apiVersion);
+            return true;
+        }));
     }
 
     private void uploadNext(List<String> paths, List<String> urls, ProgressBar progressBar, int apiVersion) {
@@ -65,6 +100,7 @@ public class QrCodeScanner {
     }
 
     private void answer(String status, List<String> urls) {
+        ImageCompressHelper.clearCompressFolder();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", status);
         if (urls != null) {
@@ -73,7 +109,11 @@ public class QrCodeScanner {
         JsSdkAnswer.send(handler, "photoSelect", data);
     }
 
-    /** 预览网页的照片：随选取媒体的 issue 接上 */
+    /** 预览网页的图片（从第 index 张起），可保存 */
     public void previewPhotos(ArrayList<String> urls, int index, int left, int top, int width, int height, int selectMode, NewItem item) {
+        Intent intent = new Intent(activity, PicGalleryActivity.class);
+        intent.putStringArrayListExtra("urls", urls);
+        intent.putExtra("index", index);
+        activity.startActivity(intent);
     }
 }

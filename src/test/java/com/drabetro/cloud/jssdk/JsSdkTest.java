@@ -1,13 +1,23 @@
 package com.drabetro.cloud.jssdk;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +26,11 @@ import com.drabetro.cloud.activities.CmsScreens;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.activities.MediaRows;
 import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.activities.PicGalleryActivity;
+import com.drabetro.cloud.activities.VideoUploadActivity;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.EBJssdkEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.VideoEntity;
@@ -32,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,5 +252,73 @@ public class JsSdkTest extends TaTestBase {
         missing.setPath(new File(video.getParent(), "missing.mp4").getPath());
         EventBus.getDefault().post(new EBJssdkEntity(204, missing));
         assertEquals("failed", answer().getJSONObject("data").getString("status"));
+    }
+
+    @Test
+    public void aPagesPhotoSelectPicksUpToMaxAndUploadsCompressedAndVideoSelectRecords() throws Exception {
+        open();
+        MediaRows.serve();
+        MediaRows.picture("Camera");
+        MediaRows.picture("Camera");
+        MediaRows.picture("Camera");
+        MediaRows.picture("Screenshots");
+
+        // the camera denied: the permission dialog
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "cloudjs://photoSelect={\"max\":2}"));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog denied = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.camera_perm_dialog_msg), ((TextView) denied.findViewById(R.id.perm_message)).getText().toString());
+        denied.findViewById(R.id.perm_positive).performClick();
+        assertFalse(denied.isShowing());
+
+        // allowed: the folders, a folder's grid (up to max), the preview, done
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "cloudjs://photoSelect={\"max\":2}"));
+        PicGalleryActivity gallery = Robolectric.buildActivity(PicGalleryActivity.class, started()).setup().get();
+        ListView folders = gallery.findViewById(R.id.gallerygroup_list);
+        assertEquals(2, folders.getAdapter().getCount());
+        folders.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = gallery.findViewById(R.id.galleryitem_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 2; i >= 0; i--) {
+            grid.performItemClick(null, i, i);
+        }
+        assertEquals(activity.getString(R.string.gallery_max, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals("完成(2/2)", ((TextView) gallery.findViewById(R.id.gallery_done)).getText().toString());
+        gallery.findViewById(R.id.gallery_preview).performClick();
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.gallery_title)).getText().toString());
+        assertEquals(View.GONE, gallery.findViewById(R.id.photo_save_bottom).getVisibility());
+        gallery.findViewById(R.id.gallery_done).performClick();
+        JSONObject photos = answer();
+        assertEquals("complete", photos.getJSONObject("data").getString("status"));
+        assertEquals(2, photos.getJSONObject("data").getJSONArray("urls").size());
+        String uploaded = server.store().getJSONArray("uploads").getJSONObject(0).getString("name");
+        assertTrue(uploaded, uploaded.matches("\\d+\\.png"));
+        CmsScreens.waitFor("the compressed copies removed", () -> !new File(AppConfig.IMAGE_FLODER_PATH + "Compress").exists());
+
+        // a page's pictures previewed: from the one asked, with the save button
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "cloudjs://photoPreview={\"imgs\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\"],\"id\":1}"));
+        PicGalleryActivity preview = Robolectric.buildActivity(PicGalleryActivity.class, started()).setup().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.gallery_title)).getText().toString());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.photo_save_bottom).getVisibility());
+
+        // videoSelect: recorded by the device's capture, then uploaded
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[3_000]);
+        Uri recorded = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "9");
+        MediaRows.add(recorded, MediaStore.Video.Media.DATA, video.getPath(), MediaStore.Video.Media.DURATION, 12_000L,
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "cloudjs://videoSelect"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        VideoUploadActivity recorder = Robolectric.buildActivity(VideoUploadActivity.class, started()).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(recorded));
+        JSONObject videoAnswer = answer();
+        assertEquals("videoSelect", videoAnswer.getString("method"));
+        assertEquals(12_000, videoAnswer.getJSONObject("data").getLongValue("videoDuration"));
+        assertEquals(3_000, server.store().getJSONArray("uploads").getJSONObject(2).getIntValue("size"));
     }
 }
