@@ -100,6 +100,7 @@ public class LocalTest extends CmsScreens {
         serve(0, site());
         HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
         ListNewsFragment local = open(home);
+        waitFor("the permission request", () -> shadowOf(home).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
