@@ -17,6 +17,7 @@
 // counts), live/likes/member (a member's, 4003), live/like (POST, once a member, in "live_likes"), live/related (the room's
 // "live_related"; page >= 1 of type 2: its "news" by liveid, 15 a page); special/list (the site's "specials" by contentid);
 // individuation (the site's "individuation" by menuid, accounts marked subscribed for the member), oa/subscribe (POST, a member's "oa_subscriptions");
+// stats/start (counts the app's starts by type in "stats"); files/<name> (the site's "files": name to content, as bytes);
 // res (the stand-in web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
@@ -130,6 +131,8 @@ public class CmsServer {
         route("/live/like", this::like);
         route("/live/related", this::related);
         route("/special/list", (exchange, query) -> found(exchange, select("specials", item -> same(item.get("contentid"), query.get("contentid")))));
+        route("/stats/start", this::startStats);
+        server.createContext("/files/", this::file);
         server.createContext("/res", this::resource);
         server.start();
     }
@@ -558,6 +561,30 @@ public class CmsServer {
         JSONObject data = new JSONObject(true);
         data.put("count", counts.getIntValue(key));
         ok(exchange, data);
+    }
+
+    /** Counts an app start (type) in "stats": the count so far. */
+    private void startStats(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject stats = store.getJSONObject("stats");
+        if (stats == null) {
+            stats = new JSONObject(true);
+            store.put("stats", stats);
+        }
+        String type = query.getOrDefault("type", "start");
+        stats.put(type, stats.getIntValue(type) + 1);
+        ok(exchange, stats.getIntValue(type));
+    }
+
+    /** A file of the site's "files" (name to its content) by the name after /files/, as bytes; 404 for another. */
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        JSONObject files = store.getJSONObject("files");
+        String content = files == null ? null : files.getString(name);
+        if (content == null) {
+            answer(exchange, 404, "no such file");
+        } else {
+            answer(exchange, 200, "application/octet-stream", content.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Records the fields posted of a user action (action, contentid, siteid, url, extra, appid) in "actions". */

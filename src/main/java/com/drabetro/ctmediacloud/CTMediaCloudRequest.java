@@ -71,6 +71,11 @@ public class CTMediaCloudRequest {
         return request("start", params(), clazz, subscriber);
     }
 
+    /** Counts a start of the app (type "start") in the site's statistics: the count so far. */
+    public <T> OpenCmsClient requestAppStartTj(String type, Class<T> clazz, Subscriber<T> subscriber) {
+        return post("stats/start", params("type", type), clazz, subscriber);
+    }
+
     /** The site's menus (the start screen's list). */
     public <T> OpenCmsClient requestMenu(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("menu", params(), clazz, subscriber);

@@ -1,17 +1,23 @@
 package com.drabetro.cloud.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.drabetro.cloud.adapters.SplashAdAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.SharePreferenceHelper;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cloud.entities.SplashAdEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+import com.drabetro.cloud.helper.AppDialogHelper;
+import com.drabetro.cloud.helper.DeepLinkHelper;
 import com.drabetro.cloud.helper.MenuUpdateManager;
 import com.drabetro.cloud.listener.OnMenuItemSelectedListener;
 import com.drabetro.cloud.views.LoadingView;
@@ -20,6 +26,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
+import com.zhpan.bannerview.BannerViewPager;
 
 import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
@@ -40,6 +47,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     private OpenCmsClient menuClient;
     private TitleView titleView;
     private boolean firstTab = true;
+    private boolean menusShown;
 
     @Override
     protected int getLayoutId() {
@@ -48,6 +56,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        getIntent().putExtras(DeepLinkHelper.parseDeepLink(getIntent()));
     }
 
     @Override
@@ -62,21 +71,53 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
         loadStartSettings();
     }
 
-    /** 启动设置（背景、开关、新版本、广告），之后加载菜单；取不到时照样加载 */
+    /** 启动设置（背景、开关、新版本、广告）：广告，新版本或评分的对话框，之后加载菜单；取不到时照样加载 */
     private void loadStartSettings() {
         loadingView.showLoading();
         menuClient = CTMediaCloudRequest.getInstance().requestStartSettings(SplashStartEntity.class, new CmsSubscriber<SplashStartEntity>(this) {
             @Override
             public void onSuccess(SplashStartEntity data) {
                 AppData.getInstance().setSplashStartEntity(activity, data);
+                showSplashAds(data.getAds());
+                if (!AppDialogHelper.checkAppUpdate(activity) && !SharePreferenceHelper.hasRatedThisVersion(activity)) {
+                    AppDialogHelper.showRatingDialog(activity);
+                }
                 loadMenu();
             }
 
             @Override
             public void onFailure(String code) {
+                AppData.getInstance().setSplashStartEntity(activity, null);
                 loadMenu();
             }
         });
+    }
+
+    /** 启动广告盖在界面上，点一下或加载失败时关掉 */
+    @SuppressWarnings("unchecked")
+    private void showSplashAds(List<SplashAdEntity> ads) {
+        if (ads == null || ads.isEmpty()) {
+            return;
+        }
+        final BannerViewPager<SplashAdEntity> banner = (BannerViewPager<SplashAdEntity>) findView(R.id.splash_ad_banner);
+        SplashAdAdapter adapter = new SplashAdAdapter(this);
+        adapter.setListener(new SplashAdAdapter.OnReady() {
+            @Override
+            public void onBitmapReady(int type, int width, int height) {
+            }
+
+            @Override
+            public void onError(int type) {
+                banner.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onVideoReady() {
+            }
+        });
+        banner.setAdapter(adapter).setOnPageClickListener((clickedView, position) -> banner.setVisibility(View.GONE));
+        banner.setVisibility(View.VISIBLE);
+        banner.create(ads);
     }
 
     private void loadMenu() {
@@ -134,6 +175,27 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
                 showMenu(menus.get(i), i);
                 break;
             }
+        }
+        menusShown = true;
+        openLink(getIntent());
+    }
+
+    /** 深度链接打开其菜单或新闻；电视广播的 Intent（"itemEntity"）打开其详情 */
+    private void openLink(Intent intent) {
+        if (intent.getSerializableExtra("itemEntity") != null) {
+            startActivity(DeepLinkHelper.copyTvBroadcastIntent(intent).setClass(this, TvBroadcastDetailActivity.class));
+        } else {
+            DeepLinkHelper.dispatchIntent(this, intent);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        intent.putExtras(DeepLinkHelper.parseDeepLink(intent));
+        setIntent(intent);
+        if (menusShown) {
+            openLink(intent);
         }
     }
 

@@ -6,20 +6,20 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.g
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.i.i
+import com.bumptech.glide.request.target.Target
 import com.drabetro.cloud.entities.SplashAdEntity
 import com.wondertek.cj_yun.R
-import com.zhpan.bannerview.d_2
-import com.zhpan.bannerview.e_2
-import xyz.doikki.videoplayer.player.AbstractPlayer
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
-class SplashAdAdapter() : d_2<SplashAdEntity>() {
+class SplashAdAdapter() : BaseBannerAdapter<SplashAdEntity>() {
 
     private var mContext: Context? = null
 
@@ -31,25 +31,25 @@ class SplashAdAdapter() : d_2<SplashAdEntity>() {
         return R.layout.splash_ad_layout
     }
 
-    override fun bindData(holder: e_2<SplashAdEntity>, data: SplashAdEntity, position: Int, pageSize: Int) {
-        val adView = holder.itemView.findViewById<ImageView>(R.id.iv_splash_ad)
-        val videoContainer = holder.itemView.findViewById<FrameLayout>(R.id.video_container)
-        val muteView = holder.itemView.findViewById<ImageView>(R.id.iv_mute)
+    override fun bindData(holder: BaseViewHolder<SplashAdEntity>, data: SplashAdEntity, position: Int, pageSize: Int) {
+        val adView = holder.itemView.findViewById<ImageView>(R.id.iv_splash_ad)!!
+        val videoContainer = holder.itemView.findViewById<FrameLayout>(R.id.video_container)!!
+        val muteView = holder.itemView.findViewById<ImageView>(R.id.iv_mute)!!
 
-        var glide: g<Drawable>? = null
+        var glide: RequestBuilder<Drawable>? = null
 
         mContext?.let {
             glide = Glide.with(it)
                 .load(data.image)
-                .diskCacheStrategy(j.d) as g<Drawable>?
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE) as RequestBuilder<Drawable>?
         }
 
-        glide?.b(object : RequestListener<Drawable> {
+        glide?.listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
-                target: i<Drawable>?,
-                dataSource: DataSource?,
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
 
@@ -65,7 +65,7 @@ class SplashAdAdapter() : d_2<SplashAdEntity>() {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: i<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 if (data.is_video != 1) {
@@ -78,7 +78,7 @@ class SplashAdAdapter() : d_2<SplashAdEntity>() {
         if (data.is_video == 1) {
             mContext?.let {
 
-                val videoView = VideoView<AbstractPlayer>(it)
+                val videoView = VideoView(it)
                 videoView.setScreenScaleType(5)
                 videoView.setLooping(true)
                 videoView.setPlayerBackgroundColor(0)
@@ -96,7 +96,7 @@ class SplashAdAdapter() : d_2<SplashAdEntity>() {
                     }
                 }
 
-                videoView.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+                videoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                     override fun onPlayerStateChanged(playerState: Int) {
                     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
+import com.drabetro.cloud.helper.AppForegroundMonitor;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.cloud.helper.WebResCache;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -30,6 +31,7 @@ public class CmsCloudApplication extends Application {
         CTMediaCloudRequest.getInstance().setMemberId(AccountUtils.getMemberId(this));
         ShareSDK.initSDK(this);
         WebResCache.initWebRes(this);
+        registerActivityLifecycleCallbacks(AppForegroundMonitor.getInstance().getLifecycleCallbacks());
     }
 
     private void initTa() {

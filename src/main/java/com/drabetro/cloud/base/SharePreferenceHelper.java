@@ -1,6 +1,7 @@
 package com.drabetro.cloud.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.cmstopcloud.librarys.utils.XmlUtils;
 
@@ -27,5 +28,33 @@ public class SharePreferenceHelper {
 
     public static void setShowDetailNewsGuide(Context context, boolean shown) {
         XmlUtils.getInstance(context).saveKey("DETAIL_NEWS_GUIDE", shown);
+    }
+
+    /** 上次评分（或不再提示）的时间和当时的版本 */
+    public static void setLastRateTimeAndVersionCode(Context context) {
+        XmlUtils.getInstance(context).saveKey("LAST_RATE_TIME", System.currentTimeMillis());
+        XmlUtils.getInstance(context).saveKey("LAST_RATE_VERSION_CODE", getVersionCode(context));
+    }
+
+    /** 本版本是否已有评分记录 */
+    public static boolean hasRatedThisVersion(Context context) {
+        return XmlUtils.getInstance(context).getKeyIntValue("LAST_RATE_VERSION_CODE", 0) == getVersionCode(context);
+    }
+
+    /** 选了“忽略此版本”的新版本号 */
+    public static int getLastIgnoreUpdateVersionCode(Context context) {
+        return XmlUtils.getInstance(context).getKeyIntValue("LAST_IGNORE_UPDATE_VERSION_CODE", 0);
+    }
+
+    public static void setLastIgnoreUpdateVersionCode(Context context, int versionCode) {
+        XmlUtils.getInstance(context).saveKey("LAST_IGNORE_UPDATE_VERSION_CODE", versionCode);
+    }
+
+    private static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

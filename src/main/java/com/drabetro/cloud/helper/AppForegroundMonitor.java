@@ -109,7 +109,7 @@ public class AppForegroundMonitor {
     }
 
     private void requestStartTj() {
-        CTMediaCloudRequest.getInstance().requestAppStartTj("start", String.class, new rx.i<String>() {
+        CTMediaCloudRequest.getInstance().requestAppStartTj("start", String.class, new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
 

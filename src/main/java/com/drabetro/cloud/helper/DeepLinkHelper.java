@@ -30,7 +30,7 @@ public class DeepLinkHelper {
             if (newItem != null) {
                 Intent newIntent = new Intent();
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActivityUtils.startNewsDetailActivity(context, newIntent, new Bundle(), newItem, 6, 0);
+                ActivityUtils.startNewsDetailActivity(context, newIntent, new Bundle(), newItem, false);
             }
         } else if ("app".equals(host)) {
             MenuEntity menuEntity = (MenuEntity) bundle.getSerializable("MenuEntity");
