@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
+import com.drabetro.cloud.helper.AppForegroundMonitor;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.cloud.helper.WebResCache;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -32,6 +33,7 @@ public class CmsCloudApplication extends Application {
         CTMediaCloudRequest.getInstance().setMemberId(AccountUtils.getMemberId(this));
         ShareSDK.initSDK(this);
         WebResCache.initWebRes(this);
+        registerActivityLifecycleCallbacks(AppForegroundMonitor.getInstance().getLifecycleCallbacks());
     }
 
     private void initTa() {
