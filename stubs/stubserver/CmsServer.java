@@ -17,6 +17,11 @@
 // counts), live/likes/member (a member's, 4003), live/like (POST, once a member, in "live_likes"), live/related (the room's
 // "live_related"; page >= 1 of type 2: its "news" by liveid, 15 a page); special/list (the site's "specials" by contentid);
 // individuation (the site's "individuation" by menuid, accounts marked subscribed for the member), oa/subscribe (POST, a member's "oa_subscriptions");
+// oa/home (recommended "oa_accounts", newest "oa_questions", paged "oa_articles"), oa/account (an account's articles), oa/types ("oa_types"
+// with their accounts), oa/faq and poa/faq ("oa_questions"/"poa_questions" by type: an account's, the member's answered or unanswered),
+// oa/faq/delete and poa/faq/delete (POST, the member's own unanswered only); poa/consult/list ("poa_consults", flash on page 1),
+// poa/consult/mine and poa/account/consult/mine (the member's, answered or not), poa/info/list ("poa_info" by content_type),
+// poa/search/politics and poa/search/information ("poa_accounts" by name, consultations or information by title, paged);
 // res (the stand-in web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
@@ -91,6 +96,22 @@ public class CmsServer {
         route("/ralrofen/wechat", (exchange, query) -> ralroFenPosts(exchange, query, "wechat"));
         route("/individuation", this::individuation);
         route("/oa/subscribe", this::subscribeOA);
+        route("/oa/home", this::oaHome);
+        route("/oa/account", (exchange, query) -> ok(exchange, Map.of("content", pageOf(select("oa_articles",
+                item -> same(item.get("accountId"), query.get("accountid")) && (!query.containsKey("categoryid")
+                        || same(item.get("categoryId"), query.get("categoryid")))), query, "data"))));
+        route("/oa/faq", (exchange, query) -> faqs(exchange, query, "oa"));
+        route("/oa/faq/delete", (exchange, query) -> deleteFaq(exchange, query, "oa"));
+        route("/oa/types", this::oaTypes);
+        route("/poa/faq", (exchange, query) -> faqs(exchange, query, "poa"));
+        route("/poa/faq/delete", (exchange, query) -> deleteFaq(exchange, query, "poa"));
+        route("/poa/consult/list", this::consults);
+        route("/poa/consult/mine", this::myConsults);
+        route("/poa/account/consult/mine", this::myConsults);
+        route("/poa/info/list", (exchange, query) -> ok(exchange, pageOf(select("poa_info", item -> (number(query.get("content_type"), 0) == 0
+                || item.getIntValue("content_type") == number(query.get("content_type"), 0)) && ofAccount(item, query)), query, "data")));
+        route("/poa/search/politics", (exchange, query) -> poaSearch(exchange, query, "politics", "poa_consults"));
+        route("/poa/search/information", (exchange, query) -> poaSearch(exchange, query, "information", "poa_info"));
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -281,6 +302,120 @@ public class CmsServer {
 
     private JSONArray subscriptions(String memberId, String accountId) {
         return select("oa_subscriptions", item -> same(item.get("memberid"), memberId) && same(item.get("accountid"), accountId));
+    }
+
+    /**
+     * The accounts channel: {"recommend":[the "oa_accounts" marked recommend, issubscribed for the member],"faq":[the three
+     * newest "oa_questions"],"list":a page of the "oa_articles" as data}.
+     */
+    private void oaHome(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject data = new JSONObject(true);
+        JSONArray recommend = new JSONArray();
+        for (Object account : select("oa_accounts", item -> item.getBooleanValue("recommend"))) {
+            recommend.add(subscribed((JSONObject) account, memberOf(query)));
+        }
+        data.put("recommend", recommend);
+        List<Object> newest = reversed(list("oa_questions"));
+        data.put("faq", new JSONArray(newest.subList(0, Math.min(3, newest.size()))));
+        data.put("list", pageOf(list("oa_articles"), query, "data"));
+        ok(exchange, data);
+    }
+
+    /** A copy of an official account with issubscribed for the member and subscribeNum, its count in "oa_subscriptions". */
+    private JSONObject subscribed(JSONObject account, String memberId) {
+        JSONObject copy = JSON.parseObject(account.toJSONString(), Feature.OrderedField);
+        String accountId = account.getString("accountId");
+        copy.put("issubscribed", subscriptions(memberId, accountId).isEmpty() ? 0 : 1);
+        copy.put("subscribeNum", select("oa_subscriptions", item -> same(item.get("accountid"), accountId)).size());
+        return copy;
+    }
+
+    /** The "oa_types", each with its "oa_accounts" (typeid) marked for the member: {"list":[{"id","name","accounts":[...]}]}. */
+    private void oaTypes(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray types = new JSONArray();
+        for (Object type : list("oa_types")) {
+            JSONObject copy = JSON.parseObject(((JSONObject) type).toJSONString(), Feature.OrderedField);
+            JSONArray accounts = new JSONArray();
+            for (Object account : select("oa_accounts", item -> same(item.get("typeid"), copy.getString("id")))) {
+                accounts.add(subscribed((JSONObject) account, memberOf(query)));
+            }
+            copy.put("accounts", accounts);
+            types.add(copy);
+        }
+        ok(exchange, Map.of("list", types));
+    }
+
+    /**
+     * A page of the official ("oa") or government ("poa") accounts' questions as data, each with hasAnswer (an "answer",
+     * or "answers"), by type: 0 the account's (accountid) with the account, 1 the member's (memberid) answered, 2 the
+     * member's unanswered, of the account when one is given (0: any).
+     */
+    private void faqs(HttpExchange exchange, Map<String, String> query, String kind) throws IOException {
+        int type = number(query.get("type"), 0);
+        String memberId = memberOf(query);
+        JSONArray questions = new JSONArray();
+        for (Object question : select(kind + "_questions", item -> ofAccount(item, query))) {
+            JSONObject copy = JSON.parseObject(((JSONObject) question).toJSONString(), Feature.OrderedField);
+            copy.put("hasAnswer", hasAnswer(copy));
+            if (type == 0 || same(copy.get("memberId"), memberId) && hasAnswer(copy) == (type == 1)) {
+                questions.add(copy);
+            }
+        }
+        JSONObject data = pageOf(questions, query, "data");
+        JSONArray accounts = select(kind + "_accounts", item -> same(item.get("accountId"), query.get("accountid")));
+        if (!accounts.isEmpty()) {
+            data.put("account", accounts.get(0));
+        }
+        ok(exchange, data);
+    }
+
+    private static boolean hasAnswer(JSONObject question) {
+        JSONArray answers = question.getJSONArray("answers");
+        return question.getString("answer") != null && !question.getString("answer").isEmpty() || answers != null && !answers.isEmpty();
+    }
+
+    /** Whether an item is of the account asked for (none asked, "" or 0: any). */
+    private static boolean ofAccount(JSONObject item, Map<String, String> query) {
+        String accountId = query.getOrDefault("accountid", "");
+        return accountId.isEmpty() || "0".equals(accountId) || same(item.get("accountId"), accountId);
+    }
+
+    /** A member deletes an unanswered question (faqid) of their own: {"data":1}, else {"data":0}. */
+    private void deleteFaq(HttpExchange exchange, Map<String, String> query, String kind) throws IOException {
+        JSONArray own = select(kind + "_questions", item -> same(item.get("faqid"), query.get("faqid"))
+                && same(item.get("memberId"), memberOf(query)) && !hasAnswer(item));
+        list(kind + "_questions").removeAll(own);
+        ok(exchange, Map.of("data", own.isEmpty() ? 0 : 1));
+    }
+
+    /** The "poa_consults" of an account (accountid, else all): {"flash":[the flash ones] on page 1, a page of the others as data}. */
+    private void consults(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray consults = select("poa_consults", item -> ofAccount(item, query));
+        JSONObject data = pageOf(select(consults, item -> !item.getBooleanValue("flash")), query, "data");
+        if (number(query.get("page"), 1) <= 1) {
+            data.put("flash", select(consults, item -> item.getBooleanValue("flash")));
+        }
+        ok(exchange, data);
+    }
+
+    /** A page of the member's "poa_consults" (memberid), answered or not, of the account when one is given; "4003" without a member. */
+    private void myConsults(HttpExchange exchange, Map<String, String> query) throws IOException {
+        if (memberOf(query).isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        boolean answered = Boolean.parseBoolean(query.get("answered"));
+        ok(exchange, pageOf(select("poa_consults", item -> same(item.get("memberid"), memberOf(query)) && ofAccount(item, query)
+                && item.getBooleanValue("answered") == answered), query, "data"));
+    }
+
+    /** The "poa_accounts" named with the keyword ({"gov":{"data":[...]}}) and a page of the key's items titled with it (as name). */
+    private void poaSearch(HttpExchange exchange, Map<String, String> query, String name, String key) throws IOException {
+        String keyword = query.getOrDefault("keyword", "");
+        JSONObject data = new JSONObject(true);
+        data.put("gov", Map.of("data", select("poa_accounts", item -> item.getString("name").contains(keyword))));
+        data.put(name, pageOf(select(key, item -> item.getString("title").contains(keyword)), query, "data"));
+        ok(exchange, data);
     }
 
     /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +13,11 @@ import com.wondertek.cj_yun.R;
  * 列表条目的标签
  */
 public class DrawableUtil {
+
+    /** 形状的边框：width 宽，color 色 */
+    public static void setStrokeColor(GradientDrawable drawable, int width, int color) {
+        drawable.setStroke(width, color);
+    }
 
     /** 音频条目的标签：kind 5 为音频，-10 为正在播放，其它不显示；colour 为 -1 时用主题色 */
     public static void setAudioTag(Context context, LinearLayout box, TextView tag, TextView icon, int kind, int colour) {

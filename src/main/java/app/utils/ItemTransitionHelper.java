@@ -18,8 +18,13 @@ public class ItemTransitionHelper {
         if (item == null) {
             return;
         }
-        saveReadedItem(context, new NewReadedItem(item.getContentid(), 1));
         item.setIsReaded(1);
+        prepareTransition(context, view, item.getContentid());
+    }
+
+    /** 条目被点开：在 key 下记下已读，条目的标题随即显示为已读 */
+    public static void prepareTransition(Context context, View view, String key) {
+        saveReadedItem(context, new NewReadedItem(key, 1));
         TextView titleView = view == null ? null : view.findViewById(R.id.news_item_title);
         if (titleView != null) {
             titleView.setTextColor(context.getResources().getColor(R.color.color_news_readed));

@@ -16,12 +16,12 @@ public class ConsultNewsAdapter extends RefreshListenerHost<ConsultNewsItem> {
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return ConsultNewsItemUtils.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        ConsultNewsItemUtils.bindViewHolder(holder, dataList.get(position));
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        ConsultNewsItemUtils.bindViewHolder(holder, list.get(position));
     }
 }

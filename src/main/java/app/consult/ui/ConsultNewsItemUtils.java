@@ -30,13 +30,13 @@ public class ConsultNewsItemUtils {
         return view;
     }
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_view_news_item_right, parent, false);
         NewsItemViewHolder viewHolder = new NewsItemViewHolder(view);
         return viewHolder;
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultNewsItem item) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultNewsItem item) {
         NewsItemViewHolder viewHolder = (NewsItemViewHolder) holder;
         viewHolder.bind(item);
     }
@@ -44,10 +44,10 @@ public class ConsultNewsItemUtils {
     public static void openDetail(Context context, ConsultNewsItem item, View parent) {
         Intent intent;
         if (item.getPolitics_type() == 2) {
-            ItemTransitionHelper.setTransitionName(context, parent, "POA_CONSULT" + item.getContentid());
+            ItemTransitionHelper.prepareTransition(context, parent, "POA_CONSULT" + item.getContentid());
             intent = new Intent(context, POAConsultDetailActivity.class);
         } else {
-            ItemTransitionHelper.setTransitionName(context, parent, "CONSULT" + item.getContentid());
+            ItemTransitionHelper.prepareTransition(context, parent, "CONSULT" + item.getContentid());
             intent = new Intent(context, ConsultTwoDetailActivity.class);
         }
         intent.putExtra("contentId", item.getContentid());
@@ -80,7 +80,7 @@ public class ConsultNewsItemUtils {
             default:
                 textColor = context.getResources().getColor(com.zt.player.R.color.color_999999);
         }
-        Drawable gradientDrawable = ShapeUtils.createRectangleGradientDrawableWithBorder(borderWidth, textColor, bgColor, roundRadius);
+        Drawable gradientDrawable = ShapeUtils.createRectangleGradientDrawableWithBorder(roundRadius, bgColor, textColor, (int) borderWidth);
         statusText.setBackgroundDrawable(gradientDrawable);
         statusText.setText(statusContent);
         statusText.setTextColor(textColor);
@@ -117,7 +117,7 @@ public class ConsultNewsItemUtils {
         return statusStr;
     }
 
-    public static class NewsItemViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class NewsItemViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
 
         private ConsultNewsItemTopView topView;
         private FiveNewsItemCenterView centerPicView;
@@ -132,7 +132,7 @@ public class ConsultNewsItemUtils {
 
         public void bind(ConsultNewsItem item) {
             topView.bindItem(item);
-            centerPicView.bindItem(null, item, this);
+            centerPicView.bindData(null, item, this);
             bottomView.bindItem(item, this);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
             // 没有封面

@@ -15,7 +15,7 @@ import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
-import app.cloud.module.utils.DrawableUtil;
+import app.util.DrawableUtil;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class PlatformMoreAdapter extends BaseEntityAdapter<PlatformDetailEntity>
             applyButtonStyle(holder.stateView, context.getString(R.string.booked), true, R.color.color_cccccc);
         }
 
-        holder.titleView.setText(dataList.get(position).getAccountName());
+        holder.titleView.setText(dataList.get(position).getName());
         if(showDesc) {
             holder.msgView.setText(dataList.get(position).getDesc());
         }else{

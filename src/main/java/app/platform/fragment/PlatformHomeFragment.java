@@ -155,9 +155,9 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
             public void onSuccess(PlatformMainEntity data) {
                 finishRefresh();
                 if (data != null && data.getContent() != null && data.getContent().getData() != null && data.getContent().getData().size() > 0) {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     if (page == 1) {
-                        adapter.clearData();
+                        adapter.clearList();
                     }
                     appendItems(data.getContent());
                     nextPage();
@@ -181,7 +181,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
         List<PlatformItem> items = data.getData();
         //设置已读效果
         AppUtil.setPlatformReadedProperty(currentActivity, items);
-        adapter.appendData(items);
+        adapter.appendToList(items);
         if (!data.isNextpage()) {
             noMoreData = true;
             refreshView.setHasMoreData(false);

@@ -38,7 +38,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import java.util.List;
 
-import app.main.ui.platform.PlatformHomeAdapter;
+import app.cloud.module.platform.PlatformHomeAdapter;
 import app.utils.ItemTransitionHelper;
 
 /**
@@ -114,10 +114,10 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
 
     @Override
     public void itemClick(int position, View view) {
-        if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
-            PlatformItem item = (PlatformItem) adapter.getItems().get(position);
+        if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
+            PlatformItem item = (PlatformItem) adapter.getList().get(position);
             item.setIsReaded(1);
-            ItemTransitionHelper.markItemRead(currentActivity, view, "PLATFORM" + item.getContentId());
+            ItemTransitionHelper.prepareTransition(currentActivity, view, "PLATFORM" + item.getContentId());
             openNewsDetail(item.getContentId());
         }
     }
@@ -128,7 +128,7 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
             List<PlatformDetailEntity> mPublicPlatformItems = recommendView.getmPlatformList();
             Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
             intent.putExtra("accountid", mPublicPlatformItems.get(position).getAccountId());
-            intent.putExtra("pageSource", TextUtils.isEmpty(pageSource) ? mPublicPlatformItems.get(position).getAccountName() : pageSource + "/" + mPublicPlatformItems.get(position).getAccountName());
+            intent.putExtra("pageSource", TextUtils.isEmpty(pageSource) ? mPublicPlatformItems.get(position).getName() : pageSource + "/" + mPublicPlatformItems.get(position).getName());
             startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         }
@@ -165,13 +165,13 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
         page = 1;
         loadHomePage();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {
         if (hasMore) {
             loadHomePage();
         } else {
@@ -226,9 +226,9 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
             AppUtil.setPlatformReadedProperty(currentActivity, list);
             if (list != null) {
                 if (page == 1) {
-                    adapter.clearItems();
+                    adapter.clearList();
                 }
-                adapter.appendItems(list);
+                adapter.appendToList(list);
             }
 
             if (page == 1) {

@@ -151,7 +151,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
                     return;
                 }
 
-                loadingView.showSuccess();
+                loadingView.showContent();
                 showQaData(data);
                 updatePaging(data);
             }
@@ -192,11 +192,11 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
             PlatformDetailEntity entity = data.getAccount();
             headerView.setAccountData(entity, true, accountId);
             if (qaList != null && qaList.size() > 0) {
-                adapter.clearList();
-                adapter.setList(markOwnAnswers(qaList));
+                adapter.clearData();
+                adapter.addData(markOwnAnswers(qaList));
             }
         } else {
-            adapter.appendList(markOwnAnswers(qaList));
+            adapter.addData(markOwnAnswers(qaList));
         }
 
     }

@@ -91,7 +91,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
         loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
-            public void onRetry() {
+            public void onFailedClick() {
                 updateLoginHint();
             }
         });
@@ -121,6 +121,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
 
     public void hideLoginHintIfLoaded() {
         if (mViewLoaded) {
+            isLoggedIn = true;
             loginHintLayout.setVisibility(View.GONE);
             refreshListView.doPullRefreshing(true, 50);
         }
@@ -138,13 +139,13 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         page = 1;
         loadList();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         if (hasMore) {
             loadList();
         } else {
@@ -191,7 +192,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
                 if ((entity == null || entity.getData() == null || entity.getData().size() == 0) && page == 1) {
                     loadingView.showEmpty();
                 } else {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     bindData(entity);
                     updatePaging(entity);
                 }

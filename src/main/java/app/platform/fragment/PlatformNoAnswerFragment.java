@@ -20,7 +20,9 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -34,7 +36,7 @@ import app.platform.adapter.PlatformQaAdapter;
 /**
  * 未回答
  */
-public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.d_2 {
+public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private int page = 1;
     private int pageSize = 20;
@@ -64,16 +66,16 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
         loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
-            public void onRetry() {
+            public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
             }
         });
 
         recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         refreshLayout = findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -103,7 +105,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
 
         adapter = new PlatformQaAdapter(currentActivity);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -115,14 +117,14 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
 
     // 刷新进入加载状态
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadList();
     }
 
     // 加载更多下一页
     @Override
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadList();
     }
 
@@ -132,8 +134,8 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
     }
 
     private void stopRefreshing() {
-        refreshLayout.d();
-        refreshLayout.e();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private int dpToPx(int dp) {
@@ -167,7 +169,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
                         loadingView.showEmpty();
                     }
                 } else {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     appendData(entity);
                 }
             }
@@ -192,12 +194,12 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
         } else {
             adapter.appendList(entity.getData());
         }
-        refreshLayout.d(entity.isNextpage());
+        refreshLayout.setEnableLoadMore(entity.isNextpage());
         page++;
     }
 
     private void deleteItem(final int position) {
-        String faqId = ((PlatformQAEntity) adapter.getList().get(position)).getFaqid();
+        String faqId = ((PlatformQAEntity) adapter.getItems().get(position)).getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deleteOAFaq(getMemberId(), faqId, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(currentActivity) {
             @Override
             public void onSuccess(PlatformCommon res) {
@@ -213,7 +215,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements com.scwang
 
     private void handleDeleteResult(PlatformCommon res, int position) {
         if (res != null && res.getData() == 1) {
-            adapter.getList().remove(position);
+            adapter.getItems().remove(position);
             adapter.notifyDataSetChanged();
             ToastUtils.show(currentActivity, currentActivity.getString(R.string.platfom_delete_success));
         } else {

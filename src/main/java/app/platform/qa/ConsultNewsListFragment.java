@@ -79,6 +79,10 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
         }
     }
 
+    public void onEventMainThread(LoginAccountEntity loginEntity) {
+        afterLogin(loginEntity);
+    }
+
     @Override
     protected void afterViewInit() {
         lastUpdateTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(cacheKey, 0);
@@ -86,14 +90,13 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
             String lastUpdate = TimerUtils.formatFreshDateTime(lastUpdateTime * 1000);
             refreshView.setLastUpdatedLabel(lastUpdate);
         }
-        refreshView.startRefresh(true, 50);
+        refreshView.doPullRefreshing(true, 50);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         cacheKey = "POA_CONSULT_LIST";
-        EventBus.getDefault().register(this, "afterLogin",
-                LoginAccountEntity.class);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,14 +147,14 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
     }
 
     protected void loadPage(int page) {
-        loadingView.showSuccess();
+        loadingView.showContent();
         requestList(page, new CmsSubscriber<ConsultListDataEntity>(currentActivity) {
             @Override
             public void onSuccess(ConsultListDataEntity result) {
                 finishRefresh();
                 onRequestSucceeded();
                 if (result != null && (!isListEmpty(result.getFlash()) || !isListEmpty(getConsultList(result)))) {
-                    loadingView.showSuccess();
+                    loadingView.showContent();
                     listData = result;
                     List<ConsultNewsItem> pageItems = getConsultList(result);
                     if (page == 1) {
@@ -166,12 +169,12 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
                             }
                             SlideNewsEntity slideNewsEntity = new SlideNewsEntity();
                             slideNewsEntity.setLists(group);
-                            slideView.setSlideNews(slideNewsEntity);
+                            slideView.setData(slideNewsEntity);
                         }
                         onListLoaded(pageItems);
                         adapter.setData(pageItems);
                     } else {
-                        adapter.appendData(pageItems);
+                        adapter.appendToList(pageItems);
                     }
                     if (result.isNextpage()) {
                         nextPage = page + 1;
@@ -196,8 +199,8 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
     }
 
     protected void finishRefresh() {
-        refreshView.finishPullDownRefresh();
-        refreshView.finishPullUpRefresh();
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
         saveLastUpdateTime();
     }
 

@@ -80,7 +80,7 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
 
     @Override
     public void itemClick(int position, View view) {
-        PoaNewsItemHolders.openDetail(currentActivity, adapter.getItem(position), view);
+        PoaNewsItemHolders.openNewsDetail(currentActivity, adapter.getItem(position), view);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
     @Override
     public void onFailedClick() {
         lastRefreshTime = 0;
-        loadingView.hideLoading();
+        loadingView.showContent();
         refreshIfStale(true);
     }
 
@@ -152,9 +152,9 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
                     }
                     onItemsLoaded(poaSearchInfoListEntity.getData());
                     if (isFirstPage) {
-                        adapter.clear();
+                        adapter.clearList();
                     }
-                    adapter.appendData(poaSearchInfoListEntity.getData());
+                    adapter.appendToList(poaSearchInfoListEntity.getData());
                 }
             }
 
@@ -168,7 +168,7 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
     }
 
     protected void finishLoading() {
-        loadingView.hideLoading();
+        loadingView.showContent();
         refreshView.onPullDownRefreshComplete();
         refreshView.onPullUpRefreshComplete();
         String updateTime = TimerUtils.formatFreshDateTime(System.currentTimeMillis());

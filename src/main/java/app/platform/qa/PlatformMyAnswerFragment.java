@@ -135,7 +135,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
                     loadingView.showEmpty();
                     return;
                 }
-                loadingView.hideLoading();
+                loadingView.showContent();
                 showAnswers(data);
                 updatePaging(data);
             }
@@ -162,7 +162,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
                     answerAdapter.addData(markOwnAnswers(dataList));
                 }
             } else {
-                answerAdapter.appendData(markOwnAnswers(dataList));
+                answerAdapter.addData(markOwnAnswers(dataList));
             }
         }
     }

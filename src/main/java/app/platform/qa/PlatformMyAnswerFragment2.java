@@ -74,11 +74,11 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
             public void onSuccess(POADataEntity result) {
                 finishRefresh(true);
                 if ((result == null || result.getData() == null || result.getData().size() == 0) && pageNo == 1) {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                     return;
                 }
 
-                loadingView.showLoadSuccess();
+                loadingView.showContent();
                 appendPage(result);
                 updatePaging(result);
             }
@@ -87,7 +87,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
             public void onFailure(String error) {
                 finishRefresh(false);
                 if (pageNo == 1) {
-                    loadingView.showLoadFailed();
+                    loadingView.showFailed();
                 } else {
                     ToastUtils.show(currentActivity, currentActivity.getString(R.string.load_fail));
                 }
@@ -112,7 +112,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
     private void updateLoginHint() {
         if (isLoggedIn) {
             loginHintLayout.setVisibility(View.GONE);
-            refreshListView.startRefreshing(true, 50L);
+            refreshListView.doPullRefreshing(true, 50L);
         } else {
             loginHintLayout.setVisibility(View.VISIBLE);
         }
@@ -194,8 +194,9 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
     }
 
     public void hideLoginHintAndRefresh() {
+        isLoggedIn = true;
         loginHintLayout.setVisibility(View.GONE);
-        refreshListView.startRefreshing(true, 50L);
+        refreshListView.doPullRefreshing(true, 50L);
     }
 
     private void appendPage(POADataEntity paoInfo) {
@@ -205,7 +206,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
             if (pageNo == 1) {
                 answerAdapter.clearData();
             }
-            answerAdapter.appendData(applyLoginState(list));
+            answerAdapter.addData(applyLoginState(list));
         }
     }
 

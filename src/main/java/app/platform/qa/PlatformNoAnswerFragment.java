@@ -20,9 +20,9 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -61,7 +61,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
             @Override
             public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
             }
         });
         swipeList = (SwipeMenuRecyclerView) this.findView(R.id.recycler_view);
@@ -149,7 +149,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                                 loadingView.showEmpty();
                             }
                         } else {
-                            loadingView.hideLoading();
+                            loadingView.showContent();
                             appendData(poaDataEntity);
                         }
                     }
@@ -165,8 +165,8 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void finishRefreshing() {
-        refreshLayout.d();
-        refreshLayout.e();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private boolean isEmptyData(POADataEntity entity) {
@@ -179,12 +179,12 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
         } else {
             adapter.appendList(entity.getData());
         }
-        refreshLayout.c(entity.isNextpage());
+        refreshLayout.setEnableLoadMore(entity.isNextpage());
         pageIndex++;
     }
 
     private void deleteItem(final int position) {
-        int faqId = ((POAItemEntity) adapter.getList().get(position)).getFaqid();
+        int faqId = ((POAItemEntity) adapter.getItems().get(position)).getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deletePOAFaq(getMemberId(), faqId + "", PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(currentActivity) {
                     @Override
@@ -204,7 +204,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
             ToastUtils.show(currentActivity, currentActivity.getString(R.string.broke_delete_exception));
             return;
         }
-        adapter.getList().remove(position);
+        adapter.getItems().remove(position);
         adapter.notifyDataSetChanged();
         ToastUtils.show(currentActivity, currentActivity.getString(R.string.platfom_delete_success));
     }

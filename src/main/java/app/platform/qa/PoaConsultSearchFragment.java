@@ -50,7 +50,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
 
     public void refreshList() {
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clearList();
         }
     }
 
@@ -83,7 +83,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
 
     @Override
     protected void loadPage(final int page) {
-        loadingView.showLoadSuccess();
+        loadingView.showContent();
         requestSearchPage(page, new CmsSubscriber<POASearchResultListEntity>(currentActivity) {
             @Override
             public void onSuccess(POASearchResultListEntity result) {
@@ -91,15 +91,15 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
                 if (result == null || result.getPolitics() == null ||
                         result.getPolitics().getData() == null ||
                         result.getPolitics().getData().size() <= 0) {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                     return;
                 }
-                loadingView.showLoadSuccess();
+                loadingView.showContent();
                 onListLoaded(result.getPolitics().getData());
                 if (nextPage == 1) {
-                    adapter.clearData();
+                    adapter.clearList();
                 }
-                adapter.appendData(result.getPolitics().getData());
+                adapter.appendToList(result.getPolitics().getData());
                 if (result.getPolitics().isNextpage()) {
                     nextPage = 1 + page;
                 } else {
@@ -110,7 +110,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
             @Override
             public void onFailure(String error) {
                 finishRefresh();
-                loadingView.showLoadFailed();
+                loadingView.showFailed();
             }
         });
 

@@ -49,7 +49,7 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
     protected void requestSearchPage(CmsBackgroundSubscriber<POASearchResultListEntity> subscriber) {
         Bundle arguments = getArguments();
         if (arguments == null) {
-            loadingView.showNoData();
+            loadingView.showEmpty();
             return;
         }
 
@@ -70,7 +70,7 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
                         result.getInformation().getData() == null ||
                         result.getInformation().getData().size() <= 0) {
                     if (pageIndex == 1) {
-                        loadingView.showNoData();
+                        loadingView.showEmpty();
                     }
                     return;
                 }
@@ -82,15 +82,15 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
                 }
                 onItemsLoaded(result.getInformation().getData());
                 if (pageIndex == 1) {
-                    adapter.clearData();
+                    adapter.clearList();
                 }
-                adapter.appendData(result.getInformation().getData());
+                adapter.appendToList(result.getInformation().getData());
             }
 
             @Override
             public void onFailure(String error) {
                 if (pageIndex == 1) {
-                    loadingView.showLoadFailed();
+                    loadingView.showFailed();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
 
     public void refreshList() {
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clearList();
         }
     }
 

@@ -71,7 +71,7 @@ public class PoaSearchNewsFragment extends BaseFragment implements RefreshListen
 
     public void clearData() {
         if (searchAdapter != null) {
-            searchAdapter.clearData();
+            searchAdapter.clearList();
         }
     }
 

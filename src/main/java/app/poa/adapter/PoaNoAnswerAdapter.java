@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAItemEntity;
@@ -27,7 +27,7 @@ public class PoaNoAnswerAdapter extends BaseRecyclerAdapter<POAItemEntity>
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position)
     {
-        ((NoAnswerHolder) holder).bindItem(list.get(position));
+        ((NoAnswerHolder) holder).bindItem(dataList.get(position));
     }
 
     @Override

@@ -21,11 +21,11 @@ public class PoaQaAdapter extends BaseEntityAdapter<POAItemEntity>
 {
     public PoaQaAdapter(Context context, List<POAItemEntity> listEntities)
     {
-        initData(context, listEntities);
+        init(context, listEntities);
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent)
+    protected View getItemView(int position, View convertView, ViewGroup parent)
     {
         QaHolder vh;
         if (convertView == null || convertView.getTag(R.layout.poa_qa_item) == null) {
@@ -35,12 +35,12 @@ public class PoaQaAdapter extends BaseEntityAdapter<POAItemEntity>
         } else {
             vh = (QaHolder) convertView.getTag(R.layout.poa_qa_item);
         }
-        POAItemEntity entity = list.get(position);
+        POAItemEntity entity = dataList.get(position);
         vh.questionView.setEntity(entity);
         if (entity == null || entity.getAnswers() == null || entity.getAnswers().size() <= 0) {
             vh.answerView.setVisibility(View.GONE);
         } else {
-            vh.answerView.setAnswer((POAAnswerEntity) list.get(position).getAnswers().get(0));
+            vh.answerView.setAnswer((POAAnswerEntity) dataList.get(position).getAnswers().get(0));
         }
         return convertView;
     }

@@ -32,7 +32,7 @@ public class PoaNewsItemHolders {
         return 0;
     }
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType != 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_view_news_item_right, parent, false);
             return new RightPicNewsItemViewHolder(view);
@@ -41,7 +41,7 @@ public class PoaNewsItemHolders {
         return new GalleryNewsItemViewHolder(view);
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter mHeaderFooter, RecyclerViewWithHeaderFooter.BaseViewHolder holder, POAInfoItemEntity entity) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter mHeaderFooter, RecyclerViewWithHeaderFooter.ViewHolder holder, POAInfoItemEntity entity) {
         if (getItemStyle(entity) != 0) {
             RightPicNewsItemViewHolder rightPicNewsItemViewHolder = (RightPicNewsItemViewHolder) holder;
             rightPicNewsItemViewHolder.bind(mHeaderFooter, entity);
@@ -60,7 +60,7 @@ public class PoaNewsItemHolders {
         AnimationUtil.setActivityAnimation(context, 0);
     }
 
-    public static class RightPicNewsItemViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class RightPicNewsItemViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private FiveNewsItemTopView topView;
         private FiveNewsItemCenterView rightPicView;
         private POANewsItemBottomView bottomView;
@@ -104,7 +104,7 @@ public class PoaNewsItemHolders {
         }
     }
 
-    public static class GalleryNewsItemViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class GalleryNewsItemViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private FiveNewsItemTopView topView;
         private FiveNewsItemCenterView galleryView1;
         private FiveNewsItemCenterView galleryView2;

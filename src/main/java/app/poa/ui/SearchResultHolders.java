@@ -36,7 +36,7 @@ public class SearchResultHolders {
         return true;
     }
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2:
                 return ConsultNewsItemUtils.createViewHolder(parent, viewType);
@@ -50,7 +50,7 @@ public class SearchResultHolders {
         }
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter mHeaderFooter, RecyclerViewWithHeaderFooter.BaseViewHolder holder, POASearchResultItemEntity entity) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter mHeaderFooter, RecyclerViewWithHeaderFooter.ViewHolder holder, POASearchResultItemEntity entity) {
         switch (getItemType(entity)) {
             case 2:
                 ConsultNewsItemUtils.bindViewHolder(holder, entity.getConsult());
@@ -68,7 +68,7 @@ public class SearchResultHolders {
         }
     }
 
-    public static class CategoryViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class CategoryViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private TextView nameText;
         private View topLine;
 

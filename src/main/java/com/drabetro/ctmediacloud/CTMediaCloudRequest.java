@@ -309,6 +309,91 @@ public class CTMediaCloudRequest {
         return post("oa/subscribe", params("memberid", memberId, "accountid", accountId), clazz, subscriber);
     }
 
+    /** The accounts channel: recommended accounts, the latest questions (faq) and a page of the accounts' articles (list). */
+    public <T> OpenCmsClient requestOAHomePage(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("oa/home", params("memberid", memberId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A page of an official account's articles (of a category when given), as content. */
+    public <T> OpenCmsClient requestOAPersonalPage(String memberId, int page, int pageSize, String accountId, String categoryId,
+                                                  Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("oa/account", params("memberid", memberId, "page", page, "size", pageSize, "accountid", accountId,
+                "categoryid", categoryId), clazz, subscriber);
+    }
+
+    /** Official-account questions by type: 0 an account's (with the account), 1 the member's answered, 2 the member's unanswered. */
+    public <T> OpenCmsClient requestOAFaqList(String accountId, String memberId, String userId, int type, int page, int pageSize,
+                                             Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("oa/faq", params("accountid", accountId, "memberid", memberId, "userid", userId, "type", type,
+                "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A member deletes an unanswered question of their own: data 1 when deleted, else 0. */
+    public <T> OpenCmsClient deleteOAFaq(String memberId, String faqId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("oa/faq/delete", params("memberid", memberId, "faqid", faqId), clazz, subscriber);
+    }
+
+    /** The official accounts' types, each with its accounts marked subscribed for the member. */
+    public <T> OpenCmsClient requestOAAccountTypes(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("oa/types", params("memberid", memberId), clazz, subscriber);
+    }
+
+    /** Government-account questions by type (accountId 0: any account), as requestOAFaqList. */
+    public <T> OpenCmsClient requestPOAFaqList(int accountId, String memberId, String userId, int type, int page, int pageSize,
+                                              Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/faq", params("accountid", accountId, "memberid", memberId, "userid", userId, "type", type,
+                "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient deletePOAFaq(String memberId, String faqId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("poa/faq/delete", params("memberid", memberId, "faqid", faqId), clazz, subscriber);
+    }
+
+    /** A page of all consultations, with the flash ones on page 1. */
+    public <T> OpenCmsClient requestPOAConsultList(int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return requestPOAConsultList(null, page, pageSize, clazz, subscriber);
+    }
+
+    /** A page of a government account's consultations (all when accountId is null), with the flash ones on page 1. */
+    public <T> OpenCmsClient requestPOAConsultList(String accountId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/consult/list", params("accountid", accountId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A page of the member's answered or unanswered consultations. */
+    public <T> OpenCmsClient requestPOAMyConsultList(String memberId, boolean answered, int page, int pageSize, Class<T> clazz,
+                                                    CmsSubscriber<T> subscriber) {
+        return request("poa/consult/mine", params("memberid", memberId, "answered", answered, "page", page, "size", pageSize),
+                clazz, subscriber);
+    }
+
+    /** A page of the member's answered or unanswered consultations to a government account. */
+    public <T> OpenCmsClient requestMyConsultPOAList(String accountId, String memberId, boolean answered, int page, int pageSize,
+                                                    Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/account/consult/mine", params("accountid", accountId, "memberid", memberId, "answered", answered,
+                "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** A page of government information of a content type (0: all), of an account when accountId is not empty. */
+    public <T> OpenCmsClient requestPOAInfoList(String memberId, int contentType, String accountId, int page, int pageSize,
+                                               Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/info/list", params("memberid", memberId, "content_type", contentType, "accountid", accountId,
+                "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** The government accounts named with the keyword (gov) and a page of the consultations titled with it (politics). */
+    public <T> OpenCmsClient requestPOAConsultSearchResultPolitics(String memberId, String keyword, int pageSize, int page,
+                                                                  Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/search/politics", params("memberid", memberId, "keyword", keyword, "size", pageSize, "page", page),
+                clazz, subscriber);
+    }
+
+    /** The government accounts named with the keyword (gov) and a page of the information titled with it (information). */
+    public <T> OpenCmsClient requestPOAConsultSearchResultInformation(String memberId, String keyword, int pageSize, int page,
+                                                                     Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("poa/search/information", params("memberid", memberId, "keyword", keyword, "size", pageSize, "page", page),
+                clazz, subscriber);
+    }
+
     /** The service hall: recommended services and the services by type. */
     public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("service/hall", params(), clazz, subscriber);

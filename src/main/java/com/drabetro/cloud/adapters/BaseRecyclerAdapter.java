@@ -26,6 +26,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyDataSetChanged();
     }
 
+    /** Replaces the list with items. */
+    public void setList(Context context, List<T> items) {
+        this.context = context;
+        dataList.clear();
+        appendList(items);
+    }
+
+    public void appendList(List<T> items) {
+        if (items != null) {
+            dataList.addAll(items);
+            notifyDataSetChanged();
+        }
+    }
+
     public List<T> getItems() {
         return dataList;
     }

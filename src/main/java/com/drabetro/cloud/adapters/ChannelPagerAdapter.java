@@ -25,6 +25,9 @@ import app.fragment.ReadmeFragment;
 import app.fragment.RongMeiFragment;
 import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
+import app.platform.fragment.PlatformHomeFragment2;
+import app.platform.qa.ConsultNewsListFragment;
+import app.platform.qa.PlatformInfoListFragment;
 import app.ralrofen.RalroFenBaseFragment;
 
 /**
@@ -94,6 +97,12 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return createIndividuation();
             case AppConfig.CHANNEL_TYPE_PERSONAL:
                 return createPersonalList();
+            case AppConfig.CHANNEL_TYPE_OFFICIAL_ACCOUNTS:
+                return new PlatformHomeFragment2();
+            case AppConfig.CHANNEL_TYPE_CONSULTATIONS:
+                return new ConsultNewsListFragment();
+            case AppConfig.CHANNEL_TYPE_POA_INFORMATION:
+                return new PlatformInfoListFragment();
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

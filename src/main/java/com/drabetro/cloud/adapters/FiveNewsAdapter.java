@@ -10,8 +10,6 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.NewsItemView;
 import com.wondertek.cj_yun.R;
 
-import java.util.List;
-
 /**
  * RecyclerView 新闻列表的适配器：每条新闻一行 NewsItemView
  */
@@ -22,11 +20,6 @@ public class FiveNewsAdapter extends RefreshListenerHost<NewItem> {
     }
 
     /** 换成新的一页 */
-    public void setData(List<NewItem> items) {
-        list.clear();
-        appendToList(items);
-    }
-
     @Override
     public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerViewWithHeaderFooter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false));

@@ -39,6 +39,12 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_INDIVIDUATION = 11;
     /** 频道类型：个人频道（滚动图、服务和新闻；PersonalNewsFragment） */
     public static final int CHANNEL_TYPE_PERSONAL = 10;
+    /** 频道类型：公号（PlatformHomeFragment2：推荐的公号、问吧、文章） */
+    public static final int CHANNEL_TYPE_OFFICIAL_ACCOUNTS = 12;
+    /** 频道类型：政务咨询（ConsultNewsListFragment：快讯、咨询、提问） */
+    public static final int CHANNEL_TYPE_CONSULTATIONS = 13;
+    /** 频道类型：政务信息（PlatformInfoListFragment） */
+    public static final int CHANNEL_TYPE_POA_INFORMATION = 14;
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};

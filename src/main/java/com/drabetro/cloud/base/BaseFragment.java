@@ -30,6 +30,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected Activity currentActivity;
     protected View currentView;
+    /** Whether the view has been made and initialised */
+    protected boolean mViewLoaded;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /** 二级导航在顶部时标题栏的高度（-1：不定） */
     protected boolean secondNavIsTop;
@@ -69,6 +71,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         currentView = inflater.inflate(getLayoutId(), container, false);
         initView(currentView);
         afterViewInit();
+        mViewLoaded = true;
         return currentView;
     }
 

@@ -33,6 +33,14 @@ public class ShapeUtils {
         return drawable;
     }
 
+    /** width x height 的椭圆（等宽高时为圆），按方向渐变的颜色 */
+    public static GradientDrawable createCircleGradientDrawable(int width, int height, int[] colors, GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setSize(width, height);
+        return drawable;
+    }
+
     /** 圆角矩形，带 strokeWidth 宽的边框 */
     public static GradientDrawable createRectangleGradientDrawableWithBorder(int radius, int color, int borderColor, int strokeWidth) {
         GradientDrawable drawable = createRectangleGradientDrawable(radius, color);

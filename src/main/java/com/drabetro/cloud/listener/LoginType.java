@@ -7,5 +7,8 @@ public enum LoginType {
     LOGIN,
     REPLYCOMMENT,
     JSSDK,
-    JSSDK_RELOGIN
+    JSSDK_RELOGIN,
+    PLATFORMHOMEMYQA,
+    POAHOMEMYQA,
+    ADD_POA_CONSULT
 }

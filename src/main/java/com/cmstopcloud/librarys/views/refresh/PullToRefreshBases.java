@@ -36,11 +36,12 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     protected final T refreshableView;
     private final TextView headerView;
+    private final TextView footerView;
     private final int touchSlop;
     private OnRefreshListener<T> listener;
     private OnViewPullDownListener pullDownListener;
     private CharSequence lastUpdatedLabel = "";
-    private boolean pullLoadEnabled, scrollLoadEnabled, hasMoreData = true;
+    private boolean pullLoadEnabled, scrollLoadEnabled, hasMoreData = true, pullRefreshEnabled = true;
     private boolean pullingDown, loadingMore;
     private float downY;
 
@@ -55,6 +56,12 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        footerView = new TextView(context);
+        footerView.setId(R.id.pull_to_load_footer_content);
+        footerView.setGravity(Gravity.CENTER);
+        footerView.setText(R.string.pull_to_load_loading);
+        footerView.setVisibility(GONE);
+        addView(footerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -81,6 +88,15 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     public void setScrollLoadEnabled(boolean enabled) {
         scrollLoadEnabled = enabled;
+    }
+
+    /** Whether a pull on the list's top refreshes it. */
+    public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
+    }
+
+    public void setFooterBackgroundColor(int color) {
+        footerView.setBackgroundColor(color);
     }
 
     public void setHasMoreData(boolean hasMoreData) {
@@ -110,6 +126,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     public void onPullUpRefreshComplete() {
         loadingMore = false;
+        footerView.setVisibility(GONE);
     }
 
     private void startRefreshing() {
@@ -132,6 +149,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         if (hasItems && (scrollLoadEnabled || pullLoadEnabled) && hasMoreData && !loadingMore && !pullingDown
                 && !refreshableView.canScrollVertically(loadDirection()) && listener != null) {
             loadingMore = true;
+            footerView.setVisibility(VISIBLE);
             listener.onPullUpToRefresh(this);
         }
     }
@@ -154,7 +172,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
-        return !pullingDown && event.getActionMasked() == MotionEvent.ACTION_MOVE
+        return pullRefreshEnabled && !pullingDown && event.getActionMasked() == MotionEvent.ACTION_MOVE
                 && event.getY() - downY > touchSlop && !refreshableView.canScrollVertically(-1);
     }
 

@@ -48,6 +48,17 @@ public abstract class RefreshListenerHost<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /** Replaces the list with items. */
+    public void setData(List<T> items) {
+        list.clear();
+        appendToList(items);
+    }
+
+    /** Whether the row at position is an item that takes a click (category rows are not). */
+    public boolean isDisplayable(int position) {
+        return true;
+    }
+
     public void clearList() {
         list.clear();
         notifyDataSetChanged();
@@ -61,7 +72,8 @@ public abstract class RefreshListenerHost<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position, List<Object> payloads) {
         holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+            if (onItemClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION
+                    && isDisplayable(holder.getBindingAdapterPosition())) {
                 onItemClickListener.itemClick(holder.getBindingAdapterPosition(), v);
             }
         });

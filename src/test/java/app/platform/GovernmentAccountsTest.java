@@ -1,0 +1,183 @@
+package app.platform;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.activities.NewsContainersTest;
+import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
+import com.drabetro.cloud.consult.activity.ConsultTwoDetailActivity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.politicalofficialaccount.activity.POAConsultDetailActivity;
+import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
+import com.drabetro.cloud.politicalofficialaccount.activity.POAMyConsultActivity;
+import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
+import com.drabetro.cloud.politicalofficialaccount.activity.POASearchActivity;
+import com.drabetro.cloud.views.BaseSlideNewsView;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.fragment.NewsContainerFragment;
+import app.platform.qa.ConsultNewsListFragment;
+import app.platform.qa.ConsultPoaFragment;
+import app.platform.qa.PlatformAnsweredConsultFragment;
+import app.platform.qa.PlatformInfoListFragment;
+import app.platform.qa.PlatformMyAnswerFragment;
+import app.platform.qa.PlatformUnansweredConsultFragment;
+import app.platform.qa.PoaConsultSearchFragment;
+import app.platform.qa.PoaInfoSearchFragment;
+import app.platform.qa.PoaSearchNewsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The consultations and information channels, the member's consultations and the government-account search. */
+@RunWith(RobolectricTestRunner.class)
+public class GovernmentAccountsTest extends PlatformScreens {
+
+    static String site() {
+        StringBuilder consults = new StringBuilder("{\"contentid\":\"pc1\",\"accountId\":1,\"memberid\":7,\"title\":\"信访快讯\",\"answered\":true,\"flash\":true}");
+        for (int i = 1; i <= 20; i++) {
+            consults.append(",{\"contentid\":\"c").append(i).append("\",\"accountId\":1,\"memberid\":").append(i <= 3 ? 7 : 8)
+                    .append(",\"answered\":").append(i <= 2).append(",\"politics_type\":").append(2 - i % 2).append(",\"title\":\"信访咨询").append(i).append("\"}");
+        }
+        StringBuilder info = new StringBuilder();
+        for (int i = 1; i <= 22; i++) {
+            info.append(i > 1 ? "," : "").append("{\"contentid\":\"i").append(i).append("\",\"content_type\":1,\"title\":\"信访资讯").append(i).append("\"")
+                    .append(i == 1 ? ",\"thumb\":\"http://127.0.0.1/1.jpg\",\"thumb_ratio\":1" : "")
+                    .append(i == 2 ? ",\"thumbs\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\",\"http://127.0.0.1/c.jpg\"]" : "").append("}");
+        }
+        return "{" + MENU + "\"poa_consults\":[" + consults + "],\"poa_info\":[" + info + "],"
+                + "\"poa_accounts\":[{\"accountId\":1,\"name\":\"县信访局\",\"desc\":\"受理\"},{\"accountId\":2,\"name\":\"县医院\"}],\"poa_questions\":["
+                + "{\"faqid\":1,\"accountId\":1,\"memberId\":7,\"nickname\":\"张三\",\"question\":\"预约？\",\"answers\":[{\"content\":\"电话\"}]},"
+                + "{\"faqid\":2,\"accountId\":1,\"memberId\":8,\"nickname\":\"李四\",\"question\":\"周末？\"}]}";
+    }
+
+    static NewsContainerFragment channel(HomeBaseActivity home, int tab) {
+        NewsContainerFragment container = NewsContainersTest.open(home, 1);
+        NewsContainersTest.tabs(container).getChildAt(tab).performClick();
+        return container;
+    }
+
+    @Test
+    public void consultationsShowFlashAndPagesOpenByTypeAndAskingAsksToSignInFirst() throws Exception {
+        serve(0, site());
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        ConsultNewsListFragment consults = find(channel(home, 1).getChildFragmentManager(), ConsultNewsListFragment.class);
+        PullToRefreshRecyclerView refresh = consults.getView().findViewById(R.id.pull_to_refresh_recycler_view);
+        RecyclerView list = refresh.getRefreshableView();
+        waitFor("page 1", () -> data(list).getDataSize() == 15);
+        BaseSlideNewsView slide = (BaseSlideNewsView) ((ViewGroup) list.getLayoutManager().findViewByPosition(0)).getChildAt(0);
+        assertEquals("信访快讯", slide.getSlideEntity().getLists().get(0).getTitle());
+        consults.onPullUpToRefresh(refresh);
+        waitFor("page 2", () -> data(list).getDataSize() == 20);
+        consults.itemClick(0, row(data(list), list, 0).itemView);
+        assertEquals(ConsultTwoDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        consults.itemClick(1, row(data(list), list, 1).itemView);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(POAConsultDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c2", detail.getStringExtra("contentId"));
+
+        consults.getView().findViewById(R.id.ask_questions_rl).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        waitFor("the dialog", dialog::isShowing);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginType.ADD_POA_CONSULT, shadowOf(home).getNextStartedActivity().getSerializableExtra("loginType"));
+        signIn(LoginType.ADD_POA_CONSULT);
+        assertEquals(ConsultEditTabActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.finish();
+    }
+
+    @Test
+    public void informationShowsRightPictureOrGalleryRowsAndOpensTheDetail() throws Exception {
+        serve(0, site());
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        PlatformInfoListFragment info = find(channel(home, 2).getChildFragmentManager(), PlatformInfoListFragment.class);
+        PullToRefreshRecyclerView refresh = info.getView().findViewById(R.id.newslistview);
+        RecyclerView list = refresh.getRefreshableView();
+        waitFor("page 1", () -> data(list).getDataSize() == 20);
+        assertEquals(1, data(list).getItemViewType(0));
+        View gallery = row(data(list), list, 1).itemView;
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.poa_news_item_gallery3).getVisibility());
+        assertEquals(View.GONE, row(data(list), list, 2).itemView.findViewById(R.id.poa_news_item_gallery1).getVisibility());
+        info.itemClick(1, gallery);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(POANewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("i2", detail.getStringExtra("contentid"));
+        info.onPullUpToRefresh(refresh);
+        waitFor("page 2", () -> data(list).getDataSize() == 22);
+        home.finish();
+    }
+
+    @Test
+    public void myConsultationsShowTheMembersAnsweredAndUnanswered() throws Exception {
+        serve(0, site());
+        signIn(LoginType.LOGIN);
+        POAMyConsultActivity mine = Robolectric.buildActivity(POAMyConsultActivity.class).setup().get();
+        RecyclerView answered = list(find(mine.getSupportFragmentManager(), PlatformAnsweredConsultFragment.class).getView());
+        RecyclerView unanswered = list(find(mine.getSupportFragmentManager(), PlatformUnansweredConsultFragment.class).getView());
+        waitFor("both", () -> data(answered).getDataSize() == 3 && data(unanswered).getDataSize() == 1);
+        mine.finish();
+    }
+
+    static RecyclerView list(View consults) {
+        return ((PullToRefreshRecyclerView) consults.findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
+    }
+
+    @Test
+    public void searchShowsCategoriesWithMarkedItemsTabsPageAndAnAccountOpensItsPage() throws Exception {
+        serve(0, site());
+        POASearchActivity search = Robolectric.buildActivity(POASearchActivity.class, new Intent().putExtra("keyWord", "信访")).setup().get();
+        PoaSearchNewsFragment all = find(search.getSupportFragmentManager(), PoaSearchNewsFragment.class);
+        RecyclerView rows = ((PullToRefreshRecyclerView) all.getView().findViewById(R.id.newslistview)).getRefreshableView();
+        waitFor("results", () -> data(rows).getDataSize() == 39);
+        assertEquals(search.getString(R.string.political_official_account), ((TextView) rows.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(data(rows).isDisplayable(0));
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        TextView name = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.poa_account_name);
+        assertTrue(((Spanned) name.getText()).getSpans(0, 2, Object.class).length > 0);
+        assertEquals(2, data(rows).getItemViewType(3));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) search.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        PoaConsultSearchFragment consults = find(search.getSupportFragmentManager(), PoaConsultSearchFragment.class);
+        waitFor("consultations", () -> data(list(consults.getView())).getDataSize() == 15);
+        consults.onPullUpToRefresh(null);
+        waitFor("consultations page 2", () -> data(list(consults.getView())).getDataSize() == 21);
+        PoaInfoSearchFragment info = find(search.getSupportFragmentManager(), PoaInfoSearchFragment.class);
+        RecyclerView infoRows = ((PullToRefreshRecyclerView) info.getView().findViewById(R.id.newslistview)).getRefreshableView();
+        waitFor("information", () -> data(infoRows).getDataSize() == 20);
+        info.onPullUpToRefresh(null);
+        waitFor("information page 2", () -> data(infoRows).getDataSize() == 22);
+
+        rows.getLayoutManager().findViewByPosition(1).performClick();
+        Intent account = shadowOf(search).getNextStartedActivity();
+        assertEquals(1, account.getIntExtra("accountId", 0));
+        POADetailActivity page = Robolectric.buildActivity(POADetailActivity.class, account).setup().get();
+        ListView questions = ((PullToRefreshListView) find(page.getSupportFragmentManager(), PlatformMyAnswerFragment.class)
+                .getView().findViewById(R.id.lv_platform_my_answer)).getRefreshableView();
+        waitFor("questions", () -> questions.getCount() == 3);
+        waitFor("consultations", () -> data(list(find(page.getSupportFragmentManager(), ConsultPoaFragment.class).getView())).getDataSize() == 15);
+        page.finish();
+        search.finish();
+    }
+}
