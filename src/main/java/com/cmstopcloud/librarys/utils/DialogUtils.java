@@ -28,6 +28,21 @@ public class DialogUtils {
                 .show();
     }
 
+    /** 提示对话框：title、message，确定和取消按钮（取消的文字为 null 时用默认的），点击交给 listener */
+    public Dialog createAlertDialog(String title, String message, String positive, String negative, final OnAlertDialogListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, null)
+                .setNegativeButton(negative != null ? negative : context.getString(android.R.string.cancel), null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            View ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            View cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            ok.setOnClickListener(v -> listener.onPositiveClick(dialog, v));
+            cancel.setOnClickListener(v -> listener.onNegativeClick(dialog, v));
+        });
+        return dialog;
+    }
+
     /** 提示框的确定、取消按钮 */
     public interface OnAlertDialogListener {
         void onPositiveClick(Dialog dialog, View v);
