@@ -8,7 +8,9 @@
 // comment/topic (a news item's "comments": page, newest first, and hots), comment/send (4005 sensitive, 4000 empty),
 // comment/report, comment/delete (4003 not one's own), comment/mine (a member's); member/login (the site's
 // "members", 4002); tj (counts views in "tj"), stat/action (records in "actions"),
-// member/integral (a member's points); collect/check, collect/add (data: a JSON object or array), collect/cancel,
+// member/integral (a member's points), member/credits (them as credits), member/logout (signs out one signed in),
+// member/thumb (a multipart form's file "thumb" kept as an upload and made the member's thumb); about/agreement,
+// about/destroy_notice (the start settings' about); collect/check, collect/add (data: a JSON object or array), collect/cancel,
 // collect/list (a member's "collections", 4003 without one); property/subscribe (a member's "follows" by action);
 // upload (the raw file as the body, type and name in the query; "uploads"), upload/file (its bytes), upload/query
 // (its state); poster (the site's "posters" by id); tv/list (the site's "tv_channels" by kind, without schedules),
@@ -49,6 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CmsServer {
 
@@ -113,6 +117,11 @@ public class CmsServer {
         route("/tj", this::tj);
         route("/stat/action", this::action);
         route("/member/integral", this::integral);
+        route("/member/credits", this::credits);
+        route("/member/logout", this::logout);
+        route("/member/thumb", this::thumb);
+        route("/about/agreement", this::agreement);
+        route("/about/destroy_notice", this::destroyNotice);
         route("/collect/check", this::collectCheck);
         route("/collect/add", this::collectAdd);
         route("/collect/cancel", this::collectCancel);
@@ -516,7 +525,7 @@ public class CmsServer {
         ok(exchange, data);
     }
 
-    /** The member of that username and password, without the password; "4002" when there is none. */
+    /** The member of that username and password, without the password, marked signed_in; "4002" when there is none. */
     private void login(HttpExchange exchange, Map<String, String> query) throws IOException {
         JSONArray members = select("members", member -> same(member.get("username"), query.getOrDefault("username", ""))
                 && same(member.get("password"), query.getOrDefault("password", "")));
@@ -528,6 +537,7 @@ public class CmsServer {
         member.putAll(members.getJSONObject(0));
         member.remove("password");
         member.put("encodeInfo", signature(member.getString("memberid"), members.getJSONObject(0).getString("password")));
+        members.getJSONObject(0).put("signed_in", true);
         ok(exchange, member);
     }
 
@@ -583,6 +593,63 @@ public class CmsServer {
         member.put("integral", member.getIntValue("integral") + 1);
         JSONObject data = new JSONObject(true);
         data.put("integral", member.getIntValue("integral"));
+        ok(exchange, data);
+    }
+
+    /** A member's points as {"credits":"n"} (its "integral"); "4004" for an unknown member. */
+    private void credits(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray members = select("members", member -> same(member.get("memberid"), query.get("memberid")));
+        if (members.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("credits", String.valueOf(members.getJSONObject(0).getIntValue("integral")));
+        ok(exchange, data);
+    }
+
+    /** Signs a member (memberid) out: signed_in false; "4004" for an unknown member, "4003" for one not signed in. */
+    private void logout(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONArray members = select("members", member -> same(member.get("memberid"), query.get("memberid")));
+        if (members.isEmpty()) {
+            fail(exchange, "4004", "no data");
+        } else if (!members.getJSONObject(0).getBooleanValue("signed_in")) {
+            fail(exchange, "4003", "未登录");
+        } else {
+            members.getJSONObject(0).put("signed_in", false);
+            ok(exchange, new JSONObject());
+        }
+    }
+
+    /** The start settings' about (agreement, privacy_policy, agreement_version, destroy_notice), or null. */
+    private JSONObject about() {
+        JSONObject start = store.getJSONObject("start");
+        return start == null ? null : start.getJSONObject("about");
+    }
+
+    /** The about's agreement, its privacy_policy as privacy and its agreement_version; "4004" without an about. */
+    private void agreement(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject about = about();
+        if (about == null) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("agreement", about.get("agreement"));
+        data.put("privacy", about.get("privacy_policy"));
+        data.put("agreement_version", about.get("agreement_version"));
+        ok(exchange, data);
+    }
+
+    /** The about's destroy_notice; "4004" without one. */
+    private void destroyNotice(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JSONObject about = about();
+        if (about == null || about.get("destroy_notice") == null) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("destroy_notice", about.get("destroy_notice"));
         ok(exchange, data);
     }
 
@@ -734,22 +801,78 @@ public class CmsServer {
             fail(exchange, "4000", "empty file");
             return;
         }
-        long id = nextId("uploads", "id");
-        JSONObject upload = new JSONObject(true);
-        upload.put("id", id);
-        upload.put("vid", "v" + id);
-        upload.put("type", query.getOrDefault("type", ""));
-        upload.put("name", query.getOrDefault("name", ""));
-        upload.put("size", bytes.length);
-        upload.put("state", "complete");
-        upload.put("url", baseUrl() + "upload/file?id=" + id);
-        records("uploads").add(upload);
-        files.put(id, bytes);
+        JSONObject upload = keep(bytes, query.getOrDefault("type", ""), query.getOrDefault("name", ""));
         JSONObject data = new JSONObject(true);
         for (String field : new String[]{"id", "vid", "url"}) {
             data.put(field, upload.get(field));
         }
         ok(exchange, data);
+    }
+
+    /** Keeps the bytes as an uploaded file with an entry in "uploads" {"id","vid","type","name","size","state","url"}: the entry. */
+    private JSONObject keep(byte[] bytes, String type, String name) {
+        long id = nextId("uploads", "id");
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", id);
+        upload.put("vid", "v" + id);
+        upload.put("type", type);
+        upload.put("name", name);
+        upload.put("size", bytes.length);
+        upload.put("state", "complete");
+        upload.put("url", baseUrl() + "upload/file?id=" + id);
+        records("uploads").add(upload);
+        files.put(id, bytes);
+        return upload;
+    }
+
+    /**
+     * Keeps the file "thumb" of a multipart form as an upload and makes its address the thumb of the member (memberid),
+     * as {"thumb":url}; "4004" for an unknown member, "4000" without a file.
+     */
+    private void thumb(HttpExchange exchange, Map<String, String> query) throws IOException {
+        Map<String, byte[]> parts = multipart(exchange);
+        String memberId = parts.containsKey("memberid") ? new String(parts.get("memberid"), StandardCharsets.UTF_8) : null;
+        JSONArray members = select("members", member -> same(member.get("memberid"), memberId));
+        if (members.isEmpty()) {
+            fail(exchange, "4004", "no data");
+            return;
+        }
+        byte[] bytes = parts.get("thumb");
+        if (bytes == null || bytes.length == 0) {
+            fail(exchange, "4000", "empty file");
+            return;
+        }
+        JSONObject upload = keep(bytes, "image", "thumb");
+        members.getJSONObject(0).put("thumb", upload.get("url"));
+        JSONObject data = new JSONObject(true);
+        data.put("thumb", upload.get("url"));
+        ok(exchange, data);
+    }
+
+    /** The fields of a multipart/form-data body by name, each as its bytes (empty without a boundary). */
+    private static Map<String, byte[]> multipart(HttpExchange exchange) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String delimiter = "\r\n--" + type.substring(at + "boundary=".length());
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = "\r\n" + new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Pattern name = Pattern.compile("; name=\"([^\"]*)\"");
+        for (int start = body.indexOf(delimiter), next; start >= 0; start = next) {
+            next = body.indexOf(delimiter, start + delimiter.length());
+            String part = body.substring(start + delimiter.length(), next < 0 ? body.length() : next);
+            int blank = part.indexOf("\r\n\r\n");
+            Matcher field = name.matcher(blank < 0 ? "" : part.substring(0, blank));
+            if (next >= 0 && field.find()) {
+                parts.put(field.group(1), part.substring(blank + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     /** The bytes of an uploaded file (id) as application/octet-stream; 404 when there is none. */

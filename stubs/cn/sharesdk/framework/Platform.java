@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's Platform: keeps the share params and reports completion, or an error when the client app is missing.
+// Stand-in for ShareSDK's Platform: keeps the share params and reports completion, or an error when the client app is missing;
+// authorize() gives it a signed-in account until removeAccount.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public abstract class Platform {
 
     private PlatformActionListener listener;
     private ShareParams shareParams;
+    private boolean authorized;
 
     public abstract String getName();
 
@@ -43,6 +45,20 @@ public abstract class Platform {
         } else {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }
+    }
+
+    /** Signs the user in on the platform. */
+    public void authorize() {
+        authorized = true;
+    }
+
+    public boolean isAuthValid() {
+        return authorized;
+    }
+
+    /** Forgets the signed-in account (removeCookie: also the platform's web sign-in). */
+    public void removeAccount(boolean removeCookie) {
+        authorized = false;
     }
 
     private static boolean isInstalled(String pkg) {

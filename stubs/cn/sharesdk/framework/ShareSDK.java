@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's entry point: keeps the app context, hands out one Platform per name, records demo events.
+// Stand-in for ShareSDK's entry point: keeps the app context, hands out one Platform per name (all of them by getPlatformList),
+// records demo events.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -37,6 +38,15 @@ public class ShareSDK {
             }
         }
         return platform;
+    }
+
+    public static Platform[] getPlatformList() {
+        String[] names = {SinaWeibo.NAME, QQ.NAME, QZone.NAME, Wechat.NAME, WechatMoments.NAME};
+        Platform[] list = new Platform[names.length];
+        for (int i = 0; i < names.length; i++) {
+            list[i] = getPlatform(names[i]);
+        }
+        return list;
     }
 
     private static Platform create(String name) {

@@ -39,6 +39,7 @@ import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSUserAccount;
 import com.wondertek.cj_yun.R;
@@ -184,7 +185,7 @@ public class MineFragment extends MyFragment {
     }
 
     private void requestIntegral() {
-        if (!ActivityUtils.isLogin(currentActivity)) {
+        if (!AccountUtils.isLogin(currentActivity)) {
             ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
             return;
         }
@@ -362,14 +363,14 @@ public class MineFragment extends MyFragment {
         TRSUserAccount trsUserAccount = new TRSUserAccount(AccountUtils.getMemberId(currentActivity));
         trsUserAccount.addExtra(key, value);
 
-        com.calbedor.ta.e_2.a().onEvent(TRSAccountEventType.MODIFY, trsUserAccount);
+        TaSdk.getListener().onEvent(TRSAccountEventType.MODIFY, trsUserAccount);
     }
 
     private void trackLogout(AccountEntity accountEntity) {
 
         AccountUtils.setAccountEntity(currentActivity, accountEntity);
         EventBus mEventBus = EventBus.getDefault();
-        mEventBus.b(new LoginAccountEntity(LoginType.LOGIN, true));
+        mEventBus.post(new LoginAccountEntity(LoginType.LOGIN, true));
     }
 
 

@@ -67,6 +67,7 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.calbedor.ta.TaSdk;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSUserAccount;
 import com.wondertek.cj_yun.R;
@@ -220,7 +221,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         consultRight = findView(R.id.my_consult_right);
         consultIcon = findView(R.id.my_consult_icon);
         if (isIconFontEnabled()) {
-            BgTool.setTextColorAndIcon(currentActivity, (TextView) consultIcon, R.string.text_icon_poa_my_consult, com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) consultIcon, R.string.text_icon_poa_my_consult, com.zt.player.R.color.color_999999, true);
         }
         BgTool.setTextBgIcon(currentActivity, consultRight, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
         verifiedBadge = findView(R.id.my_verified);
@@ -284,8 +285,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
     @Override
     protected void initData(Bundle savedInstanceState) {
         xmlStore = XmlUtils.getInstance(currentActivity);
-        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
-        EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity.class);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -408,7 +408,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
                 startActivityWithAnim(LanguageActivity.class);
                 break;
             case R.id.my_cancellation_layout:
-                if (!ActivityUtils.isLogin(getContext())) {
+                if (!AccountUtils.isLogin(getContext())) {
                     ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
                     startActivityWithAnim(SettingPageActivity.class);
                     return;
@@ -504,6 +504,14 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         integralText.setVisibility(View.INVISIBLE);
     }
 
+    public void onEventMainThread(LoginAccountEntity entity) {
+        afterLogin(entity);
+    }
+
+    public void onEventMainThread(CancelAccountEntity entity) {
+        cancelAccount(entity);
+    }
+
     public void afterLogin(LoginAccountEntity entity) {
         if (entity.isSuccess) {
             refreshUserInfo();
@@ -597,7 +605,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         account.addExtra("province", accountEntity.getProvince());
         account.addExtra("city", accountEntity.getCity());
         account.addExtra("area", accountEntity.getArea());
-        com.calbedor.ta.e_2.a().onEvent(TRSAccountEventType.LOGOUT, account);
+        TaSdk.getListener().onEvent(TRSAccountEventType.LOGOUT, account);
     }
 
     private void computeCacheSize() {

@@ -37,6 +37,10 @@ public class OtherLoginFragment extends BaseFragment {
         }
     }
 
+    public void onEventMainThread(LoginAccountEntity entity) {
+        afterLogin(entity);
+    }
+
     public void afterLogin(LoginAccountEntity entity) {
         if (entity != null) {
             updateLoginState(entity.isSuccess);
@@ -46,7 +50,7 @@ public class OtherLoginFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedState) {
         StatusBarUtil.setStatusBarColorCompat(getContext(), ContextCompat.getColor(currentActivity, R.color.color_transparent), false);
-        EventBus.getDefault().a(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,8 +88,8 @@ public class OtherLoginFragment extends BaseFragment {
         arguments.putString("siteid", "YOUR_SITE_ID");
         webFragment.setArguments(arguments);
         webFragment.setArguments(arguments);
-        fragmentTransaction.b(R.id.other_container, webFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.other_container, webFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

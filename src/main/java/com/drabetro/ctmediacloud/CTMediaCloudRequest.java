@@ -159,6 +159,26 @@ public class CTMediaCloudRequest {
         return request("comment/mine", params("memberid", memberId, "page", page, "size", pageSize), clazz, subscriber);
     }
 
+    /** A member's points (credits). */
+    public <T> OpenCmsClient requestMemberIntegral(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("member/credits", params("memberid", memberId), clazz, subscriber);
+    }
+
+    /** Signs a member out. */
+    public <T> OpenCmsClient loginOut(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return post("member/logout", params("memberid", memberId), clazz, subscriber);
+    }
+
+    /** The notice shown before an account is cancelled (destroy_notice). */
+    public <T> OpenCmsClient getCancelNotice(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("about/destroy_notice", params(), clazz, subscriber);
+    }
+
+    /** The user agreement, the privacy policy and the agreement's version. */
+    public <T> OpenCmsClient getIsAgreePrivacy(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("about/agreement", params(), clazz, subscriber);
+    }
+
     /** Signs a member in by name and password: the member's account. */
     public <T> OpenCmsClient memberLogin(String username, String password, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return post("member/login", params("username", username, "password", password), clazz, subscriber);
@@ -351,14 +371,8 @@ public class CTMediaCloudRequest {
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(total);
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
-                try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
-                    byte[] buffer = new byte[8192];
-                    long sent = 0;
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                        long done = sent += n;
-                        AndroidSchedulers.mainThread().createWorker().schedule(() -> subscriber.onProgress(total, done));
-                    }
+                try (OutputStream out = connection.getOutputStream()) {
+                    sendFile(file, out, subscriber);
                 }
                 return unwrap("upload", readBody(connection, "upload"), clazz);
             } finally {
@@ -366,6 +380,51 @@ public class CTMediaCloudRequest {
             }
         });
         return deliver(upload.subscribeOn(Schedulers.io()), subscriber);
+    }
+
+    /**
+     * Sends a member's new head picture as a multipart form (memberid and the file as "thumb"), telling the
+     * subscriber its progress: the answer holds the picture's address (thumb).
+     */
+    public <T> OpenCmsClient uploadAccountThumb(String memberId, String filePath, Class<T> clazz, UploadSubscriber<T> subscriber) {
+        Observable<T> upload = Observable.fromCallable(() -> {
+            File file = new File(filePath);
+            String boundary = "cms" + System.nanoTime();
+            byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"memberid\"\r\n\r\n" + memberId + "\r\n--"
+                    + boundary + "\r\nContent-Disposition: form-data; name=\"thumb\"; filename=\"" + file.getName()
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+            byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection connection = open(new URL(baseUrl + "member/thumb"));
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(head.length + file.length() + tail.length);
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(head);
+                    sendFile(file, out, subscriber);
+                    out.write(tail);
+                }
+                return unwrap("member/thumb", readBody(connection, "member/thumb"), clazz);
+            } finally {
+                connection.disconnect();
+            }
+        });
+        return deliver(upload.subscribeOn(Schedulers.io()), subscriber);
+    }
+
+    /** Writes the file to out, telling the subscriber on the main thread how much of it has been sent. */
+    private static void sendFile(File file, OutputStream out, UploadSubscriber<?> subscriber) throws IOException {
+        long total = file.length();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            long sent = 0;
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                long done = sent += n;
+                AndroidSchedulers.mainThread().createWorker().schedule(() -> subscriber.onLoading(total, done));
+            }
+        }
     }
 
     private void report(String path, Map<String, String> params, boolean post) {

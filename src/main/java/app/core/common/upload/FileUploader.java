@@ -29,7 +29,7 @@ public class FileUploader {
         CTMediaCloudRequest.getInstance().upload(type, path, name, AccountUtils.getMemberId(context), FileEntity.class,
                 new UploadSubscriber<FileEntity>(context) {
                     @Override
-                    public void onProgress(long total, long sent) {
+                    public void onLoading(long total, long sent) {
                         callback.onProgress(total, sent, sent == total, "");
                     }
 
@@ -40,7 +40,7 @@ public class FileUploader {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onFailure(Throwable e) {
                         callback.onFailure();
                     }
                 });

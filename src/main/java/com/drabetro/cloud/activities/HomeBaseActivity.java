@@ -23,7 +23,10 @@ import com.wondertek.cj_yun.R;
 
 import app.fragment.FindFragment;
 import app.fragment.LeftMenuFragment;
+import app.fragment.MineFragment;
+import app.fragment.MyFragment;
 import app.fragment.NewsContainerFragment;
+import app.fragment.OtherLoginFragment;
 import app.fragment.RightMenuFragment;
 import app.ralrofen.FiveTabRalroFenFragment;
 import app.ralrofen.RalroFenBaseFragment;
@@ -139,7 +142,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
 
     private static boolean showsInPlace(MenuEntity entity) {
         return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND
-                || entity.getType() == AppConfig.MENU_TYPE_RALROFEN;
+                || entity.getType() == AppConfig.MENU_TYPE_RALROFEN || entity.getType() == AppConfig.MENU_TYPE_MINE
+                || entity.getType() == AppConfig.MENU_TYPE_OTHER_LOGIN;
     }
 
     @Override
@@ -161,6 +165,10 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
             args.putBoolean("hideBack", true);
             args.putString("pageSource", entity.getName());
             hostedFragment.setArguments(args);
+        } else if (entity.getType() == AppConfig.MENU_TYPE_MINE) {
+            hostedFragment = TemplateManager.getTemplates(this) == TemplateManager.TEMPLATE_FIVE ? new MineFragment() : new MyFragment();
+        } else if (entity.getType() == AppConfig.MENU_TYPE_OTHER_LOGIN) {
+            hostedFragment = new OtherLoginFragment();
         } else {
             hostedFragment = new FindFragment();
             Bundle args = new Bundle();

@@ -37,4 +37,9 @@ public class AccountUtils {
                 .commit();
         CTMediaCloudRequest.getInstance().setMemberId(entity == null ? null : entity.getMemberid());
     }
+
+    /** 退出登录：清掉保存的账号 */
+    public static void clearAccount(Context context) {
+        setAccountEntity(context, null);
+    }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
@@ -168,6 +169,11 @@ public class ActivityUtils {
 
     public static int getThemeColor(Context context) {
         return context.getResources().getColor(R.color.color_theme);
+    }
+
+    /** 缺少权限时的说明对话框（messageRes），按钮交给 listener */
+    public static void showPermDialog(Context context, int messageRes, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(context).createAlertDialog(null, context.getString(messageRes), null, null, listener).show();
     }
 
     /** 取海报，在对话框里显示它的图片；cancelable 为真时点外面可关闭 */

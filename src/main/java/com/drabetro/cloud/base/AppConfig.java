@@ -13,6 +13,10 @@ public class AppConfig {
     public static final int MENU_TYPE_FIND = 3;
     /** 菜单类型：两微（微博、微信，RalroFenBaseFragment） */
     public static final int MENU_TYPE_RALROFEN = 4;
+    /** 菜单类型：个人中心（MyFragment，第五套为 MineFragment） */
+    public static final int MENU_TYPE_MINE = 5;
+    /** 菜单类型：第三方页面（OtherLoginFragment） */
+    public static final int MENU_TYPE_OTHER_LOGIN = 6;
 
     /** 内容类型（NewItem.appid）：直播间 */
     public static final int APP_ID_LIVE = 6;
@@ -39,6 +43,9 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_INDIVIDUATION = 11;
     /** 频道类型：个人频道（滚动图、服务和新闻；PersonalNewsFragment） */
     public static final int CHANNEL_TYPE_PERSONAL = 10;
+
+    /** 应用的图片目录（拍照、裁剪、保存的图片），启动时设定，以 / 结尾 */
+    public static String IMAGE_FLODER_PATH = "";
 
     /** 统计的动作（requestTj 的 type）：点赞、分享、评论、浏览 */
     public static final String[] TJs = {"digg", "share", "comment", "view"};

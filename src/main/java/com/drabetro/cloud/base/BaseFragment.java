@@ -138,6 +138,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         ToastUtils.show(currentActivity, resId);
     }
 
+    protected void showToast(String message) {
+        ToastUtils.show(currentActivity, message);
+    }
+
     /** 界面关闭时停止还在进行的请求 */
     protected void cancelApiRequest(OpenCmsClient client) {
         if (client != null) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
+import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.cloud.helper.WebResCache;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -11,12 +12,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wondertek.cj_yun.R;
 
+import java.io.File;
+
 import cn.sharesdk.framework.ShareSDK;
 
 /**
  * The program's Application: initialises what the app's parts expect to be initialised.
  */
 public class CmsCloudApplication extends Application {
+
+    /** 只在 Wi-Fi 下加载网络图片（个人中心的开关，存于 "isloadimage"） */
+    public static boolean isOnlyWifiLoadImage;
 
     @Override
     public void onCreate() {
@@ -30,6 +36,8 @@ public class CmsCloudApplication extends Application {
         CTMediaCloudRequest.getInstance().setMemberId(AccountUtils.getMemberId(this));
         ShareSDK.initSDK(this);
         WebResCache.initWebRes(this);
+        isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
+        AppConfig.IMAGE_FLODER_PATH = new File(getFilesDir(), "images").getPath() + "/";
     }
 
     private void initTa() {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.wondertek.cj_yun.R;
 
 /**
  * universal-image-loader 的显示选项
@@ -19,6 +20,22 @@ public class ImageOptionsUtils {
                 .showImageOnLoading(blank)
                 .showImageForEmptyUri(blank)
                 .showImageOnFail(blank)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+
+    /** 头像的选项：圆形占位 */
+    public static DisplayImageOptions getHeadOptions() {
+        return getOptions(R.drawable.icon_head);
+    }
+
+    /** 以图片资源 resId 为加载中、空地址和失败时的占位图 */
+    public static DisplayImageOptions getOptions(int resId) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();

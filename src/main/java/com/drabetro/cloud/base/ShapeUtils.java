@@ -39,4 +39,12 @@ public class ShapeUtils {
         drawable.setStroke(strokeWidth, borderColor);
         return drawable;
     }
+
+    /** width×height 的椭圆（圆），按方向渐变的颜色 */
+    public static GradientDrawable createCircleGradientDrawable(int width, int height, int[] colors, GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setSize(width, height);
+        return drawable;
+    }
 }

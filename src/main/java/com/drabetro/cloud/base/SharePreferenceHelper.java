@@ -28,4 +28,18 @@ public class SharePreferenceHelper {
     public static void setShowDetailNewsGuide(Context context, boolean shown) {
         XmlUtils.getInstance(context).saveKey("DETAIL_NEWS_GUIDE", shown);
     }
+
+    /** 要闻推送列表是否已看过（个人中心的红点） */
+    public static boolean getPushListReaded(Context context) {
+        return XmlUtils.getInstance(context).getKeyBooleanValue("PUSH_LIST_READED", false);
+    }
+
+    public static void setPushListReaded(Context context, boolean readed) {
+        XmlUtils.getInstance(context).saveKey("PUSH_LIST_READED", readed);
+    }
+
+    /** 要闻推送列表从此时（秒）起算 */
+    public static void setPushListStartDate(Context context, long seconds) {
+        XmlUtils.getInstance(context).saveKey("PUSH_LIST_START_DATE", seconds);
+    }
 }

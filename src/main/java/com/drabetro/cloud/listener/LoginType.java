@@ -7,5 +7,9 @@ public enum LoginType {
     LOGIN,
     REPLYCOMMENT,
     JSSDK,
-    JSSDK_RELOGIN
+    JSSDK_RELOGIN,
+    MYCOMMENT,
+    POA_MY_CONSULT,
+    CONTRIBUTE,
+    FEEDBACK
 }

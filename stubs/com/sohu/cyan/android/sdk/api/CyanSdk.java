@@ -1,9 +1,34 @@
-// Stand-in for Changyan's CyanSdk: only the UI and comment settings the comment views read.
+// Stand-in for Changyan's CyanSdk: the UI and comment settings the comment views read, and the signed-in
+// Changyan user's access token (logOut forgets it).
 package com.sohu.cyan.android.sdk.api;
+
+import android.content.Context;
+
+import com.sohu.cyan.android.sdk.exception.CyanException;
 
 public class CyanSdk {
 
     public static Config config = new Config();
+
+    private static final CyanSdk INSTANCE = new CyanSdk();
+
+    private String accessToken;
+
+    public static CyanSdk getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void logOut() throws CyanException {
+        accessToken = null;
+    }
 
     public static class Config {
         public UiConfig ui = new UiConfig();

@@ -1,0 +1,9 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+
+/**
+ * 设置
+ */
+public class SettingPageActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.drabetro.cloud.contribute;
+
+import android.app.Activity;
+
+/**
+ * 投稿
+ */
+public class ContributeActivity extends Activity {
+}
