@@ -176,6 +176,11 @@ public class ActivityUtils {
         return context.getResources().getColor(R.color.color_theme);
     }
 
+    /** 缺少权限时的说明对话框（messageRes），按钮交给 listener */
+    public static void showPermDialog(Context context, int messageRes, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(context).createAlertDialog(null, context.getString(messageRes), null, null, listener).show();
+    }
+
     /** 取海报，在对话框里显示它的图片；cancelable 为真时点外面可关闭 */
     public static void getPoster(final Activity activity, int posterId, final boolean cancelable) {
         CTMediaCloudRequest.getInstance().requestPoster(posterId, PosterEntity.class, new CmsSubscriber<PosterEntity>(activity) {

@@ -13,6 +13,10 @@ public class AppConfig {
     public static final int MENU_TYPE_FIND = 3;
     /** 菜单类型：两微（微博、微信，RalroFenBaseFragment） */
     public static final int MENU_TYPE_RALROFEN = 4;
+    /** 菜单类型：个人中心（MyFragment，第五套为 MineFragment） */
+    public static final int MENU_TYPE_MINE = 5;
+    /** 菜单类型：第三方页面（OtherLoginFragment） */
+    public static final int MENU_TYPE_OTHER_LOGIN = 6;
 
     /** 内容类型（NewItem.appid）：直播间 */
     public static final int APP_ID_LIVE = 6;

@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.calbedor.ta.SdkConfig;
 import com.calbedor.ta.TaSdk;
 import com.drabetro.cloud.helper.AppForegroundMonitor;
+import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.cloud.helper.WebResCache;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -13,12 +14,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wondertek.cj_yun.R;
 
+import java.io.File;
+
 import cn.sharesdk.framework.ShareSDK;
 
 /**
  * The program's Application: initialises what the app's parts expect to be initialised.
  */
 public class CmsCloudApplication extends Application {
+
+    /** 只在 Wi-Fi 下加载网络图片（个人中心的开关，存于 "isloadimage"） */
+    public static boolean isOnlyWifiLoadImage;
 
     @Override
     public void onCreate() {
@@ -34,6 +40,7 @@ public class CmsCloudApplication extends Application {
         ShareSDK.initSDK(this);
         WebResCache.initWebRes(this);
         registerActivityLifecycleCallbacks(AppForegroundMonitor.getInstance().getLifecycleCallbacks());
+        isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
     }
 
     private void initTa() {
