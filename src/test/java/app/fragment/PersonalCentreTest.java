@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -332,5 +336,34 @@ public class PersonalCentreTest extends CmsScreens {
         assertArrayEquals(new String[]{"7", "YOUR_APP_ID", "1002_0000_1", "YOUR_APP_SECRET", "YOUR_SITE_ID"}, page.getLogin());
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, false));
         assertArrayEquals(new String[]{"", "", "", "", ""}, page.getLogin());
+    }
+
+    @Test
+    public void theAvatarFromTheAlbumIsCroppedAndUploadedAndAFailureToasts() throws Exception {
+        serve(0, site(5, START, false, ""));
+        signIn(LoginType.LOGIN);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeBaseActivity home = launch();
+        View centre = shown(home, MineFragment.class).getView();
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            centre.findViewById(R.id.my_user_icon).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent album = shadowOf(home).getNextStartedActivity();
+            shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent crop = shadowOf(home).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            if (attempt == 0) {
+                waitFor("the new head", () -> server.store().getJSONArray("members").getJSONObject(0).getString("thumb") != null
+                        && server.store().getJSONArray("members").getJSONObject(0).getString("thumb")
+                        .equals(AccountUtils.getAccountEntity(home).getThumb()));
+                stopServer();
+            }
+        }
+        waitFor("the failure", () -> home.getString(R.string.requestfail).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
