@@ -14,7 +14,7 @@ import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.politicalofficialaccount.entity.POADetailEntity;
 import com.wondertek.cj_yun.R;
 import app.util.DrawableUtil;
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
         } else {
             styleStateView(holder.stateView, context.getString(R.string.booked), true, R.color.color_cccccc);
         }
-        holder.titleView.setText(dataList.get(position).getAccountName());
+        holder.titleView.setText(dataList.get(position).getName());
         if (showDesc) {
             holder.msgView.setText(dataList.get(position).getDesc());
         } else {
@@ -82,7 +82,7 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
             }
         });
         if (dataList.get(position).getAvatar() != null) {
-            ImageLoadUtils.display(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
+            ImageLoadUtils.displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
         }
         return convertView;
     }
@@ -91,7 +91,7 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
     private void styleStateView(TextView view, String text, boolean hasFrame, int colorRes) {
         view.setText(text);
         if (hasFrame) {
-            DrawableUtil.setStroke(
+            DrawableUtil.setStrokeColor(
                     (GradientDrawable) view.getBackground(),
                     (int) context.getResources().getDimension(R.dimen.DIMEN_1DP),
                     context.getResources().getColor(colorRes)
@@ -99,7 +99,7 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
             view.setTextColor(context.getResources().getColor(colorRes));
         } else {
             view.setTextColor(colorRes);
-            DrawableUtil.setStroke(
+            DrawableUtil.setStrokeColor(
                     (GradientDrawable) view.getBackground(),
                     (int) context.getResources().getDimension(R.dimen.DIMEN_1DP),
                     colorRes

@@ -17,11 +17,11 @@ public class PoaAnswerAdapter extends BaseEntityAdapter<POAAnswerEntity>
 {
     public PoaAnswerAdapter(Context context, List<POAAnswerEntity> listEntities)
     {
-        initData(context, listEntities);
+        init(context, listEntities);
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent)
+    protected View getItemView(int position, View convertView, ViewGroup parent)
     {
         AnswerHolder vh;
         if (convertView == null) {
@@ -31,7 +31,7 @@ public class PoaAnswerAdapter extends BaseEntityAdapter<POAAnswerEntity>
         } else {
             vh = (AnswerHolder) convertView.getTag();
         }
-        vh.answerView.setAnswer(list.get(position));
+        vh.answerView.setAnswer(dataList.get(position));
         return convertView;
     }
 

@@ -3,7 +3,7 @@ package app.poa.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.poa.ui.PoaInfoHelper;
+import app.poa.ui.PoaNewsItemHolders;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
@@ -18,19 +18,19 @@ public class PoaInfoAdapter extends RefreshListenerHost<POAInfoItemEntity>
     @Override
     public int getItemViewType(int position)
     {
-        return PoaInfoHelper.getItemType(list.get(position));
+        return PoaNewsItemHolders.getItemStyle(list.get(position));
     }
 
     @Override
     public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int
             viewType)
     {
-        return PoaInfoHelper.createViewHolder(parent, viewType);
+        return PoaNewsItemHolders.createViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position)
     {
-        PoaInfoHelper.bindViewHolder(holder, list.get(position));
+        PoaNewsItemHolders.bindViewHolder(null, holder, list.get(position));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 import com.drabetro.cloud.adapters.BaseEntityAdapter;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.politicalofficialaccount.entity.POADetailEntity;
@@ -21,11 +21,11 @@ public class PoaPlatformAdapter extends BaseEntityAdapter<POADetailEntity>
 {
     public PoaPlatformAdapter(Context context, List<POADetailEntity> listEntities)
     {
-        initData(context, listEntities);
+        init(context, listEntities);
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent)
+    protected View getItemView(int position, View convertView, ViewGroup parent)
     {
         PlatformHolder vh = null;
         if (convertView != null && convertView
@@ -39,25 +39,25 @@ public class PoaPlatformAdapter extends BaseEntityAdapter<POADetailEntity>
             convertView.setTag(R.layout.platform_subscribe_item, vh);
         }
         vh.avatarView.setImageResource(R.drawable.loading_default_bg);
-        if (list.get(position).getIsblack() == 1) {
+        if (dataList.get(position).getIsblack() == 1) {
             vh.avatarView.setImageResource(R.drawable.black_platform);
         } else {
-            ImageLoadUtils.displayImage(list.get(position).getAvatar(), vh.avatarView,
+            ImageLoadUtils.displayImage(dataList.get(position).getAvatar(), vh.avatarView,
                     ImageOptionsUtils.getListOptions(16));
         }
-        vh.titleView.setText(list.get(position).getAccountName());
-        vh.timeView.setText(list.get(position).getContentTime());
-        vh.abstractView.setText(list.get(position).getContentTitle());
+        vh.titleView.setText(dataList.get(position).getName());
+        vh.timeView.setText(dataList.get(position).getContentTime());
+        vh.abstractView.setText(dataList.get(position).getContentTitle());
 
-        if (list.get(position).getDotnum() == 0) {
+        if (dataList.get(position).getDotnum() == 0) {
             vh.countView.setVisibility(View.GONE);
         } else {
             vh.countView.setVisibility(View.VISIBLE);
         }
-        if (list.get(position).getDotnum() > 99) {
+        if (dataList.get(position).getDotnum() > 99) {
             vh.countView.setText("···");
         } else {
-            vh.countView.setText(list.get(position).getDotnum() + "");
+            vh.countView.setText(dataList.get(position).getDotnum() + "");
         }
         return convertView;
     }

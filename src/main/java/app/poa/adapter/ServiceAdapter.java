@@ -16,17 +16,17 @@ public class ServiceAdapter extends RefreshListenerHost<POAServiceEntity> {
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return ServiceHolders.createViewHolder(parent, viewType);
     }
 
     @Override
-    public int getDataItemCount() {
-        return showFooter ? super.getDataItemCount() + 1 : super.getDataItemCount();
+    public int getItemCount() {
+        return showFooter ? super.getItemCount() + 1 : super.getItemCount();
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
-        ServiceHolders.bindViewHolder(holder, dataList, position, showFooter);
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        ServiceHolders.bindViewHolder(holder, list, position, showFooter);
     }
 }

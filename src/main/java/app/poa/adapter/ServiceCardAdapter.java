@@ -14,12 +14,12 @@ public class ServiceCardAdapter extends RefreshListenerHost<POAServiceEntity> {
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return PoaAccountHelper.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
-        PoaAccountHelper.bindViewHolder(holder, dataList.get(position));
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        PoaAccountHelper.bindViewHolder(holder, list.get(position));
     }
 }

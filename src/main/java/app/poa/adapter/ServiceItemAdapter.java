@@ -4,26 +4,26 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.poa.ui.ServiceItemHolders;
-import com.drabetro.cloud.politicalofficialaccount.entity.POAServiceItemEntity;
+import com.drabetro.cloud.politicalofficialaccount.entity.POAServiceEntity;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 
-public class ServiceItemAdapter extends RefreshListenerHost<POAServiceItemEntity> {
+public class ServiceItemAdapter extends RefreshListenerHost<POAServiceEntity> {
 
     public ServiceItemAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return ServiceItemHolders.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
-        if (position == dataList.size() - 1) {
-            dataList.get(position).setIsBottomVisible(false);
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        if (position == list.size() - 1) {
+            list.get(position).setIsBottomVisible(false);
         }
-        ServiceItemHolders.bindViewHolder(holder, dataList.get(position));
+        ServiceItemHolders.bindViewHolder(holder, list.get(position));
     }
 }

@@ -11,7 +11,7 @@ import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 
 public class SlideNewsAdapter extends BaseRecyclerAdapter<NewItem> {
 
@@ -28,7 +28,7 @@ public class SlideNewsAdapter extends BaseRecyclerAdapter<NewItem> {
         }
         slideViewHolder.titleView.setText(data.getTitle());
         ImageLoadUtils
-                .display(data.getThumb(), slideViewHolder.imageView,
+                .displayImage(data.getThumb(), slideViewHolder.imageView,
                         ImageOptionsUtils.getListOptions(15));
     }
 

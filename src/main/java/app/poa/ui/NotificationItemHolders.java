@@ -20,17 +20,17 @@ import app.consult.ui.ConsultNewsItemUtils;
  */
 public class NotificationItemHolders {
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_my_notification_item_view, parent, false);
         return new NotificationViewHolder(parent.getContext(), view);
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultNewsItem entity) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultNewsItem entity) {
         NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
         viewHolder.bind(entity);
     }
 
-    public static class NotificationViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class NotificationViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private Context context;
         private TextView timeText;
         private TextView titleText;
@@ -43,7 +43,7 @@ public class NotificationItemHolders {
             itemView.findViewById(R.id.ll_bg).setBackground(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimension(R.dimen.DIMEN_4DP), Color.WHITE));
             titleText = itemView.findViewById(R.id.news_item_title);
             statusText = itemView.findViewById(R.id.status_text);
-            BgTool.setTextBgIcon(context, (TextView) itemView.findViewById(androidx.core.R.id.icon), R.string.text_icon_scroll_right);
+            BgTool.setTextColorAndIcon(context, (TextView) itemView.findViewById(androidx.core.R.id.icon), R.string.text_icon_scroll_right);
         }
 
         public void bind(ConsultNewsItem entity) {

@@ -106,7 +106,7 @@ public class PoaDialogs {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         PoaServiceAdapter adapter = new PoaServiceAdapter(context);
-        adapter.setList(list);
+        adapter.setData(list);
         adapter.setOnItemClickListener(new RefreshListenerHost.OnItemClickListener() {
             @Override
             public void itemClick(int position, View v) {
@@ -147,7 +147,7 @@ public class PoaDialogs {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ConsultDepartmentAdapter adapter = new ConsultDepartmentAdapter(context);
-        adapter.setList(list);
+        adapter.setData(list);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RefreshListenerHost.OnItemClickListener() {
             @Override

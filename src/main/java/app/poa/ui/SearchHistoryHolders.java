@@ -22,17 +22,17 @@ public class SearchHistoryHolders {
         void onItemDelete(View v, int position);
     }
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_search_history_item_view, null);
         return new SearchHistoryViewHolder(parent.getContext(), view);
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, List<String> list, int position, RefreshListenerHost host, OnItemDeleteListener listener) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, List<String> list, int position, RefreshListenerHost host, OnItemDeleteListener listener) {
         SearchHistoryViewHolder viewHolder = (SearchHistoryViewHolder) holder;
         viewHolder.bind(list, position, host, listener);
     }
 
-    public static class SearchHistoryViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class SearchHistoryViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private TextView historyText;
         private TextView deleteButton;
         private TextView iconText;

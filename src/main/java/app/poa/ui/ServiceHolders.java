@@ -13,7 +13,7 @@ import com.drabetro.cloud.politicalofficialaccount.entity.POAServiceEntity;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.wondertek.cj_yun.R;
 
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class ServiceHolders {
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_service_item_view, parent, false);
         return new ServiceViewHolder(view);
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, List<POAServiceEntity> list, int position, boolean hasMore) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, List<POAServiceEntity> list, int position, boolean hasMore) {
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) holder;
         if (hasMore && position == list.size()) {
             serviceViewHolder.bind(null, true);
@@ -36,7 +36,7 @@ public class ServiceHolders {
         }
     }
 
-    public static class ServiceViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class ServiceViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
         private ImageView iconView;
         private TextView nameText;
 
@@ -51,7 +51,7 @@ public class ServiceHolders {
                 nameText.setText(R.string.more_service);
                 iconView.setImageResource(R.drawable.poa_service_more);
             } else {
-                ImageLoadUtils.loadImage(entity.getIco(), iconView, ImageOptionsUtils.getListOptions(19));
+                ImageLoadUtils.displayImage(entity.getIco(), iconView, ImageOptionsUtils.getListOptions(19));
                 nameText.setText(entity.getName());
             }
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 public class ShapeUtils {
 
     /** 圆角矩形，四角同为 radius */
-    public static GradientDrawable createRectangleGradientDrawable(int radius, int color) {
+    public static GradientDrawable createRectangleGradientDrawable(float radius, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radius);

@@ -10,6 +10,10 @@ import com.drabetro.cloud.politicalofficialaccount.entity.POAAnswerEntity;
  */
 public class POAAnswerView extends POAQuestionView {
 
+    public POAAnswerView(Context context) {
+        this(context, null);
+    }
+
     public POAAnswerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
