@@ -267,7 +267,7 @@ public class NewsDetailTest extends CmsScreens {
         ((EditText) login.findViewById(R.id.login_username)).setText("zs");
         ((EditText) login.findViewById(R.id.login_password)).setText("pw");
         login.findViewById(R.id.login_submit).performClick();
-        waitFor("uploaded", () -> server.store().getJSONArray("collections") != null);
+        waitFor("uploaded", () -> server.store().getJSONArray("collections") != null && !server.store().getJSONArray("collections").isEmpty());
         JSONArray collections = server.store().getJSONArray("collections");
         assertEquals("1003", collections.getJSONObject(0).getString("contentid"));
         NewsDetailActivity member = start(NewsDetailActivity.class, intent);
