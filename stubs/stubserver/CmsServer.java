@@ -23,6 +23,10 @@
 // oa/faq/delete and poa/faq/delete (POST, the member's own unanswered only); poa/consult/list ("poa_consults", flash on page 1),
 // poa/consult/mine and poa/account/consult/mine (the member's, answered or not), poa/info/list ("poa_info" by content_type),
 // poa/search/politics and poa/search/information ("poa_accounts" by name, consultations or information by title, paged);
+// broke/setting (the site's "broke_setting", 4004 without), broke/menu ("broke_categories" as list), broke/list ("brokes" by catid,
+// "-1" all, a member's own with memberid, newest first, paged), broke/add (POST, a member's report under review, status 5);
+// consult/start (the site's "consult_start", 4004 without), consult/list ("consults" by areaid, newest first, paged as data),
+// consult/add (POST, a member's consultation with status 0);
 // res (the stand-in web resources from stubs/web, or the directory of the system property cms_web_dir). store(): the live store.
 package stubserver;
 
@@ -46,8 +50,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -113,6 +119,14 @@ public class CmsServer {
                 || item.getIntValue("content_type") == number(query.get("content_type"), 0)) && ofAccount(item, query)), query, "data")));
         route("/poa/search/politics", (exchange, query) -> poaSearch(exchange, query, "politics", "poa_consults"));
         route("/poa/search/information", (exchange, query) -> poaSearch(exchange, query, "information", "poa_info"));
+        route("/broke/setting", (exchange, query) -> settings(exchange, "broke_setting"));
+        route("/broke/menu", (exchange, query) -> ok(exchange, Map.of("list", list("broke_categories"))));
+        route("/broke/list", this::brokes);
+        route("/broke/add", this::addBroke);
+        route("/consult/start", (exchange, query) -> settings(exchange, "consult_start"));
+        route("/consult/list", (exchange, query) -> ok(exchange, pageOf(newestFirst(select("consults",
+                item -> same(item.get("areaid"), query.get("areaid"))), "published"), query, "data")));
+        route("/consult/add", this::addConsult);
         route("/readme/list", (exchange, query) -> found(exchange, select("readme", item -> same(item.get("menuid"), query.get("menuid")))));
         // the live list answers an empty page as data (LiveActivity shows its empty state for it)
         route("/live/list", (exchange, query) -> ok(exchange, pageOf(list("lives"), query, "lists")));
@@ -419,6 +433,68 @@ public class CmsServer {
         data.put("gov", Map.of("data", select("poa_accounts", item -> item.getString("name").contains(keyword))));
         data.put(name, pageOf(select(key, item -> item.getString("title").contains(keyword)), query, "data"));
         ok(exchange, data);
+    }
+
+    /** The site's object under key as data; "4004" when it has none. */
+    private void settings(HttpExchange exchange, String key) throws IOException {
+        JSONObject settings = store.getJSONObject(key);
+        if (settings == null) {
+            fail(exchange, "4004", "no data");
+        } else {
+            ok(exchange, settings);
+        }
+    }
+
+    /** The items by a time field ("yyyy-MM-dd HH:mm…" text), the newest first. */
+    private static JSONArray newestFirst(JSONArray items, String field) {
+        JSONArray sorted = new JSONArray(items);
+        sorted.sort(Comparator.comparing((Object item) -> ((JSONObject) item).getString(field),
+                Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed());
+        return sorted;
+    }
+
+    /** A page of the "brokes" of a category (catid, "-1": all), only the member's own when memberid is given, newest first, as list. */
+    private void brokes(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String catId = query.getOrDefault("catid", "-1");
+        JSONArray brokes = select("brokes", item -> ("-1".equals(catId) || same(item.get("catid"), catId))
+                && (memberOf(query).isEmpty() || same(item.get("memberid"), memberOf(query))));
+        ok(exchange, pageOf(newestFirst(brokes, "time"), query, "list"));
+    }
+
+    /** A member's report (catid, text, media: a JSON array of {"type","url"}) under review (status 5) in "brokes"; "4003" without a member. */
+    private void addBroke(HttpExchange exchange, Map<String, String> query) throws IOException {
+        if (memberOf(query).isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONObject broke = new JSONObject(true);
+        broke.put("id", nextId("brokes", "id"));
+        broke.put("catid", query.getOrDefault("catid", ""));
+        broke.put("memberid", memberOf(query));
+        broke.put("text", query.getOrDefault("text", ""));
+        broke.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        broke.put("status", 5);
+        broke.put("datas", Map.of("media", JSON.parseArray(query.getOrDefault("media", "[]"))));
+        records("brokes").add(broke);
+        ok(exchange, Map.of("id", broke.get("id")));
+    }
+
+    /** A member's consultation (areaid, politics_type, title, content …) with status 0 in "consults"; "4003" without a member. */
+    private void addConsult(HttpExchange exchange, Map<String, String> query) throws IOException {
+        if (memberOf(query).isEmpty()) {
+            fail(exchange, "4003", "请先登录");
+            return;
+        }
+        JSONObject consult = new JSONObject(true);
+        consult.put("contentid", String.valueOf(nextId("consults", "contentid")));
+        for (String field : new String[]{"areaid", "departmentid", "questionid", "title", "content", "files", "memberid"}) {
+            consult.put(field, query.getOrDefault(field, ""));
+        }
+        consult.put("politics_type", number(query.get("politics_type"), 1));
+        consult.put("status", 0);
+        consult.put("published", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        records("consults").add(consult);
+        ok(exchange, Map.of("contentid", consult.get("contentid")));
     }
 
     /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */

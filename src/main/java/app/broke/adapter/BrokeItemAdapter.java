@@ -21,17 +21,17 @@ public class BrokeItemAdapter extends RefreshListenerHost<BrokeItem> {
     }
 
     @Override
-    public int getItemType(int position) {
-        return BrokeItemHelper.getViewType(dataList.get(position));
+    public int getItemViewType(int position) {
+        return BrokeItemHelper.getViewType(list.get(position));
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return BrokeItemHelper.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
-        BrokeItemHelper.bindViewHolder(holder, dataList.get(position), settingItem, showBottomBar);
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        BrokeItemHelper.bindViewHolder(holder, list.get(position), settingItem, showBottomBar);
     }
 }

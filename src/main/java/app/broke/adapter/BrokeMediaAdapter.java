@@ -16,7 +16,7 @@ import com.cmstopcloud.librarys.utils.BgTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
-import app.utils.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 
 public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
 

@@ -78,7 +78,7 @@ public class BrokeMenuAdapter extends BaseEntityAdapter<BrokeMenuEntity.BrokeMen
 	}
 
 	@Override
-	protected View buildItemView(int position, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_broke_menu_item, null);
 		CustomTextView textView = view.findViewById(R.id.text_item);
 		ImageView deleteImageView = view.findViewById(R.id.deleteindicator);

@@ -34,7 +34,7 @@ public class BrokeItemHelper {
         }
     }
 
-    public static RecyclerViewWithHeaderFooter.ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(
@@ -56,7 +56,7 @@ public class BrokeItemHelper {
     }
 
     public static void bindViewHolder(
-            RecyclerViewWithHeaderFooter.ItemViewHolder holder,
+            RecyclerViewWithHeaderFooter.ViewHolder holder,
             BrokeItem item,
             NewsBrokeSettingItem settingItem,
             boolean isReplayList
@@ -70,7 +70,7 @@ public class BrokeItemHelper {
         }
     }
 
-    static class MultiImageHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    static class MultiImageHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
 
         BrokeItemTopView topView;
         BrokeItemCenterView gallery1View;
@@ -100,7 +100,7 @@ public class BrokeItemHelper {
         }
     }
 
-    static class SingleImageHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    static class SingleImageHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
 
         BrokeItemTopView topView;
         BrokeItemCenterView centerView;

@@ -46,6 +46,6 @@ public class StatusStyler {
         view.setText(strId);
         view.setTextColor(ContextCompat.getColor(context,colorId));
         view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(
-                borderWidth, color, Color.WHITE, radius));
+                radius, Color.WHITE, color, borderWidth));
     }
 }

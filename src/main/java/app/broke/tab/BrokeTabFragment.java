@@ -74,7 +74,7 @@ public class BrokeTabFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         fragmentManager = getChildFragmentManager();
-        EventBus.b().a(this,"afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {// 定义所有页面通用的数据
             childEntity = (MenuChildEntity) getArguments().getSerializable(
                     "entity");
@@ -92,7 +92,7 @@ public class BrokeTabFragment extends BaseFragment {
             @Override
             public void onFailedClick() {
                 if (!requesting) {
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                     requestBrokeSettingData2();
                 }
             }
@@ -109,7 +109,7 @@ public class BrokeTabFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        loadingView.startLoading();
+        loadingView.showLoading();
         requestBrokeSettingData2();
     }
 
@@ -138,7 +138,7 @@ public class BrokeTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void setPosition(int pos) {
@@ -179,7 +179,7 @@ public class BrokeTabFragment extends BaseFragment {
 
     private void showTab() {
         BaseFragment tabFragment = (BaseFragment) fragmentManager
-                .c(BrokeListFragment.class.getName());
+                .findFragmentByTag(BrokeListFragment.class.getName());
 
         if (tabFragment == null) {
             BrokeListFragment listFragment = new BrokeListFragment();
@@ -189,17 +189,17 @@ public class BrokeTabFragment extends BaseFragment {
         }
 
         FragmentTransaction transaction = fragmentManager
-                .b();
+                .beginTransaction();
         if (!tabFragment.isAdded()) {// 先判断是否被add过
-            transaction.a(com.wondertek.cj_yun.R.id.brokentab_content, tabFragment,
+            transaction.add(com.wondertek.cj_yun.R.id.brokentab_content, tabFragment,
                     BrokeListFragment.class.getName());
         }
         if (currentFragment == null) {// 隐藏当前的fragment，显示下一个
-            transaction.e(tabFragment);
+            transaction.show(tabFragment);
         } else {
-            transaction.c(currentFragment).e(tabFragment);
+            transaction.hide(currentFragment).show(tabFragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         currentFragment = tabFragment;
         currentFragment.reloadData();
     }
@@ -339,7 +339,7 @@ public class BrokeTabFragment extends BaseFragment {
             @Override
             public void onSuccess(BrokeMenuEntity t) {
                 requesting = false;
-                loadingView.loadSuccess();
+                loadingView.showContent();
                 brokeMenu = t;
                 fetchBrokeMenu();
             }
@@ -348,7 +348,7 @@ public class BrokeTabFragment extends BaseFragment {
             public void onFailure(String message) {
                 requesting = false;
                 ToastUtils.show(currentActivity, message);
-                loadingView.loadFailed();
+                loadingView.showFailed();
             }
         });
     }
@@ -375,6 +375,10 @@ public class BrokeTabFragment extends BaseFragment {
         return false;
     }
     
+    public void onEventMainThread(LoginAccountEntity loginAccountEntity) {
+        afterLogin(loginAccountEntity);
+    }
+
     public void afterLogin(LoginAccountEntity loginAccountEntity) {
         if (loginAccountEntity.isSuccess) {
             LoginType loginType = loginAccountEntity.loginType;

@@ -22,7 +22,7 @@ public class BrokeItemAdapter extends BaseEntityAdapter<NewBrokeItem> {
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         RecyclerViewWithHeaderFooter.ViewHolder holder;
         if (convertView == null) {
             convertView = ConsultNewsItemUtils.inflateRightItem(context);

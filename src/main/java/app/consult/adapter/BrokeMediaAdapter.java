@@ -22,12 +22,12 @@ public class BrokeMediaAdapter extends RefreshListenerHost<BrokeMediaIndex> {
 
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return ConsultFileItemUtils.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        ConsultFileItemUtils.bindViewHolder(recyclerView, holder, dataList.get(position));
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+        ConsultFileItemUtils.bindViewHolder(recyclerView, holder, list.get(position));
     }
 }

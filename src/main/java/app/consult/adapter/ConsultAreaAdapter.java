@@ -19,15 +19,15 @@ public class ConsultAreaAdapter extends RefreshListenerHost<ConsultQuestionAreaE
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.consult_area_item_view, null);
         return new AreaViewHolder(parent.getContext(), view);
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
         AreaViewHolder viewHolder = (AreaViewHolder) holder;
-        viewHolder.bind(dataList.get(position));
+        viewHolder.bind(list.get(position));
     }
 
     class AreaViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {

@@ -19,15 +19,15 @@ public class ConsultDepartmentAdapter extends RefreshListenerHost<ConsultDepartm
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.consult_department_item_view, null);
         return new DepartmentViewHolder(parent.getContext(), view);
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
         DepartmentViewHolder viewHolder = (DepartmentViewHolder) holder;
-        viewHolder.bind(dataList.get(position));
+        viewHolder.bind(list.get(position));
     }
 
     class DepartmentViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {

@@ -19,16 +19,16 @@ public class ConsultQuestionAdapter extends RefreshListenerHost<ConsultQuestionA
 
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return QuestionAreaUtils.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
         if (layoutType > 0) {
-            QuestionAreaUtils.bindViewHolderWithWidth(holder, dataList.get(position), layoutType);
+            QuestionAreaUtils.bindViewHolderWithWidth(holder, list.get(position), layoutType);
         } else {
-            QuestionAreaUtils.bindViewHolder(holder, dataList.get(position));
+            QuestionAreaUtils.bindViewHolder(holder, list.get(position));
         }
     }
 }

@@ -22,18 +22,18 @@ import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
-import app.util.ImageLoadUtils;
+import support.app.common.image.ImageLoadUtils;
 import de.greenrobot.event.EventBus;
 
 public class ConsultFileItemUtils {
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_file_item_view, parent, false);
         FileViewHolder viewHolder = new FileViewHolder(parent.getContext(), itemView);
         return viewHolder;
     }
 
-    public static void bindViewHolder(final RecyclerView recyclerView, RecyclerViewWithHeaderFooter.BaseViewHolder holder, final BrokeMediaIndex file) {
+    public static void bindViewHolder(final RecyclerView recyclerView, RecyclerViewWithHeaderFooter.ViewHolder holder, final BrokeMediaIndex file) {
         FileViewHolder viewHolder = (FileViewHolder) holder;
         viewHolder.bind(recyclerView, file);
     }
@@ -47,7 +47,7 @@ public class ConsultFileItemUtils {
         itemView.setLayoutParams(layoutParams);
     }
 
-    public static class FileViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class FileViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
 
         private Context context;
         private ImageView thumbView;
@@ -89,7 +89,7 @@ public class ConsultFileItemUtils {
                     break;
                 default:
                     tagLayout.setVisibility(View.GONE);
-                    ImageLoadUtils.load(context, "file://" + file.getPath(), thumbView, R.drawable.loading_more_default_bg, ImageOptionsUtils.getListOptions(1));
+                    ImageLoadUtils.displayImage(context, "file://" + file.getPath(), thumbView, R.drawable.loading_more_default_bg, ImageOptionsUtils.getListOptions(1));
             }
         }
     }

@@ -17,23 +17,23 @@ import com.wondertek.cj_yun.R;
 
 public class QuestionAreaUtils {
 
-    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_question_area_item_view, parent, false);
         QuestionAreaViewHolder viewHolder = new QuestionAreaViewHolder(parent.getContext(), itemView);
         return viewHolder;
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultQuestionAreaEntity item) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultQuestionAreaEntity item) {
         QuestionAreaViewHolder viewHolder = (QuestionAreaViewHolder) holder;
         viewHolder.bind(item);
     }
 
-    public static void bindViewHolderWithWidth(RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultQuestionAreaEntity item, int position) {
+    public static void bindViewHolderWithWidth(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultQuestionAreaEntity item, int position) {
         QuestionAreaViewHolder viewHolder = (QuestionAreaViewHolder) holder;
         viewHolder.bindWithWidth(item, position);
     }
 
-    public static class QuestionAreaViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    public static class QuestionAreaViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
 
         private Context context;
         private TextView nameText;
@@ -54,7 +54,7 @@ public class QuestionAreaUtils {
         public void bind(ConsultQuestionAreaEntity itemData) {
             nameText.setText(itemData.getName());
 
-            GradientDrawable defaultDrawable = ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimension(R.dimen.DIMEN_2DP), ActivityUtils.getThemeColor(context));
+            GradientDrawable defaultDrawable = ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), ActivityUtils.getThemeColor(context));
             Drawable normalDrawable = context.getResources().getDrawable(R.drawable.shape_rectangle_dedede_corners_2).mutate();
             // 选中状态
             if (itemData.isSelected()) {

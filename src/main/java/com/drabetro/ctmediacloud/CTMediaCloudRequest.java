@@ -399,6 +399,47 @@ public class CTMediaCloudRequest {
                 clazz, subscriber);
     }
 
+    /** The citizen reports' settings. */
+    public <T> OpenCmsClient requestBrokeSettingData(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("broke/setting", params(), clazz, subscriber);
+    }
+
+    /** The citizen reports' categories. */
+    public <T> OpenCmsClient requestBrokeBrand(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("broke/menu", params(), clazz, subscriber);
+    }
+
+    /** A page of the reports of a category ("-1": all), newest first; only the member's own when memberId is given. */
+    public <T> OpenCmsClient requestBrokeList(String catId, String memberId, int page, int pageSize, Class<T> clazz,
+                                             CmsSubscriber<T> subscriber) {
+        return request("broke/list", params("catid", catId, "memberid", memberId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** Sends a member's report: its text and its uploaded media (a JSON array of {"type","url"}). */
+    public <T> OpenCmsClient addBroke(String memberId, String catId, String text, String media, Class<T> clazz,
+                                     CmsSubscriber<T> subscriber) {
+        return post("broke/add", params("memberid", memberId, "catid", catId, "text", text, "media", media), clazz, subscriber);
+    }
+
+    /** The consultations' start data: the home's areas, the special topic, the departments and question areas. */
+    public <T> OpenCmsClient requestConsultStartData(Class<T> clazz, Subscriber<T> subscriber) {
+        return request("consult/start", params(), clazz, subscriber);
+    }
+
+    /** A page of an area's consultations, newest first. */
+    public <T> OpenCmsClient requestConsultList(String areaId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("consult/list", params("areaid", areaId, "page", page, "size", pageSize), clazz, subscriber);
+    }
+
+    /** Sends a member's consultation (politics type 1, or 2 to a government account) with its uploaded files' ids. */
+    public <T> OpenCmsClient addConsult(String memberId, int politicsType, String areaId, String departmentId, String questionId,
+                                       String title, String content, String files, boolean isPublic, Class<T> clazz,
+                                       CmsSubscriber<T> subscriber) {
+        return post("consult/add", params("memberid", memberId, "politics_type", politicsType, "areaid", areaId,
+                "departmentid", departmentId, "questionid", questionId, "title", title, "content", content, "files", files,
+                "public", isPublic), clazz, subscriber);
+    }
+
     /** The service hall: recommended services and the services by type. */
     public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("service/hall", params(), clazz, subscriber);

@@ -201,7 +201,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
 
     private static boolean showsInPlace(MenuEntity entity) {
         return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND
-                || entity.getType() == AppConfig.MENU_TYPE_RALROFEN;
+                || entity.getType() == AppConfig.MENU_TYPE_RALROFEN || entity.getType() == AppConfig.MENU_TYPE_BROKE
+                || entity.getType() == AppConfig.MENU_TYPE_CONSULT;
     }
 
     @Override
@@ -223,6 +224,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
             args.putBoolean("hideBack", true);
             args.putString("pageSource", entity.getName());
             hostedFragment.setArguments(args);
+        } else if (entity.getType() == AppConfig.MENU_TYPE_BROKE || entity.getType() == AppConfig.MENU_TYPE_CONSULT) {
+            hostedFragment = ActivityUtils.createMenuFragment(entity, entity.getName());
         } else {
             hostedFragment = new FindFragment();
             Bundle args = new Bundle();

@@ -26,6 +26,7 @@ import app.fragment.RongMeiFragment;
 import app.fragment.ServiceRecommendFragment;
 import app.fragment.TvBroadcastFragment;
 import app.platform.fragment.PlatformHomeFragment2;
+import app.broke.tab.BrokeTabFragment;
 import app.platform.qa.ConsultNewsListFragment;
 import app.platform.qa.PlatformInfoListFragment;
 import app.ralrofen.RalroFenBaseFragment;
@@ -103,6 +104,14 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
                 return new ConsultNewsListFragment();
             case AppConfig.CHANNEL_TYPE_POA_INFORMATION:
                 return new PlatformInfoListFragment();
+            case AppConfig.CHANNEL_TYPE_BROKE:
+                BrokeTabFragment broke = new BrokeTabFragment();
+                Bundle brokeArgs = new Bundle();
+                brokeArgs.putSerializable("entity", channel);
+                brokeArgs.putBoolean("isInSecondMenu", true);
+                brokeArgs.putString("pageSource", pageSource);
+                broke.setArguments(brokeArgs);
+                return broke;
             case AppConfig.CHANNEL_TYPE_NEWS:
             default:
                 return createNewsList();

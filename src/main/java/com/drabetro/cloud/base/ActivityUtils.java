@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
+import com.drabetro.cloud.consult.fragment.ConsultHomeFragment;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
@@ -40,6 +42,7 @@ import com.wondertek.cj_yun.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.broke.tab.BrokeTabFragment;
 import support.app.common.image.ImageLoadUtils;
 
 /**
@@ -55,14 +58,27 @@ public class ActivityUtils {
         if (entity.getType() == AppConfig.MENU_TYPE_LIVE) {
             ModuleNavigator.openLiveMenu(context, entity.getMenuid());
             return;
-        } else if (entity.getType() == AppConfig.MENU_TYPE_NEWS) {
+        } else if (entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_BROKE
+                || entity.getType() == AppConfig.MENU_TYPE_CONSULT) {
             intent = new Intent(context, FindNewsContainersActivity.class);
             intent.putExtra("MenuEntity", entity);
+            intent.putExtra("consult_title", entity.getName());
         } else {
             return;
         }
         context.startActivity(intent);
         AnimationUtil.setActivityAnimation(context, 0);
+    }
+
+    /** 爆料菜单（BrokeTabFragment）或咨询菜单（ConsultHomeFragment，标题 title）的界面 */
+    public static BaseFragment createMenuFragment(MenuEntity entity, String title) {
+        BaseFragment fragment = entity.getType() == AppConfig.MENU_TYPE_BROKE ? new BrokeTabFragment() : new ConsultHomeFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("menuEntity", entity);
+        args.putString("pageSource", entity.getName());
+        args.putString("title", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -170,6 +186,14 @@ public class ActivityUtils {
         if (AccountUtils.isLogin(context)) {
             CTMediaCloudRequest.getInstance().requestIntegral(AccountUtils.getMemberId(context), type);
         }
+    }
+
+    /** 可拖动的频道文字：选中时主题色，不可用时浅灰，平时深灰 */
+    public static ColorStateList createDragColor(Context context) {
+        int[][] states = {{android.R.attr.state_selected}, {-android.R.attr.state_enabled}, {}};
+        int[] colors = {getThemeColor(context), context.getResources().getColor(R.color.color_a9a9a9),
+                context.getResources().getColor(R.color.color_333333)};
+        return new ColorStateList(states, colors);
     }
 
     public static int getThemeColor(Context context) {

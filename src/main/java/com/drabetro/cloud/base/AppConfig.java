@@ -13,6 +13,10 @@ public class AppConfig {
     public static final int MENU_TYPE_FIND = 3;
     /** 菜单类型：两微（微博、微信，RalroFenBaseFragment） */
     public static final int MENU_TYPE_RALROFEN = 4;
+    /** 菜单类型：爆料（BrokeTabFragment） */
+    public static final int MENU_TYPE_BROKE = 20;
+    /** 菜单类型：咨询（ConsultHomeFragment） */
+    public static final int MENU_TYPE_CONSULT = 21;
 
     /** 内容类型（NewItem.appid）：直播间 */
     public static final int APP_ID_LIVE = 6;
@@ -45,6 +49,8 @@ public class AppConfig {
     public static final int CHANNEL_TYPE_CONSULTATIONS = 13;
     /** 频道类型：政务信息（PlatformInfoListFragment） */
     public static final int CHANNEL_TYPE_POA_INFORMATION = 14;
+    /** 频道类型：爆料（BrokeTabFragment，"isInSecondMenu"） */
+    public static final int CHANNEL_TYPE_BROKE = 15;
 
     /** 拍照、压缩、保存的图片所在的文件夹（以 / 结尾）：启动时设为应用的图片目录 */
     public static String IMAGE_FLODER_PATH;

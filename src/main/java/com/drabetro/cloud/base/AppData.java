@@ -2,6 +2,9 @@ package com.drabetro.cloud.base;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
+
 import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
@@ -72,5 +75,17 @@ public class AppData {
 
     public synchronized void setMenusHashMap(Context context, int menuId, HashMap<Integer, List<MenuChildEntity>> map) {
         menusHashMaps.put(menuId, map);
+    }
+
+    /** 爆料分类的本地顺序（存为 BrokeMenuEntity，内部类的分类要随外部类读回）；没有存过时为 null */
+    public List<BrokeMenuEntity.BrokeMenuItem> getBrokeMenu(Context context) {
+        String text = context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getString("BROKE_MENU", null);
+        return text == null ? null : JSON.parseObject(text, BrokeMenuEntity.class).getList();
+    }
+
+    public void setBrokeMenu(Context context, List<BrokeMenuEntity.BrokeMenuItem> list) {
+        BrokeMenuEntity entity = new BrokeMenuEntity();
+        entity.setList(list);
+        context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putString("BROKE_MENU", JSON.toJSONString(entity)).apply();
     }
 }

@@ -9,6 +9,8 @@ import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.RalroFenActivity;
 import com.drabetro.cloud.activities.TvBroadcastActivity;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
+import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.PropertyEntity;
 import com.drabetro.cloud.entities.PropertyFollowEntity;
@@ -75,11 +77,20 @@ public class PageNavigator {
                 followed -> webView.loadJavascript(followed ? "javascript:setFollowed()" : "javascript:setUnattended()"));
     }
 
-    /** 爆料、问政、属性详情：由各自界面的 issue 接上 */
+    /** 爆料、问政：以标题打开其菜单的界面；属性详情由其 issue 接上 */
     public void openBroke(String keyword, String pageSource) {
+        openMenu(AppConfig.MENU_TYPE_BROKE, keyword);
     }
 
     public void openPolitics(String keyword, String pageSource) {
+        openMenu(AppConfig.MENU_TYPE_CONSULT, keyword);
+    }
+
+    private void openMenu(int type, String title) {
+        MenuEntity menu = new MenuEntity();
+        menu.setType(type);
+        menu.setName(title);
+        ActivityUtils.startActivity(activity, menu);
     }
 
     public void openRalroFen(String keyword, String pageSource) {

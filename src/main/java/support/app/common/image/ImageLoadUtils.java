@@ -1,5 +1,6 @@
 package support.app.common.image;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -12,5 +13,11 @@ public class ImageLoadUtils {
 
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    /** 先显示 defaultRes，再加载 uri */
+    public static void displayImage(Context context, String uri, ImageView imageView, int defaultRes, DisplayImageOptions options) {
+        imageView.setImageResource(defaultRes);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 }

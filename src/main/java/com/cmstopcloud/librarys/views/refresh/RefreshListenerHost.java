@@ -59,6 +59,13 @@ public abstract class RefreshListenerHost<T> extends RecyclerView.Adapter<Recycl
         return true;
     }
 
+    public void removeItem(int position) {
+        if (position >= 0 && position < list.size()) {
+            list.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearList() {
         list.clear();
         notifyDataSetChanged();
