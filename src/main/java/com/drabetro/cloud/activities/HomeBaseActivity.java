@@ -205,7 +205,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
     private static boolean showsInPlace(MenuEntity entity) {
         return entity.getType() == AppConfig.MENU_TYPE_NEWS || entity.getType() == AppConfig.MENU_TYPE_FIND
                 || entity.getType() == AppConfig.MENU_TYPE_RALROFEN || entity.getType() == AppConfig.MENU_TYPE_MINE
-                || entity.getType() == AppConfig.MENU_TYPE_OTHER_LOGIN;
+                || entity.getType() == AppConfig.MENU_TYPE_OTHER_LOGIN
+                || entity.getType() == AppConfig.MENU_TYPE_BROKE || entity.getType() == AppConfig.MENU_TYPE_CONSULT;
     }
 
     @Override
@@ -231,6 +232,8 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
             hostedFragment = TemplateManager.getTemplates(this) == TemplateManager.TEMPLATE_FIVE ? new MineFragment() : new MyFragment();
         } else if (entity.getType() == AppConfig.MENU_TYPE_OTHER_LOGIN) {
             hostedFragment = new OtherLoginFragment();
+        } else if (entity.getType() == AppConfig.MENU_TYPE_BROKE || entity.getType() == AppConfig.MENU_TYPE_CONSULT) {
+            hostedFragment = ActivityUtils.createMenuFragment(entity, entity.getName());
         } else {
             hostedFragment = new FindFragment();
             Bundle args = new Bundle();

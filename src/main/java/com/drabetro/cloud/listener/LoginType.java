@@ -14,5 +14,7 @@ public enum LoginType {
     MYCOMMENT,
     POA_MY_CONSULT,
     CONTRIBUTE,
-    FEEDBACK
+    FEEDBACK,
+    ADDNEWSBROKE,
+    MYNEWSBROKE
 }

@@ -27,4 +27,10 @@ public class ImageLoadUtils {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
+
+    /** 先显示 defaultRes，再加载 uri */
+    public static void displayImage(Context context, String uri, ImageView imageView, int defaultRes, DisplayImageOptions options) {
+        imageView.setImageResource(defaultRes);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
+    }
 }

@@ -3,12 +3,22 @@ package com.drabetro.cloud.consult.entity;
 import java.io.Serializable;
 
 /**
- * 咨询的部门：名称，是否选中
+ * 提问时可选的部门
  */
 public class ConsultDepartmentEntity implements Serializable {
 
+    private String id;
     private String name;
     private boolean selected;
+    private boolean isBottomVisible = true;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
@@ -24,5 +34,13 @@ public class ConsultDepartmentEntity implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public boolean isIsBottomVisible() {
+        return isBottomVisible;
+    }
+
+    public void setIsBottomVisible(boolean isBottomVisible) {
+        this.isBottomVisible = isBottomVisible;
     }
 }
