@@ -1,6 +1,7 @@
 package app.broke.tab;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ public class BrokeListFragment extends BaseFragment {
     private GridView menuGrid;
     private TextView editView;
     private BrokeMenuAdapter menuAdapter;
+    /** 拖动中的分类（长按时定下），-1 为没有 */
+    private int dragPosition = -1;
 
     public void setData(BrokeMenuEntity brokeMenu, NewsBrokeSettingItem settingItem) {
         this.brokeMenu = brokeMenu;
@@ -56,6 +59,11 @@ public class BrokeListFragment extends BaseFragment {
         menuGrid = findView(R.id.broke_menu_grid);
         editView = findView(R.id.broke_menu_edit);
         editView.setOnClickListener(this);
+        menuGrid.setOnItemLongClickListener((parent, item, position, id) -> {
+            dragPosition = position;
+            return true;
+        });
+        menuGrid.setOnTouchListener(this);
         pagerAdapter = new BrokePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
@@ -97,6 +105,19 @@ public class BrokeListFragment extends BaseFragment {
         if (v.getId() == R.id.broke_menu_edit) {
             setEditing(menuGrid.getVisibility() != View.VISIBLE);
         }
+    }
+
+    /** 长按一个分类（“最新”除外）后，松手处是它的新位置 */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && dragPosition > 0) {
+            int target = menuGrid.pointToPosition((int) event.getX(), (int) event.getY());
+            if (target > 0 && target != dragPosition) {
+                menuAdapter.moveItem(dragPosition, target);
+            }
+            dragPosition = -1;
+        }
+        return false;
     }
 
     private void setEditing(boolean editing) {
