@@ -2,6 +2,7 @@ package com.drabetro.cloud.base;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TabPageIndicator;
@@ -17,7 +18,7 @@ public abstract class TabPagesActivity extends BaseActivity {
 
     protected final List<Fragment> pages = new ArrayList<>();
     protected ViewPager pager;
-    private final List<String> titles = new ArrayList<>();
+    protected final List<String> titles = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -33,7 +34,14 @@ public abstract class TabPagesActivity extends BaseActivity {
     /** Shows the pages added, the first selected. */
     protected void showPages() {
         pager = (ViewPager) findView(R.id.view_pager);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.setAdapter(createPagerAdapter());
+        pager.setOffscreenPageLimit(pages.size());
+        ((TabPageIndicator) findView(R.id.indicator)).setViewPager(pager);
+    }
+
+    /** The pager's adapter over pages and titles. */
+    protected PagerAdapter createPagerAdapter() {
+        return new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
@@ -48,8 +56,6 @@ public abstract class TabPagesActivity extends BaseActivity {
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
-        });
-        pager.setOffscreenPageLimit(pages.size());
-        ((TabPageIndicator) findView(R.id.indicator)).setViewPager(pager);
+        };
     }
 }
