@@ -361,6 +361,14 @@ public class PersonalCentreTest extends CmsScreens {
                 waitFor("the new head", () -> server.store().getJSONArray("members").getJSONObject(0).getString("thumb") != null
                         && server.store().getJSONArray("members").getJSONObject(0).getString("thumb")
                         .equals(AccountUtils.getAccountEntity(home).getThumb()));
+                String thumb = AccountUtils.getAccountEntity(home).getThumb();
+                waitFor("TA's MODIFY", () -> {
+                    try {
+                        return taAccount() != null && thumb.equals(((TRSUserAccount) taAccount()).extras().get("thumb"));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
                 stopServer();
             }
         }
