@@ -1,6 +1,10 @@
 package app.fragment;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +91,29 @@ public class AudioTest extends CmsScreens {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         assertEquals("播放中", tag(personal.listView, 1));
         assertNull(tag(personal.listView, 0));
+        service.onDestroy();
+        AudioHelper.getInstance().clear();
+        home.finish();
+    }
+
+    @Test
+    public void theLocalListMarksItsPlayingRow() throws Exception {
+        serve(0, "{\"template\":4," + LocalTest.site().substring(1).replace("\"appid\":1,\"menuid\":21,\"title\":\"d2\"", "\"appid\":5,\"menuid\":21,\"title\":\"d2\""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        AudioNewsFragment local = (AudioNewsFragment) LocalTest.open(home);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(80.2);
+        fix.setLatitude(41.1);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor("rows", () -> local.adapter.getCount() == 20 && local.ndragridview1.getChildCount() > 3);
+        assertEquals("音频", tag(local.ndragridview1, 1));
+        local.onFragmentResume();
+        AudioHelper.getInstance().play(21, 1, AudioPlayerType.SERVICE_PREPARED);
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        assertEquals("播放中", tag(local.ndragridview1, 1));
         service.onDestroy();
         AudioHelper.getInstance().clear();
         home.finish();
