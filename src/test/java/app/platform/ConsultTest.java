@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
 import com.drabetro.cloud.base.AppData;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -148,8 +150,14 @@ public class ConsultTest extends PlatformScreens {
             Files.write(file.toPath(), new byte[]{1, 2, 3});
             picked.add(file.getPath());
         }
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("list", picked));
+        // the album's own answer: the pictures selected there, added to the form's "mediaList"
+        Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<PicGalleryActivity> albumScreen = Robolectric.buildActivity(PicGalleryActivity.class,
+                new Intent(album).putStringArrayListExtra("list", picked));
+        shadowOf(albumScreen.get()).setCallingActivity(home.getComponentName());
+        PicGalleryActivity gallery = albumScreen.setup().get();
+        gallery.findViewById(R.id.gallery_done).performClick();
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         RecyclerView files = view.findViewById(R.id.consult_file_list);
         assertEquals(2, files.getAdapter().getItemCount());
         shownRow(files, 0).findViewById(R.id.iv_delete).performClick();

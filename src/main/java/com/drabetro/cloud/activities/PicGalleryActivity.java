@@ -170,7 +170,9 @@ public class PicGalleryActivity extends BaseFragmentActivity implements GalleryI
                 showPreview(new ArrayList<>(selected), 0, true);
                 break;
             case R.id.gallery_done:
-                finishPicking(new Intent().putStringArrayListExtra("list", selected), 202, selected);
+                Intent result = new Intent().putStringArrayListExtra("list", selected);
+                putMediaList(result, 2, selected, true);
+                finishPicking(result, 202, selected);
                 break;
         }
     }

@@ -164,7 +164,13 @@ public class VideoUploadActivity extends BaseFragmentActivity implements Gallery
     }
 
     private void pick() {
-        finishPicking(new Intent().putParcelableArrayListExtra("list", selected), 204, selected.isEmpty() ? null : selected.get(0));
+        Intent result = new Intent().putParcelableArrayListExtra("list", selected);
+        List<String> paths = new ArrayList<>();
+        for (VideoEntity video : selected) {
+            paths.add(video.getPath());
+        }
+        putMediaList(result, 4, paths, false);
+        finishPicking(result, 204, selected.isEmpty() ? null : selected.get(0));
     }
 
     @Override

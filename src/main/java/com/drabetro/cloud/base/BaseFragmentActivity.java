@@ -8,8 +8,10 @@ import android.provider.MediaStore;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.drabetro.cloud.adapters.GalleryGroupAdapter;
+import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.entities.EBJssdkEntity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,32 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     /** 选好了：为结果打开时交回 result，否则（网页打开的）有所选时发出 EBJssdkEntity(what, picked) */
+    /**
+     * 带着已选的附件（"mediaList"：爆料、咨询）打开时，结果的 "mediaList" 加上这次所选 type 类的 paths；
+     * replace 时这次所选的就是这一类的全部，没再选中的去掉
+     */
+    protected void putMediaList(Intent result, int type, List<String> paths, boolean replace) {
+        List<BrokeMediaIndex> given = (List<BrokeMediaIndex>) getIntent().getSerializableExtra("mediaList");
+        if (given == null) {
+            return;
+        }
+        ArrayList<BrokeMediaIndex> media = new ArrayList<>(given);
+        List<String> kept = new ArrayList<>();
+        for (int i = media.size() - 1; i >= 0; i--) {
+            if (media.get(i).getType() == type && replace && !paths.contains(media.get(i).getPath())) {
+                media.remove(i);
+            } else if (media.get(i).getType() == type) {
+                kept.add(media.get(i).getPath());
+            }
+        }
+        for (String path : paths) {
+            if (!kept.contains(path)) {
+                media.add(new BrokeMediaIndex(type, path));
+            }
+        }
+        result.putExtra("mediaList", media);
+    }
+
     protected void finishPicking(Intent result, int what, Object picked) {
         if (getCallingActivity() != null) {
             setResult(RESULT_OK, result);

@@ -183,20 +183,9 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == MediaPickHelper.REQUEST_PHOTO) {
-            ArrayList<String> picked = data.getStringArrayListExtra("list");
-            mediaList.removeIf(item -> item.getType() == 2 && !picked.contains(item.getPath()));
-            List<String> kept = paths();
-            for (String path : picked) {
-                if (!kept.contains(path)) {
-                    mediaList.add(new BrokeMediaIndex(2, path));
-                }
-            }
-        } else if (requestCode == MediaPickHelper.REQUEST_VIDEO) {
-            ArrayList<VideoEntity> videos = data.getParcelableArrayListExtra("list");
-            for (VideoEntity video : videos) {
-                mediaList.add(new BrokeMediaIndex(4, video.getPath()));
-            }
+        if (requestCode == MediaPickHelper.REQUEST_PHOTO || requestCode == MediaPickHelper.REQUEST_VIDEO) {
+            mediaList.clear();
+            mediaList.addAll((ArrayList<BrokeMediaIndex>) data.getSerializableExtra("mediaList"));
         }
         fileAdapter.setData(mediaList);
     }
