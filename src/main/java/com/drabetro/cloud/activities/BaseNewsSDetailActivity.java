@@ -51,6 +51,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        comments = new ArrayList<>();
+        showEmptyLayout = true;
         newItem = (NewItem) getIntent().getSerializableExtra("newItem");
         if (newItem == null) {
             finishActi(this, 1);

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,8 +9,6 @@ import com.drabetro.cloud.helper.CommentActionHelper;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.entity.Passport;
 import com.wondertek.cj_yun.R;
-
-import java.util.ArrayList;
 
 /**
  * 一条内容（extra "newItem"）的评论：最热和最新两组，上拉加载更多；评论框打开评论编辑
@@ -24,13 +21,6 @@ public class CommentFloorListFourActivity extends BaseNewsSDetailActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_comment_floor;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        comments = new ArrayList<>();
-        showEmptyLayout = true;
     }
 
     @Override

@@ -40,11 +40,10 @@ public class FindNewsContainersActivity extends BaseActivity {
     protected void afterViewInit() {
         if (menuEntity.getType() == AppConfig.MENU_TYPE_BROKE || menuEntity.getType() == AppConfig.MENU_TYPE_CONSULT) {
             findView(R.id.title_view).setVisibility(View.GONE);
-            hostedFragment = ActivityUtils.createMenuFragment(menuEntity, ConsultTitleUtils.getConsultTitle(this));
+            hostFragment(R.id.news_container, ActivityUtils.createMenuFragment(menuEntity, ConsultTitleUtils.getConsultTitle(this)));
         } else {
-            hostedFragment = TemplateManager.createNewsContainer(this, menuEntity, -1);
+            hostFragment(R.id.news_container, TemplateManager.createNewsContainer(this, menuEntity, -1));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.news_container, hostedFragment).commitAllowingStateLoss();
     }
 
     /** 界面里的返回按钮（如爆料的）以返回键关闭本界面 */

@@ -243,7 +243,7 @@ public class HomeBaseActivity extends BaseActivity implements OnMenuItemSelected
         titleView.setText(entity.getName());
         setFirstTab(true);
         updateTitleBar();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_container, hostedFragment).commitAllowingStateLoss();
+        hostFragment(R.id.content_container, hostedFragment);
     }
 
     /** 显示频道容器时，标题栏随频道切换 */

@@ -39,8 +39,7 @@ public class LinkActivity extends BaseActivity {
             fragment = link;
         }
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.link_container, fragment).commit();
-        hostedFragment = fragment;
+        hostFragment(R.id.link_container, fragment);
     }
 
     @Override

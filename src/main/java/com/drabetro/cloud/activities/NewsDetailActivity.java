@@ -2,7 +2,6 @@ package com.drabetro.cloud.activities;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.drabetro.cloud.webview.CmsWebViewClient;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
-
 /**
  * 文章详情（appid 1）：取内容，在文章网页里按站点的文章资源显示，加载完注入字体、收藏、点赞、关注的状态；
  * 下面是评论（分页到 cmt_sum），底栏收藏、点赞、分享、评论
@@ -42,13 +39,6 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity implements NewsL
     @Override
     protected int getLayoutId() {
         return R.layout.activity_news_detail;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        comments = new ArrayList<>();
-        showEmptyLayout = true;
     }
 
     @Override

@@ -27,8 +27,7 @@ public class RalroFenActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("pageSource", getIntent().getStringExtra("pageSource"));
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.tv_broadcast_container, fragment).commit();
-        hostedFragment = fragment;
+        hostFragment(R.id.tv_broadcast_container, fragment);
     }
 
     @Override

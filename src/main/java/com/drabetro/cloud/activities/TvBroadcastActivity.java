@@ -28,8 +28,7 @@ public class TvBroadcastActivity extends BaseActivity {
         args.putInt("currentTab", getIntent().getIntExtra("type", 0) + 1);
         args.putBoolean("newType", getIntent().getBooleanExtra("newType", false));
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.tv_broadcast_container, fragment).commit();
-        hostedFragment = fragment;
+        hostFragment(R.id.tv_broadcast_container, fragment);
     }
 
     @Override

@@ -18,6 +18,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /** 界面承载的主 Fragment：界面的暂停、恢复和返回键转给它 */
     protected BaseFragment hostedFragment;
 
+    /** 在 containerId 里显示 fragment，它成为 hostedFragment */
+    protected void hostFragment(int containerId, BaseFragment fragment) {
+        hostedFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

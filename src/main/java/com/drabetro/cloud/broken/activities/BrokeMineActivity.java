@@ -33,8 +33,8 @@ public class BrokeMineActivity extends BaseActivity {
         args.putSerializable("menuItem", getIntent().getSerializableExtra("menuItem"));
         args.putSerializable("settingsEntity", getIntent().getSerializableExtra("settingsEntity"));
         args.putBoolean("isMyBroke", true);
-        hostedFragment = new BrokeListFragment2();
-        hostedFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.news_container, hostedFragment).commitAllowingStateLoss();
+        BrokeListFragment2 mine = new BrokeListFragment2();
+        mine.setArguments(args);
+        hostFragment(R.id.news_container, mine);
     }
 }

@@ -28,7 +28,6 @@ public class ConsultEditTabActivity extends BaseActivity {
 
     @Override
     protected void afterViewInit() {
-        hostedFragment = new ConsultStartDataFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.news_container, hostedFragment).commitAllowingStateLoss();
+        hostFragment(R.id.news_container, new ConsultStartDataFragment());
     }
 }
