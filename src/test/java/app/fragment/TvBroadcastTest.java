@@ -78,6 +78,7 @@ public class TvBroadcastTest extends CmsScreens {
     /** The detail of the channel at position in the list (as a tap opens it). */
     static TvBroadcastDetailActivity openDetail(TvBroadcastFragment tv, int position) {
         ListView list = channels(tv.getView());
+        waitFor("the channels", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent detail = shadowOf(tv.getActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(TvBroadcastDetailActivity.class, detail).setup().get();
@@ -245,6 +246,7 @@ public class TvBroadcastTest extends CmsScreens {
     /** The Intent a tap on the first channel starts. */
     static Intent tapIntent(TvBroadcastFragment tv) {
         ListView list = channels(tv.getView());
+        waitFor("the channels", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return shadowOf(tv.getActivity()).getNextStartedActivity();
     }
