@@ -145,8 +145,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
         CommentActionHelper.loadReportCache(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> reportSet) {
-                if (reportSet == null) return;
-                commentAdapter.setReportedMap(reportSet);
+                commentAdapter.setReportedMap(reportSet == null ? new HashMap<Long, Boolean>() : reportSet);
             }
         });
     }

@@ -284,20 +284,28 @@ public class CommentsTest extends CmsScreens {
 
     @Test
     public void aReportIsRecordedOnceEvenAfterARestart() throws Exception {
-        serve(0, site(1, 1, 2));
+        serve(0, site(1, 1, 3));
         CommentFloorListFourActivity comments = openComments();
         waitFor("page 1", () -> rows(comments).getCount() > 0);
-        menu(comments, 5).findViewById(R.id.tv_report).performClick();
+        // newest first from row 5: c3 (a reply), c2, c1
+        menu(comments, 7).findViewById(R.id.tv_report).performClick();
         waitFor("reported", () -> serverList("reports").size() == 1);
         waitFor("thanks", () -> comments.getString(R.string.thank_you_for_your_report).equals(ShadowToast.getTextOfLatestToast()));
+        menu(comments, 7).findViewById(R.id.tv_report).performClick();
+        assertEquals(comments.getString(R.string.reported_comment), ShadowToast.getTextOfLatestToast());
+        menu(comments, 6).findViewById(R.id.tv_report).performClick();
+        waitFor("the second reported", () -> serverList("reports").size() == 2);
+        settle();
 
         CommentFloorListFourActivity restarted = openComments();
         waitFor("page 1", () -> rows(restarted).getCount() > 0);
         settle();
-        menu(restarted, 5).findViewById(R.id.tv_report).performClick();
-        assertEquals(restarted.getString(R.string.reported_comment), ShadowToast.getTextOfLatestToast());
+        for (int row : new int[]{6, 7}) {
+            menu(restarted, row).findViewById(R.id.tv_report).performClick();
+            assertEquals(restarted.getString(R.string.reported_comment), ShadowToast.getTextOfLatestToast());
+        }
         settle();
-        assertEquals(1, serverList("reports").size());
+        assertEquals(2, serverList("reports").size());
     }
 
     @Test
