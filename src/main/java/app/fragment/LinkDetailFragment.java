@@ -130,6 +130,7 @@ public class LinkDetailFragment extends BaseFragment {
         if (entity != null) {
             loadingView.showContent();
             webFragment = new LinkFragment();
+            webFragment.setShareListener((hasInfo, shareEntity) -> webFragment.refreshBottomView());
             Bundle args = new Bundle();
             if (newItem.getAppid() == 3) {
                 args.putBoolean("isLinkContent", true);

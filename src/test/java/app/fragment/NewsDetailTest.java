@@ -136,18 +136,11 @@ public class NewsDetailTest extends CmsScreens {
         assertEquals("http://127.0.0.1/link/2001.html", shadowOf(page).getLastLoadedUrl());
         waitFor("counted", () -> server.store().getJSONObject("tj") != null);
         assertEquals(1, server.store().getJSONObject("tj").getIntValue("2001/3/view"));
-
+        sharesTheAnsweredShareInfo(activity, page);
     }
 
-    @Test
-    public void aFinishedPageIsAskedForItsShareInfoWhichLinkActivityHandsToTheBar() throws Exception {
-        serve(0, SITE);
-        // as a page's linkOpen opens a link
-        LinkActivity activity = start(LinkActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                LinkActivity.class).putExtra("url", "http://127.0.0.1/link/2001.html"));
-        CmsWebView page = page(activity);
-        finishLoading(page, "http://127.0.0.1/link/2001.html");
-        assertTrue(scripts(page).get(scripts(page).size() - 1).contains("MediaClient.getShareInfo(getShareInfo())"));
+    /** The page answers getShareInfo: the bar's share button opens the grid, and Weibo shares the answer. */
+    static void sharesTheAnsweredShareInfo(LinkActivity activity, CmsWebView page) {
         ((LinkFragment) shadowOf(page).getJavascriptInterface("MediaClient")).getShareInfo("{\"title\":\"页面标题\","
                 + "\"url\":\"http://127.0.0.1/shared\",\"image\":\"http://127.0.0.1/i.png\",\"content\":\"摘要\"}");
         activity.findViewById(R.id.bottom_share).performClick();
@@ -159,6 +152,18 @@ public class NewsDetailTest extends CmsScreens {
         assertEquals("页面标题", shared.getTitle());
         assertEquals("http://127.0.0.1/shared", shared.getTitleUrl());
         assertEquals("http://127.0.0.1/i.png", shared.getImageUrl());
+    }
+
+    @Test
+    public void aFinishedPageIsAskedForItsShareInfoWhichLinkActivityHandsToTheBar() throws Exception {
+        serve(0, SITE);
+        // as a page's linkOpen opens a link
+        LinkActivity activity = start(LinkActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                LinkActivity.class).putExtra("url", "http://127.0.0.1/link/2001.html"));
+        CmsWebView page = page(activity);
+        finishLoading(page, "http://127.0.0.1/link/2001.html");
+        assertTrue(scripts(page).get(scripts(page).size() - 1).contains("MediaClient.getShareInfo(getShareInfo())"));
+        sharesTheAnsweredShareInfo(activity, page);
     }
 
     @Test
