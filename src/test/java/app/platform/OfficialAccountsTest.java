@@ -127,10 +127,10 @@ public class OfficialAccountsTest extends PlatformScreens {
         waitFor("marked", () -> marked.getCount() == 3);
         assertTrue(((PlatformQAEntity) marked.getItemAtPosition(1)).isHasAnswer());
         assertFalse(((PlatformQAEntity) marked.getItemAtPosition(2)).isHasAnswer());
-        again.finish();
+        page.finish();
 
-        PlatformNoAnswerFragment unanswered = find(page.getSupportFragmentManager(), PlatformNoAnswerFragment.class);
-        unanswered.onRefresh(unanswered.getView().findViewById(R.id.smart_refresh_layout));
+        // its unanswered tab loads by itself
+        PlatformNoAnswerFragment unanswered = find(again.getSupportFragmentManager(), PlatformNoAnswerFragment.class);
         RecyclerView rows = unanswered.getView().findViewById(R.id.recycler_view);
         waitFor("the member's unanswered", () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         swipeAndDelete(rows, 1);
@@ -141,9 +141,9 @@ public class OfficialAccountsTest extends PlatformScreens {
         // a question that is no longer the member's own stays
         server.store().getJSONArray("oa_questions").getJSONObject(2).put("memberId", "8");
         swipeAndDelete(rows, 0);
-        waitFor("refused", () -> page.getString(R.string.broke_delete_exception).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("refused", () -> again.getString(R.string.broke_delete_exception).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getItemCount());
-        page.finish();
+        again.finish();
     }
 
     /** A left swipe on the row shows its menu; its item is tapped. */
