@@ -222,6 +222,9 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						} else {
 								updateDateLabels(entity.getData());
 						}
+						if (likedMap != null) {
+								adapter.updateLikedMap(likedMap);
+						}
 				}
 		}
 
@@ -248,7 +251,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						}
 				}
 				if (oldLast != null && oldLast.date != null && oldLast.date.equals(newLast.date)) {
-						oldLast.date = null;
+						newLast.date = null;
 				}
 				adapter.addItems(items);
 		}

@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +56,7 @@ public class LiveRoomTest extends CmsScreens {
         JSONArray posts = new JSONArray();
         for (int i = 1; i <= 22; i++) {
             posts.add(JSONObject.parseObject("{\"liveid\":301,\"id\":" + i + ",\"text\":\"p" + i + "\",\"author\":\"融媒\",\"likes\":" + i
-                    + ",\"pinned\":" + (i == 1 || i == 5) + ",\"published_ts\":\"" + (i <= 12 ? DAY1 + i * 60 : DAY2 + i * 60) + "\"}"));
+                    + ",\"pinned\":" + (i == 1 || i == 5) + ",\"published_ts\":\"" + (i <= 15 ? DAY1 + i * 60 : DAY2 + i * 60) + "\"}"));
         }
         JSONArray chats = new JSONArray();
         for (int i = 1; i <= 15; i++) {
@@ -129,7 +131,9 @@ public class LiveRoomTest extends CmsScreens {
         PullToRefreshListView refresh = (PullToRefreshListView) list.getParent();
         content.onPullUpToRefresh(refresh);
         waitFor("older", () -> list.getAdapter().getCount() == headers + 20);
-        assertEquals("one label a day across pages", date(DAY1), post(list, headers + 10).date);
+        assertEquals("a day's label only on its newest post, across pages", List.of(headers, headers + 7),
+                IntStream.range(headers, headers + 20).filter(row -> post(list, row).date != null).boxed().toList());
+        assertEquals(date(DAY1), post(list, headers + 7).date);
         assertEquals("the pinned posts stay", 1, list.getHeaderViewsCount());
         assertEquals("p2", post(list, headers + 19).getText());
         content.onPullUpToRefresh(refresh);
@@ -176,6 +180,15 @@ public class LiveRoomTest extends CmsScreens {
         other.performClick();
         waitFor("liked", () -> post(list, headers + 1).isLiked());
         assertEquals(22, post(list, headers + 1).getLikes());
+
+        // the member's likes answer before the posts: those that arrive later show as liked
+        Object kept = server.store().remove("live_posts");
+        ListView later = posts(openRoom(0));
+        settle();
+        server.store().put("live_posts", kept);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor("posts", () -> later.getAdapter().getCount() > 1);
+        assertTrue(post(later, headers).isLiked() && post(later, headers + 1).isLiked());
     }
 
     @Test
