@@ -105,6 +105,9 @@ public class RalroFenBaseFragment extends BaseFragment implements ViewPager.OnPa
         if (weiboFragment == null && wechatFragment == null) {
             weiboFragment = new WeiboFragment();
             wechatFragment = new WeChatFragment();
+            String keyword = args == null ? null : args.getString("keyword");
+            weiboFragment.setKeyword(keyword);
+            wechatFragment.setKeyword(keyword);
         }
 
         if (config != null && config.getShowwb() + config.getShowwx() == 1) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
@@ -14,7 +15,8 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
 import com.drabetro.cloud.activities.RalroFenActivity;
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.jssdk.PageNavigator;
+import com.drabetro.cloud.jssdk.JsSdk;
+import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.cloud.wechatandweibo.activity.WeiBoNameActivity;
 import com.wondertek.cj_yun.R;
 
@@ -43,7 +45,7 @@ public class RalroFenTest extends CmsScreens {
         return "{\"menu\":[{\"menuid\":1,\"name\":\"要闻\",\"type\":1,\"haschild\":true,\"submenu\":[{\"menuid\":12,\"name\":\"两微\",\"type\":8},"
                 + "{\"menuid\":13,\"name\":\"新闻\",\"type\":1}]},{\"menuid\":4,\"name\":\"两微\",\"type\":4}],"
                 + "\"ralrofen_config\":{\"showwb\":" + showWeibo + ",\"showwx\":" + showWechat + "},"
-                + "\"weibo\":[" + weibo + "],\"wechat\":[{\"name\":\"柯坪微信\",\"title\":\"x1\",\"time\":\"1小时前\"}]}";
+                + "\"weibo\":[" + weibo + "],\"wechat\":[{\"name\":\"柯坪微信\",\"title\":\"x1\",\"time\":\"1小时前\"},{\"name\":\"柯坪微信\",\"title\":\"x2\"}]}";
     }
 
     static ListView list(View root, int id) {
@@ -74,7 +76,7 @@ public class RalroFenTest extends CmsScreens {
         switchIcon.performClick();
         WeChatFragment wechat = (WeChatFragment) ralroFen[0].getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WeChatFragment).findFirst().get();
-        waitFor("wechat", () -> wechat.getView() != null && !wechat.isHidden() && list(wechat.getView(), R.id.lv_wechat).getCount() == 1);
+        waitFor("wechat", () -> wechat.getView() != null && !wechat.isHidden() && list(wechat.getView(), R.id.lv_wechat).getCount() == 2);
         ralroFen[0].getView().findViewById(R.id.ralrofen_concern).performClick();
         Intent concern = shadowOf(home).getNextStartedActivity();
         assertEquals(WeiBoNameActivity.class.getName(), concern.getComponent().getClassName());
@@ -97,10 +99,15 @@ public class RalroFenTest extends CmsScreens {
         menu.getView().findViewById(R.id.ralrofen_title_right).performClick();
         assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("type", -1));
 
-        new PageNavigator(home, null).openRalroFen("两微", "要闻");
+        // from a page's push2WeiViewController: both lists with its keyword
+        new JsSdk(home, new CmsWebView(home)).handleUrl("cloudjs://push2WeiViewController?params={\"title\":\"2\"}");
         RalroFenActivity page = Robolectric.buildActivity(RalroFenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor("the close button", () -> page.findViewById(R.id.close_text) != null
                 && page.findViewById(R.id.close_text).getVisibility() == View.VISIBLE);
+        FragmentManager lists = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        waitFor("w2, w12, w20 and x2", () -> lists.getFragments().size() == 2 && lists.getFragments().stream().allMatch(f -> f.getView() != null)
+                && list(lists.getFragments().get(0).getView(), R.id.lv_weibo).getCount() == 3
+                && list(lists.getFragments().get(1).getView(), R.id.lv_wechat).getCount() == 1);
 
         stopServer();
         serve(0, site(1, 0));

@@ -8,7 +8,7 @@ import com.wondertek.cj_yun.R;
 import app.ralrofen.RalroFenBaseFragment;
 
 /**
- * 两微（微博、微信），由网页的 push2WeiViewController 打开（extra "pageSource"）
+ * 两微（微博、微信），由网页的 push2WeiViewController 打开（extra "pageSource"、"keyword"）
  */
 public class RalroFenActivity extends BaseActivity {
 
@@ -26,6 +26,7 @@ public class RalroFenActivity extends BaseActivity {
         RalroFenBaseFragment fragment = new RalroFenBaseFragment();
         Bundle args = new Bundle();
         args.putString("pageSource", getIntent().getStringExtra("pageSource"));
+        args.putString("keyword", getIntent().getStringExtra("keyword"));
         fragment.setArguments(args);
         hostFragment(R.id.tv_broadcast_container, fragment);
     }

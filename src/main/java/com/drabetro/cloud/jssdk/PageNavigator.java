@@ -94,7 +94,7 @@ public class PageNavigator {
     }
 
     public void openRalroFen(String keyword, String pageSource) {
-        activity.startActivity(new Intent(activity, RalroFenActivity.class).putExtra("pageSource", pageSource));
+        activity.startActivity(new Intent(activity, RalroFenActivity.class).putExtra("pageSource", pageSource).putExtra("keyword", keyword));
     }
 
     public void openAttrDetail(PropertyEntity entity) {
