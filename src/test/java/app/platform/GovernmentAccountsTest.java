@@ -2,16 +2,17 @@ package app.platform;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
 import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
@@ -22,6 +23,7 @@ import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POAMyConsultActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POASearchActivity;
+import com.drabetro.cloud.politicalofficialaccount.view.POANewsItemBottomView;
 import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.wondertek.cj_yun.R;
 
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import app.fragment.NewsContainerFragment;
 import app.platform.qa.ConsultNewsListFragment;
@@ -61,8 +66,10 @@ public class GovernmentAccountsTest extends PlatformScreens {
         StringBuilder info = new StringBuilder();
         for (int i = 1; i <= 22; i++) {
             info.append(i > 1 ? "," : "").append("{\"contentid\":\"i").append(i).append("\",\"content_type\":1,\"title\":\"信访资讯").append(i).append("\"")
-                    .append(i == 1 ? ",\"thumb\":\"http://127.0.0.1/1.jpg\",\"thumb_ratio\":1" : "")
-                    .append(i == 2 ? ",\"thumbs\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\",\"http://127.0.0.1/c.jpg\"]" : "").append("}");
+                    .append(i == 1 ? ",\"thumb\":\"http://127.0.0.1/1.jpg\",\"thumb_ratio\":1,\"pageSource\":\"资讯\"" : "")
+                    .append(i == 2 ? ",\"thumb_ratio\":1" : "")
+                    .append(i == 3 ? ",\"thumbs\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\",\"http://127.0.0.1/c.jpg\"]" : "")
+                    .append(i == 4 ? ",\"thumbs\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\"]" : "").append("}");
         }
         return "{" + MENU + "\"poa_consults\":[" + consults + "],\"poa_info\":[" + info + "],"
                 + "\"poa_accounts\":[{\"accountId\":1,\"name\":\"县信访局\",\"desc\":\"受理\"},{\"accountId\":2,\"name\":\"县医院\"}],\"poa_questions\":["
@@ -106,21 +113,29 @@ public class GovernmentAccountsTest extends PlatformScreens {
     }
 
     @Test
-    public void informationShowsRightPictureOrGalleryRowsAndOpensTheDetail() throws Exception {
+    public void informationShowsTheRightPictureByThumbRatioOrAGalleryPagesAndOpensTheDetail() throws Exception {
         serve(0, site());
         HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
         PlatformInfoListFragment info = find(channel(home, 2).getChildFragmentManager(), PlatformInfoListFragment.class);
         PullToRefreshRecyclerView refresh = info.getView().findViewById(R.id.newslistview);
         RecyclerView list = refresh.getRefreshableView();
         waitFor("page 1", () -> data(list).getDataSize() == 20);
-        assertEquals(1, data(list).getItemViewType(0));
-        View gallery = row(data(list), list, 1).itemView;
-        assertEquals(View.VISIBLE, gallery.findViewById(R.id.poa_news_item_gallery3).getVisibility());
-        assertEquals(View.GONE, row(data(list), list, 2).itemView.findViewById(R.id.poa_news_item_gallery1).getVisibility());
-        info.itemClick(1, gallery);
+        RefreshListenerHost<?> items = data(list);
+        assertEquals(Arrays.asList(1, 1, 0, 0, 0), IntStream.range(0, 5).map(items::getItemViewType).boxed().toList());
+        assertEquals(View.VISIBLE, row(items, list, 0).itemView.findViewById(R.id.poa_news_item_right_pic).getVisibility());
+        View noThumb = row(items, list, 1).itemView;
+        assertEquals(View.GONE, noThumb.findViewById(R.id.poa_news_item_right_pic).getVisibility());
+        assertEquals(R.id.poa_news_item_top, ((RelativeLayout.LayoutParams) noThumb.findViewById(R.id.poa_news_item_bottom)
+                .getLayoutParams()).getRules()[RelativeLayout.BELOW]);
+        assertEquals(View.VISIBLE, row(items, list, 2).itemView.findViewById(R.id.poa_news_item_gallery3).getVisibility());
+        View twoPictures = row(items, list, 3).itemView;
+        assertEquals(View.VISIBLE, twoPictures.findViewById(R.id.poa_news_item_gallery2).getVisibility());
+        assertEquals(View.GONE, twoPictures.findViewById(R.id.poa_news_item_gallery3).getVisibility());
+        assertEquals(View.GONE, row(items, list, 4).itemView.findViewById(R.id.poa_news_item_gallery1).getVisibility());
+        tap(list, 3);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(POANewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("i2", detail.getStringExtra("contentid"));
+        assertEquals("i4", detail.getStringExtra("contentid"));
         info.onPullUpToRefresh(refresh);
         waitFor("page 2", () -> data(list).getDataSize() == 22);
         home.finish();
@@ -142,20 +157,36 @@ public class GovernmentAccountsTest extends PlatformScreens {
     }
 
     @Test
-    public void searchShowsCategoriesWithMarkedItemsTabsPageAndAnAccountOpensItsPage() throws Exception {
+    public void searchShowsASectionPerKindWithMarkedItemsOpensEachButNotACategoryAndItsTabsPage() throws Exception {
         serve(0, site());
         POASearchActivity search = Robolectric.buildActivity(POASearchActivity.class, new Intent().putExtra("keyWord", "信访")).setup().get();
         PoaSearchNewsFragment all = find(search.getSupportFragmentManager(), PoaSearchNewsFragment.class);
         RecyclerView rows = ((PullToRefreshRecyclerView) all.getView().findViewById(R.id.newslistview)).getRefreshableView();
         waitFor("results", () -> data(rows).getDataSize() == 39);
-        assertEquals(search.getString(R.string.political_official_account), ((TextView) rows.getLayoutManager().findViewByPosition(0)
+        RefreshListenerHost<?> results = data(rows);
+        // a category, the account, a category, 15 consultations, a category, 20 information
+        assertEquals(Arrays.asList(11, 3, 11, 2, 11, 1), IntStream.of(0, 1, 2, 3, 18, 19).map(results::getItemViewType).boxed().toList());
+        assertEquals(search.getString(R.string.political_official_account), ((TextView) row(results, rows, 0).itemView
                 .findViewById(R.id.tv_name)).getText().toString());
-        assertFalse(data(rows).isDisplayable(0));
-        rows.getLayoutManager().findViewByPosition(0).performClick();
+        assertFalse(results.isDisplayable(0));
+        View account = row(results, rows, 1).itemView;
+        assertTrue(marked(account, R.id.poa_account_name) && marked(row(results, rows, 3).itemView, R.id.consult_news_item_top));
+        assertEquals(View.GONE, account.findViewById(R.id.poa_account_line).getVisibility());
+        assertTrue(marked(row(results, rows, 19).itemView, R.id.poa_news_item_top));
+        View lastInfo = row(results, rows, 38).itemView;
+        assertEquals(View.GONE, ((POANewsItemBottomView) lastInfo.findViewById(R.id.poa_news_item_bottom)).getChildAt(1).getVisibility());
+
+        tap(rows, 2);
         assertNull(shadowOf(search).getNextStartedActivity());
-        TextView name = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.poa_account_name);
-        assertTrue(((Spanned) name.getText()).getSpans(0, 2, Object.class).length > 0);
-        assertEquals(2, data(rows).getItemViewType(3));
+        tap(rows, 5);
+        Intent consult = shadowOf(search).getNextStartedActivity();
+        assertEquals(POAConsultDetailActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals("c2", consult.getStringExtra("contentId"));
+        tap(rows, 19);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(POANewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("i1", detail.getStringExtra("contentid"));
+        assertEquals("资讯", detail.getStringExtra("pageSource"));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) search.findViewById(R.id.indicator)).getChildAt(0);
         tabs.getChildAt(1).performClick();
@@ -163,16 +194,17 @@ public class GovernmentAccountsTest extends PlatformScreens {
         waitFor("consultations", () -> data(list(consults.getView())).getDataSize() == 15);
         consults.onPullUpToRefresh(null);
         waitFor("consultations page 2", () -> data(list(consults.getView())).getDataSize() == 21);
-        PoaInfoSearchFragment info = find(search.getSupportFragmentManager(), PoaInfoSearchFragment.class);
-        RecyclerView infoRows = ((PullToRefreshRecyclerView) info.getView().findViewById(R.id.newslistview)).getRefreshableView();
+        PoaInfoSearchFragment infoTab = find(search.getSupportFragmentManager(), PoaInfoSearchFragment.class);
+        RecyclerView infoRows = ((PullToRefreshRecyclerView) infoTab.getView().findViewById(R.id.newslistview)).getRefreshableView();
         waitFor("information", () -> data(infoRows).getDataSize() == 20);
-        info.onPullUpToRefresh(null);
+        infoTab.onPullUpToRefresh(null);
         waitFor("information page 2", () -> data(infoRows).getDataSize() == 22);
 
-        rows.getLayoutManager().findViewByPosition(1).performClick();
-        Intent account = shadowOf(search).getNextStartedActivity();
-        assertEquals(1, account.getIntExtra("accountId", 0));
-        POADetailActivity page = Robolectric.buildActivity(POADetailActivity.class, account).setup().get();
+        tabs.getChildAt(0).performClick();
+        tap(rows, 1);
+        Intent accountPage = shadowOf(search).getNextStartedActivity();
+        assertEquals(1, accountPage.getIntExtra("accountId", 0));
+        POADetailActivity page = Robolectric.buildActivity(POADetailActivity.class, accountPage).setup().get();
         ListView questions = ((PullToRefreshListView) find(page.getSupportFragmentManager(), PlatformMyAnswerFragment.class)
                 .getView().findViewById(R.id.lv_platform_my_answer)).getRefreshableView();
         waitFor("questions", () -> questions.getCount() == 3);

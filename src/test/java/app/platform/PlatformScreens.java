@@ -1,13 +1,17 @@
 package app.platform;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 import com.drabetro.cloud.activities.CmsScreens;
 import com.drabetro.cloud.activities.LoginActivity;
@@ -41,6 +45,18 @@ public abstract class PlatformScreens extends CmsScreens {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** Taps the laid-out row of the data position. */
+    static void tap(RecyclerView list, int item) {
+        int position = item + ((RecyclerViewWithHeaderFooter) list).getHeaderViewCount();
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    static boolean marked(View row, int id) {
+        return ((Spanned) ((TextView) row.findViewById(id)).getText()).getSpans(0, 2, Object.class).length > 0;
     }
 
     /** Signs in as member 7 through the program's login screen, for the job given. */

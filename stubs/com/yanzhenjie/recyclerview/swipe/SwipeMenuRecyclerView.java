@@ -54,12 +54,12 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             if (creator != null) {
                 creator.onCreateMenu(new SwipeMenu(), right, viewType);
             }
-            for (int i = 0; i < right.getMenuItems().size(); i++) {
-                menu.addView(menuItem(right.getMenuItems().get(i), i));
+            for (SwipeMenuItem item : right.getMenuItems()) {
+                menu.addView(menuItem(item));
             }
         }
 
-        private View menuItem(SwipeMenuItem item, int index) {
+        private View menuItem(SwipeMenuItem item) {
             TextView view = new TextView(getContext());
             view.setText(item.text);
             view.setTextSize(item.textSize);
@@ -71,7 +71,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 menu.setVisibility(GONE);
                 ViewHolder holder = getChildViewHolder(this);
                 if (itemClickListener != null && holder.getBindingAdapterPosition() != NO_POSITION) {
-                    itemClickListener.onItemClick(new SwipeMenuBridge(holder.getBindingAdapterPosition(), index));
+                    itemClickListener.onItemClick(new SwipeMenuBridge(holder.getBindingAdapterPosition()));
                 }
             });
             return view;
