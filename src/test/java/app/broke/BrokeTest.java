@@ -47,6 +47,7 @@ import app.fragment.NewsContainerFragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,16 +124,20 @@ public class BrokeTest extends CmsScreens {
         waitFor("signed in", login::isFinishing);
     }
 
-    /** The site has no report settings: the categories load all the same. */
+    /** The site has no report settings: the categories load all the same; mine and publish wait for them. */
     @Test
     public void theMenuChannelAndFindGridShowCategoriesWithPagedReportsAndAFailureRetries() throws Exception {
         serve(0, site());
+        signIn(LoginType.LOGIN);
         HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
         waitFor("menus", () -> menuNames(home) != null);
         int port = stopServer();
         BrokeTabFragment tab = brokeMenu(home);
         LoadingView loading = tab.getView().findViewById(R.id.loading_view);
         waitFor("failed", () -> shown(loading) != null);
+        tab.getView().findViewById(R.id.title_right).performClick();
+        tab.getView().findViewById(R.id.broke_publish_btn).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         serve(port, site());
         stateText(loading).performClick();
         assertEquals(List.of("最新", "交通", "环境", "民生"), names(tabs(tab)));

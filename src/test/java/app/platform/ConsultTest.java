@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.observers.TestSubscriber;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -192,6 +194,17 @@ public class ConsultTest extends PlatformScreens {
         cached.finish();
         fetched.finish();
         home.finish();
+    }
+
+    @Test
+    public void startDataLoadsEndFromTheServerAndFromTheCache() throws Exception {
+        serve(0, site(true));
+        for (int load = 0; load < 2; load++) {
+            TestSubscriber<ConsultStartDataEntity> loaded = new TestSubscriber<>();
+            ConsultStartDataLoader.loadStartData(loaded);
+            waitFor("the end of load " + load, () -> loaded.getCompletions() == 1);
+            assertEquals(1, loaded.getValueCount());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import app.fragment.NewsContainerFragment;
@@ -47,6 +49,7 @@ import app.platform.qa.PoaConsultSearchFragment;
 import app.platform.qa.PoaInfoSearchFragment;
 import app.platform.qa.PoaSearchNewsFragment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -132,6 +135,15 @@ public class GovernmentAccountsTest extends PlatformScreens {
         assertEquals(View.VISIBLE, twoPictures.findViewById(R.id.poa_news_item_gallery2).getVisibility());
         assertEquals(View.GONE, twoPictures.findViewById(R.id.poa_news_item_gallery3).getVisibility());
         assertEquals(View.GONE, row(items, list, 4).itemView.findViewById(R.id.poa_news_item_gallery1).getVisibility());
+        // a shown row with a picture and a short title, bound again without a picture and then again with it
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(((RecyclerViewWithHeaderFooter) list).getHeaderViewCount());
+        RelativeLayout.LayoutParams bottom = (RelativeLayout.LayoutParams) shown.itemView.findViewById(R.id.poa_news_item_bottom).getLayoutParams();
+        shadowOf(getMainLooper()).idle();
+        ((RecyclerView.Adapter) items).bindViewHolder(shown, 1);
+        assertEquals(List.of(0, 0), List.of(bottom.getRules()[RelativeLayout.LEFT_OF], bottom.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]));
+        ((RecyclerView.Adapter) items).bindViewHolder(shown, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, bottom.topMargin);
         tap(list, 3);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(POANewsDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -241,6 +241,9 @@ public class BrokeTabFragment extends BaseFragment {
     }
     
     private void openEditActivity(){
+        if (brokeMenu == null) {
+            return;
+        }
         Intent intent = new Intent(currentActivity, BrokeEditActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("menuEntity",brokeMenu);
@@ -252,6 +255,9 @@ public class BrokeTabFragment extends BaseFragment {
     }
 
     private void openMineActivity(){
+        if (brokeMenu == null) {
+            return;
+        }
         Intent intentMine = new Intent(currentActivity, BrokeMineActivity.class);
         intentMine.putExtra("menuItem", brokeMenu.getList().get(position));
         intentMine.putExtra("settingsEntity", settingItem);
@@ -279,7 +285,7 @@ public class BrokeTabFragment extends BaseFragment {
 
                 BrokeMenuItem itemNew = brokeMenu.new BrokeMenuItem();
                 itemNew.setId("-1");
-                itemNew.setName(getString(com.wondertek.cj_yun.R.string.broke_latest));
+                itemNew.setName(currentActivity.getString(com.wondertek.cj_yun.R.string.broke_latest));
                 brokeMenu.getList().add(0, itemNew);
                 
                 refreshHandler.sendEmptyMessage(1);

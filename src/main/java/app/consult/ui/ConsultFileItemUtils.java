@@ -76,6 +76,7 @@ public class ConsultFileItemUtils {
                     EventBus.getDefault().post(new EBConsultDeleteFileEntity(file));
                 }
             });
+            thumbView.clearColorFilter();
             switch (file.getType()) {
                 case 3:
                     tagLayout.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ public class ConsultStartDataLoader {
             @Override
             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                 subscriber.onNext(cachedData);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -32,6 +33,7 @@ public class ConsultStartDataLoader {
                                             fetchStartData(subscriber);
                                         } else {
                                             subscriber.onNext(cached);
+                                            subscriber.onCompleted();
                                         }
                                     }
                                 })

@@ -83,6 +83,8 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
         });
         if (dataList.get(position).getAvatar() != null) {
             ImageLoadUtils.displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         return convertView;
     }

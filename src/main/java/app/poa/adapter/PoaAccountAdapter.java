@@ -52,9 +52,7 @@ public class PoaAccountAdapter extends RefreshListenerHost<POAAccountEntity>
     @Override
     public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position)
     {
-        if (position == list.size() - 1) {
-            list.get(position).setIsBottomVisible(false);
-        }
+        list.get(position).setIsBottomVisible(position != getItemCount() - 1);
         PoaAccountHelper.bindViewHolder(holder, list.get(position), PoaAccountHelper.getItemSpan
                 (list, position, spanCount));
     }

@@ -21,9 +21,7 @@ public class ServiceItemAdapter extends RefreshListenerHost<POAServiceEntity> {
 
     @Override
     public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        if (position == list.size() - 1) {
-            list.get(position).setIsBottomVisible(false);
-        }
+        list.get(position).setIsBottomVisible(position != list.size() - 1);
         ServiceItemHolders.bindViewHolder(holder, list.get(position));
     }
 }

@@ -83,16 +83,20 @@ public class PoaNewsItemHolders {
             if (TextUtils.isEmpty(entity.getThumb())) {
                 layoutParams.topMargin = bottomView.getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_25DP);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.poa_news_item_top);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             } else {
                 topView.post(new Runnable() {
                     @Override
                     public void run() {
                         if (topView.getLineCount() < 3) {
+                            layoutParams.topMargin = 0;
                             layoutParams.addRule(RelativeLayout.BELOW, 0);
                             layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.poa_news_item_right_pic);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         } else {
                             layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                             layoutParams.topMargin = bottomView.getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP);
                             layoutParams.addRule(RelativeLayout.BELOW, R.id.poa_news_item_right_pic);
                         }

@@ -23,7 +23,7 @@ public class SearchHistoryHolders {
     }
 
     public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_search_history_item_view, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_search_history_item_view, parent, false);
         return new SearchHistoryViewHolder(parent.getContext(), view);
     }
 
