@@ -286,7 +286,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 								break;
 						}
 				}
-				if (oldLast != null && oldLast.date != null && oldLast.date.equals(newFirst.date)) {
+				if (oldLast != null && oldLast.date != null && oldLast.date.equals(formatDate(items.get(items.size() - 1).getPublished_ts()))) {
 						oldLast.date = null;
 				}
 				adapter.addItemsToTop(items);

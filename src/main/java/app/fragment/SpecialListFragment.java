@@ -564,7 +564,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         categoryIndexes.clear();
         List<SpecialItemListEntity.TagListEntity> taglist = result.getList();
         List<NewItem> gallist = new ArrayList();
-        for (int i = 0; i < taglist.size(); i++) {
+        for (int i = 0; taglist != null && i < taglist.size(); i++) {
             List<NewItem> list = taglist.get(i).getLists();
             NewItem tagList = new NewItem();
             String tagName = taglist.get(i).getTag();

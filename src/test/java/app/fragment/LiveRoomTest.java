@@ -318,6 +318,17 @@ public class LiveRoomTest extends CmsScreens {
         waitFor("reloaded", () -> "改过的专题".equals(((TextView) reloaded.getView().findViewById(R.id.special_title)).getText().toString()));
     }
 
+    @Test
+    public void aSpecialWithATopAndNoTagsShowsItsTop() throws Exception {
+        serve(0, site(0));
+        server.store().getJSONArray("specials").getJSONObject(0).remove("list");
+        SpecialFragment special = (SpecialFragment) waitForChild(tab(openRoom(1), LiveRelatedFragment.class));
+        waitFor("its top", () -> special.getView() != null
+                && "杏花节专题".equals(((TextView) special.getView().findViewById(R.id.special_title)).getText().toString()));
+        assertEquals(View.VISIBLE, special.getView().findViewById(R.id.top_content).getVisibility());
+        assertNull(shown(special.getView().findViewById(R.id.loading_view)));
+    }
+
     static Fragment waitForChild(LiveRelatedFragment related) {
         waitFor("the child", () -> related.getChildFragmentManager().getFragments().size() == 1);
         return related.getChildFragmentManager().getFragments().get(0);

@@ -39,6 +39,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smart.refre
     }
 
     private void finishRefreshing() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.drabetro.cloud.views.LoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +75,28 @@ public class LiveActivityTest extends CmsScreens {
         refreshLayout.autoLoadMore();
         waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 25);
         assertNull(shown(live.findViewById(R.id.loading_view)));
+    }
+
+    @Test
+    public void anEmptyOrFailedLaterPageLetsTheListLoadAgain() throws Exception {
+        serve(0, site(25));
+        LiveActivity live = open(chooseLive());
+        RecyclerView list = live.findViewById(R.id.recycler_view);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refreshLayout = live.findViewById(R.id.smart_refresh_layout);
+        LoadingView loadingView = live.findViewById(R.id.loading_view);
+        int port = stopServer();
+        live.onLoadMore(refreshLayout);
+        waitFor("a failed page 2", () -> !loadingView.isLoading());
+        serve(port, site(25));
+        JSONArray rooms = server.store().getJSONArray("lives");
+        List<Object> later = new ArrayList<>(rooms.subList(20, 25));
+        rooms.removeAll(later);
+        live.onLoadMore(refreshLayout);
+        waitFor("an empty page 2", () -> !loadingView.isLoading());
+        rooms.addAll(later);
+        live.onLoadMore(refreshLayout);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test
