@@ -191,11 +191,11 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
         if (page == 1) {
             PlatformDetailEntity entity = data.getAccount();
             headerView.setAccountData(entity, true, accountId);
+            adapter.clearData();
             if (qaList != null && qaList.size() > 0) {
-                adapter.clearData();
                 adapter.addData(markOwnAnswers(qaList));
             }
-        } else {
+        } else if (qaList != null) {
             adapter.addData(markOwnAnswers(qaList));
         }
 

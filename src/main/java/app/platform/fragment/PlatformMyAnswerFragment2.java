@@ -233,7 +233,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
     }
 
     private void updatePaging(PlatformAskBarEntity entity) {
-        hasMore = entity.isNextpage();
+        hasMore = entity != null && entity.isNextpage();
         page++;
         if (!hasMore) {
             refreshListView.setHasMoreData(false);

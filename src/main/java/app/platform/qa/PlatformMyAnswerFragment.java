@@ -157,11 +157,11 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
             if (pageIndex == 1) {
                 POADetailEntity detailEntity = poaDataEntity.getAccount();
                 headerView.setData(detailEntity, true, accountId + "");
+                answerAdapter.clearData();
                 if (dataList != null) {
-                    answerAdapter.clearData();
                     answerAdapter.addData(markOwnAnswers(dataList));
                 }
-            } else {
+            } else if (dataList != null) {
                 answerAdapter.addData(markOwnAnswers(dataList));
             }
         }

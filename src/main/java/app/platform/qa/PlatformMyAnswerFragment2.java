@@ -220,7 +220,7 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
     }
 
     private void updatePaging(POADataEntity poaInfo) {
-        hasNextPage = poaInfo.isNextpage();
+        hasNextPage = poaInfo != null && poaInfo.isNextpage();
         pageNo++;
         if (!hasNextPage) {
             refreshListView.setHasMoreData(false);
