@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
+import com.drabetro.cloud.views.LoadingView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
@@ -72,6 +75,29 @@ public class PoaListsTest extends PlatformScreens {
         assertEquals("04-03", ((TextView) withPictures.findViewById(R.id.platform_ask_date)).getText().toString());
         assertEquals(View.VISIBLE, withPictures.findViewById(R.id.paltform_question_img_hint).getVisibility());
         assertEquals(View.GONE, row(rows.getAdapter(), rows, 1).itemView.findViewById(R.id.paltform_question_img_hint).getVisibility());
+        page.finish();
+    }
+
+    @Test
+    public void theUnansweredTabLoadsByItselfAndAnEmptyLaterPageLeavesItRefreshable() throws Exception {
+        StringBuilder questions = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            questions.append(i > 1 ? "," : "").append("{\"faqid\":").append(i).append(",\"accountId\":1,\"memberId\":7,\"question\":\"q").append(i).append("\"}");
+        }
+        serve(0, "{" + MENU + "\"poa_accounts\":[{\"accountId\":1,\"name\":\"县信访局\"}],\"poa_questions\":[" + questions + "]}");
+        signIn(LoginType.LOGIN);
+        POADetailActivity page = Robolectric.buildActivity(POADetailActivity.class, new Intent().putExtra("accountId", 1)).setup().get();
+        PlatformNoAnswerFragment unanswered = find(page.getSupportFragmentManager(), PlatformNoAnswerFragment.class);
+        RecyclerView rows = unanswered.getView().findViewById(R.id.recycler_view);
+        waitFor("page 1 by itself", () -> rows.getAdapter().getItemCount() == 20);
+        // the first is answered meanwhile: the next page comes back empty
+        server.store().getJSONArray("poa_questions").getJSONObject(0).put("answers", JSON.parseArray("[{\"content\":\"电话\"}]"));
+        SmartRefreshLayout layout = unanswered.getView().findViewById(R.id.smart_refresh_layout);
+        unanswered.onLoadMore(layout);
+        LoadingView loading = unanswered.getView().findViewById(R.id.loading_view);
+        waitFor("the empty page", () -> !loading.isLoading());
+        unanswered.onRefresh(layout);
+        waitFor("refreshed", () -> "q2".equals(((TextView) row(rows.getAdapter(), rows, 0).itemView.findViewById(R.id.platform_question)).getText().toString()));
         page.finish();
     }
 }

@@ -31,6 +31,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.util.ArrayList;
+
 import app.platform.adapter.PlatformQaAdapter;
 
 /**
@@ -134,6 +136,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void stopRefreshing() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
@@ -165,6 +168,9 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
             public void onSuccess(PlatformAskBarEntity entity) {
                 stopRefreshing();
                 if (isEmpty(entity)) {
+                    if (page == 1) {
+                        adapter.setList(currentActivity, new ArrayList<PlatformQAEntity>());
+                    }
                     if (adapter.getItemCount() == 0) {
                         loadingView.showEmpty();
                     }

@@ -32,6 +32,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import app.poa.adapter.PoaNoAnswerAdapter;
 
+import java.util.ArrayList;
+
 public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private SwipeMenuRecyclerView swipeList;
@@ -94,6 +96,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
         });
         adapter = new PoaNoAnswerAdapter(currentActivity);
         swipeList.setAdapter(adapter);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -145,6 +148,9 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                     public void onSuccess(POADataEntity poaDataEntity) {
                         finishRefreshing();
                         if (isEmptyData(poaDataEntity)) {
+                            if (pageIndex == 1) {
+                                adapter.setList(currentActivity, new ArrayList<POAItemEntity>());
+                            }
                             if (adapter.getItemCount() == 0) {
                                 loadingView.showEmpty();
                             }
@@ -165,6 +171,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void finishRefreshing() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
