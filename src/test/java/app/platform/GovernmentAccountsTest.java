@@ -17,6 +17,7 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsContainersTest;
 import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
 import com.drabetro.cloud.consult.activity.ConsultTwoDetailActivity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POAConsultDetailActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
@@ -49,6 +50,7 @@ import app.platform.qa.PoaSearchNewsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +212,49 @@ public class GovernmentAccountsTest extends PlatformScreens {
         waitFor("questions", () -> questions.getCount() == 3);
         waitFor("consultations", () -> data(list(find(page.getSupportFragmentManager(), ConsultPoaFragment.class).getView())).getDataSize() == 15);
         page.finish();
+        search.finish();
+    }
+
+    @Test
+    public void aSlideTappedAfterALaterPageOpensItsConsultationAndAFailedInformationRefreshEndsItsPull() throws Exception {
+        serve(0, site());
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        NewsContainerFragment container = channel(home, 1);
+        ConsultNewsListFragment consults = find(container.getChildFragmentManager(), ConsultNewsListFragment.class);
+        RecyclerView list = list(consults.getView());
+        waitFor("page 1", () -> data(list).getDataSize() == 15);
+        View slide = list.getLayoutManager().findViewByPosition(0);
+        consults.onPullUpToRefresh(null);
+        waitFor("page 2", () -> data(list).getDataSize() == 20);
+        ((ViewGroup) slide.findViewById(R.id.slide_pager)).getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals("信访快讯", ((NewItem) detail.getSerializableExtra("newItem")).getTitle());
+
+        NewsContainersTest.tabs(container).getChildAt(2).performClick();
+        PlatformInfoListFragment info = find(container.getChildFragmentManager(), PlatformInfoListFragment.class);
+        PullToRefreshRecyclerView refresh = info.getView().findViewById(R.id.newslistview);
+        waitFor("information", () -> data(refresh.getRefreshableView()).getDataSize() == 20);
+        stopServer();
+        refresh.doPullRefreshing(true, 0);
+        waitFor("failed", () -> shown(info.getView().findViewById(R.id.loading_view)) != null);
+        assertEquals(View.GONE, refresh.findViewById(R.id.pull_to_refresh_header_content).getVisibility());
+        home.finish();
+    }
+
+    @Test
+    public void theInformationSearchReloadedWhenEmptyStartsAtItsFirstPage() throws Exception {
+        serve(0, site());
+        POASearchActivity search = Robolectric.buildActivity(POASearchActivity.class, new Intent().putExtra("keyWord", "信访")).setup().get();
+        find(search.getSupportFragmentManager(), PoaSearchNewsFragment.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) search.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        PoaInfoSearchFragment information = find(search.getSupportFragmentManager(), PoaInfoSearchFragment.class);
+        RecyclerView rows = ((PullToRefreshRecyclerView) information.getView().findViewById(R.id.newslistview)).getRefreshableView();
+        waitFor("page 1, with a next page", () -> data(rows).getDataSize() == 20);
+        information.refreshList();
+        tabs.getChildAt(2).performClick();
+        waitFor("page 1 again", () -> data(rows).getDataSize() == 20);
         search.finish();
     }
 }

@@ -155,9 +155,9 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
                 onRequestSucceeded();
                 if (result != null && (!isListEmpty(result.getFlash()) || !isListEmpty(getConsultList(result)))) {
                     loadingView.showContent();
-                    listData = result;
                     List<ConsultNewsItem> pageItems = getConsultList(result);
                     if (page == 1) {
+                        listData = result;
                         if (result.getFlash() != null) {
                             List<NewItem> group = new ArrayList<>();
                             for (ConsultNewsItem item : result.getFlash()) {

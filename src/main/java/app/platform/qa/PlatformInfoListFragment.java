@@ -160,6 +160,8 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
 
             @Override
             public void onFailure(String msg) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 if (pageIndex == 1) {
                     loadingView.showFailed();
                 }

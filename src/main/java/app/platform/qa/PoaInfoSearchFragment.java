@@ -89,6 +89,8 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
 
             @Override
             public void onFailure(String error) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 if (pageIndex == 1) {
                     loadingView.showFailed();
                 }
@@ -104,6 +106,7 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
 
     public void reloadIfEmpty() {
         if (adapter != null && adapter.getDataSize() == 0) {
+            pageIndex = 1;
             loadList();
         }
     }
