@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
@@ -144,6 +145,24 @@ public class OfficialAccountsTest extends PlatformScreens {
         waitFor("refused", () -> again.getString(R.string.broke_delete_exception).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getItemCount());
         again.finish();
+    }
+
+    @Test
+    public void anAccountsArticlesReloadedFromTheFirstPageLoadTheirNextPageAgain() throws Exception {
+        serve(0, site());
+        PublicPlatformDetailActivity page = Robolectric.buildActivity(PublicPlatformDetailActivity.class,
+                new Intent().putExtra("accountid", "a1")).setup().get();
+        PlatformHomeFragment home = find(page.getSupportFragmentManager(), PlatformHomeFragment.class);
+        RecyclerView articles = ((PullToRefreshRecyclerView) home.getView().findViewById(R.id.platform_home_recyclerview)).getRefreshableView();
+        waitFor("the account's last page", () -> data(articles).getDataSize() == 12);
+        for (int i = 26; i <= 45; i++) {
+            server.store().getJSONArray("oa_articles").add(JSON.parseObject("{\"contentId\":\"oa" + i + "\",\"accountId\":\"a1\"}"));
+        }
+        home.notifyDataSetChanged();
+        waitFor("page 1 again", () -> data(articles).getDataSize() >= 20);
+        articles.scrollToPosition(19);
+        waitFor("page 2", () -> data(articles).getDataSize() == 32);
+        page.finish();
     }
 
     /** A left swipe on the row shows its menu; its item is tapped. */

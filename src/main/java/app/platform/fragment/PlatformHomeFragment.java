@@ -115,6 +115,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
     public void notifyDataSetChanged() {
         if(adapter != null) {
             noMoreData = false;
+            refreshView.setHasMoreData(true);
             page = 1;
             loadData();
         }
@@ -161,8 +162,11 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
                     }
                     appendItems(data.getContent());
                     nextPage();
-                } else {
+                } else if (page == 1) {
+                    adapter.clearList();
                     loadingView.showEmpty();
+                } else {
+                    loadingView.showContent();
                 }
             }
 
