@@ -86,9 +86,7 @@ public class PlatformMoreAdapter extends BaseEntityAdapter<PlatformDetailEntity>
                 }
             }
         });
-        if (dataList.get(position).getAvatar() != null) {
-            ImageLoader.getInstance().displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
-        }
+        ImageLoader.getInstance().displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
         return convertView;
     }
 
