@@ -47,6 +47,14 @@ public class TaEventTest extends TaTestBase {
     }
 
     @Test
+    public void aSuccessFlagIsSentAsOneAndAFailureAsZero() {
+        TaSdk.getListener().onEvent("A0022", Map.of("se_objectID", "s-yes", "se_success", true));
+        TaSdk.getListener().onEvent("A0022", Map.of("se_objectID", "s-no", "se_success", false));
+        assertEquals(1, awaitEvents("success", field("se_oid", "s-yes")).get(0).get("se_su"));
+        assertEquals(0, awaitEvents("failure", field("se_oid", "s-no")).get(0).get("se_su"));
+    }
+
+    @Test
     public void accountEventsPostTheUserAndTagLaterEvents() throws Exception {
         TRSUserAccount account = new TRSUserAccount("u-7").name("Ann").addExtra("city", "Kashgar");
         TaSdk.getListener().onEvent(TRSAccountEventType.LOGIN, account);

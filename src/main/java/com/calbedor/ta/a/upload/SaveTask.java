@@ -21,7 +21,7 @@ public abstract class SaveTask implements Runnable {
         if (data == null) return;
         Object isSuspend = data.get("se_su");
         if (isSuspend != null && isSuspend instanceof Boolean) {
-            data.put("se_su", !(Boolean) isSuspend ? 1 : 0);
+            data.put("se_su", (Boolean) isSuspend ? 1 : 0);
         }
     }
 
