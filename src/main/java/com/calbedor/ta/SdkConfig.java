@@ -11,6 +11,7 @@ public class SdkConfig {
     private boolean encrypt;
     private String serverUrl;
     private String appId;
+    private AppEventListener appEventListener;
 
   public String getAppKey() {
         return this.appKey;
@@ -48,6 +49,10 @@ public class SdkConfig {
         return this.appId;
     }
 
+  public AppEventListener getAppEventListener() {
+        return this.appEventListener;
+    }
+
   private SdkConfig(String appId, String appKey, long mpId) {
         this.appId = appId;
         this.appKey = appKey;
@@ -64,6 +69,7 @@ public class SdkConfig {
         private boolean encrypt;
         private String serverUrl;
         private String appId;
+        private AppEventListener appEventListener;
 
     public Builder(String appId, String appKey, long mpId) {
         this.appId = appId;
@@ -76,6 +82,11 @@ public class SdkConfig {
         return this;
     }
 
+      public Builder setAppEventListener(AppEventListener appEventListener) {
+        this.appEventListener = appEventListener;
+        return this;
+    }
+
       public SdkConfig build() {
         SdkConfig config = new SdkConfig(appId, appKey, mpId);
         config.channel = channel;
@@ -84,6 +95,7 @@ public class SdkConfig {
         config.logLevel = logLevel;
         config.serverUrl = serverUrl;
         config.autoTrack = autoTrack;
+        config.appEventListener = appEventListener;
         return config;
     }
   }

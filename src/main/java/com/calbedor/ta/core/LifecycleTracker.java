@@ -35,7 +35,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     private volatile long lastActiveTime;
     private volatile long lastStopTime;
 
-  LifecycleTracker(Context context, boolean enableExitCheck, EventSink listener) {
+  LifecycleTracker(Context context, boolean enableExitCheck, EventSink listener, AppEventListener appListener) {
         appContext = context.getApplicationContext();
         this.enableExitCheck = enableExitCheck;
         registerCallbacks(context);
@@ -48,6 +48,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
         lastStopTime = now;
         sequenceNumber = new AtomicInteger(0);
         eventSink = listener;
+        this.listener = appListener;
     }
 
   private void incrementOpenCount() {
@@ -175,7 +176,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
         try {
             if (listener != null) {
                 TRSAppEvent e = listener.onEvent(startedActivity, event);
-                if (event.equals(e)) {
+                if (e != null) {
                     event = e;
                 }
             }

@@ -29,7 +29,8 @@ public class TaService implements EventListener,
         this.sessionInfo = new LifecycleTracker(
                 context,
                 config.isAutoTrack(),
-                this);
+                this,
+                config.getAppEventListener());
         this.eventCollector = new ShakeDetector(config);
         this.pageTracker = new PendingEvents();
         this.dispatcher.setConfig(config);
