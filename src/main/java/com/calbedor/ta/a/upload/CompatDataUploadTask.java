@@ -37,6 +37,7 @@ public class CompatDataUploadTask implements Runnable {
 
     @Override
     public void run() {
+        Cursor cursor = null;
         try {
             synchronized (CompatDataUploadTask.class) {
                 if (uploading) return;
@@ -55,7 +56,7 @@ public class CompatDataUploadTask implements Runnable {
             boolean stopUpload = false;
 
             do {
-                Cursor cursor = db.query("TASDKData", null, null, null, null, null, "id", "100");
+                cursor = db.query("TASDKData", null, null, null, null, null, "id", "100");
 
                 int size = cursor.getCount();
                 if (size <= 0) break;
@@ -132,6 +133,7 @@ public class CompatDataUploadTask implements Runnable {
                     ids[index++] = cursor.getLong(cursor.getColumnIndex("id"));
                     jsonArray.put(jsonObj);
                 }
+                cursor.close();
 
                 HttpResponse response = Services.getApiClient().fetchUrl(jsonArray.toString());
 
@@ -147,6 +149,8 @@ public class CompatDataUploadTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }
