@@ -336,6 +336,9 @@ public class PersonalCentreTest extends CmsScreens {
         assertArrayEquals(new String[]{"7", "YOUR_APP_ID", "1002_0000_1", "YOUR_APP_SECRET", "YOUR_SITE_ID"}, page.getLogin());
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, false));
         assertArrayEquals(new String[]{"", "", "", "", ""}, page.getLogin());
+        Fragment other = page.getParentFragment();
+        launched.remove(launched.size() - 1).pause().stop().destroy();
+        assertFalse("left the event bus", EventBus.getDefault().isRegistered(other));
     }
 
     @Test
