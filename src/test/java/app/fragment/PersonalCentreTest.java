@@ -312,6 +312,8 @@ public class PersonalCentreTest extends CmsScreens {
         network(ConnectivityManager.TYPE_MOBILE);
         ImageLoadUtils.displayImage("http://127.0.0.1/p.png", picture, ImageOptionsUtils.getListOptions(0));
         assertNull("no network picture off Wi-Fi", ImageLoader.getInstance().getLoadingUriForView(picture));
+        ImageLoadUtils.displayImage(home, "http://127.0.0.1/p.png", picture, R.drawable.icon_head, ImageOptionsUtils.getListOptions(0));
+        assertNull("nor with a default picture", ImageLoader.getInstance().getLoadingUriForView(picture));
         network(ConnectivityManager.TYPE_WIFI);
         ImageLoadUtils.displayImage("http://127.0.0.1/p.png", picture, ImageOptionsUtils.getListOptions(0));
         assertNotNull(ImageLoader.getInstance().getLoadingUriForView(picture));

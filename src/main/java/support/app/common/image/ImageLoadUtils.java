@@ -28,9 +28,11 @@ public class ImageLoadUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** 先显示 defaultRes，再加载 uri */
+    /** 先显示 defaultRes，再加载 uri（同样只在 Wi-Fi 下加载网络图片时，不在 Wi-Fi 上只留 defaultRes） */
     public static void displayImage(Context context, String uri, ImageView imageView, int defaultRes, DisplayImageOptions options) {
         imageView.setImageResource(defaultRes);
-        ImageLoader.getInstance().displayImage(uri, imageView, options);
+        if (!CmsCloudApplication.isOnlyWifiLoadImage || !URLUtil.isNetworkUrl(uri) || isWifi(context)) {
+            ImageLoader.getInstance().displayImage(uri, imageView, options);
+        }
     }
 }
