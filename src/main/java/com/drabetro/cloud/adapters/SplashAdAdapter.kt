@@ -75,6 +75,9 @@ class SplashAdAdapter() : BaseBannerAdapter<SplashAdEntity>() {
             }
         })?.into(adView)
 
+        // a page bound again lets go of the player of its last bind
+        (videoContainer.getChildAt(0) as? VideoView)?.release()
+        videoContainer.removeAllViews()
         if (data.is_video == 1) {
             mContext?.let {
 

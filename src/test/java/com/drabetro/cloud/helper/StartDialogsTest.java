@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.activities.CmsScreens;
@@ -160,5 +162,12 @@ public class StartDialogsTest extends CmsScreens {
         mute.performClick();
         assertTrue(player.isMute());
         assertEquals(View.VISIBLE, videoAd.getVisibility());
+
+        // the page bound again (the banner's list redrawn) plays one player, the earlier one released
+        FrameLayout container = videoAd.findViewById(R.id.video_container);
+        ((RecyclerView) ((ViewGroup) videoAd).getChildAt(0)).getAdapter().notifyDataSetChanged();
+        waitFor("the new player", () -> container.getChildAt(container.getChildCount() - 1) != player);
+        assertEquals(1, container.getChildCount());
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 }
