@@ -30,6 +30,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public void setList(Context context, List<T> items) {
         this.context = context;
         dataList.clear();
+        notifyDataSetChanged();
         appendList(items);
     }
 

@@ -50,7 +50,7 @@ public abstract class RefreshListenerHost<T> extends RecyclerView.Adapter<Recycl
 
     /** Replaces the list with items. */
     public void setData(List<T> items) {
-        list.clear();
+        clearList();
         appendToList(items);
     }
 
