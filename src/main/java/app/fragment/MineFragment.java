@@ -47,8 +47,8 @@ import com.wondertek.cj_yun.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class MineFragment extends MyFragment {
@@ -91,9 +91,9 @@ public class MineFragment extends MyFragment {
         final String imagePath = System.currentTimeMillis() + "";
         Bitmap bitmap = null;
         if (photoUri != null) {
-            try {
-                bitmap = BitmapFactory.decodeStream(currentActivity.getContentResolver().openInputStream(photoUri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = currentActivity.getContentResolver().openInputStream(photoUri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -32,7 +32,7 @@ public class DeepLinkHelper {
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityUtils.startNewsDetailActivity(context, newIntent, new Bundle(), newItem, false);
             }
-        } else if ("app".equals(host)) {
+        } else if ("app".equals(host) && bundle.getSerializable("MenuEntity") != null) {
             MenuEntity menuEntity = (MenuEntity) bundle.getSerializable("MenuEntity");
             Intent newIntent = new Intent(context, FindNewsContainersActivity.class);
             newIntent.putExtra("MenuEntity", menuEntity);

@@ -53,6 +53,7 @@ public class MediaPickHelper {
     public static void pickImages(final Activity activity, final ArrayList<String> selectList,
                                   final boolean isFromNewsBrokeEdit,
                                   final NoPermissionCallback callback) {
+        pendingAction = 0;
         pickMedia(activity, selectList, null, isFromNewsBrokeEdit, callback);
     }
 

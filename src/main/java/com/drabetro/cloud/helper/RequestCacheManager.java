@@ -70,6 +70,8 @@ public class RequestCacheManager {
                 try {
                     bean = FastJsonTools.createJsonBean(entity.getContent(), clazz);
                 } catch (Exception e) {
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(bean);
             }
