@@ -312,6 +312,8 @@ public class PersonalCentreTest extends CmsScreens {
         network(ConnectivityManager.TYPE_MOBILE);
         ImageLoadUtils.displayImage("http://127.0.0.1/p.png", picture, ImageOptionsUtils.getListOptions(0));
         assertNull("no network picture off Wi-Fi", ImageLoader.getInstance().getLoadingUriForView(picture));
+        ImageLoadUtils.displayImage(home, "http://127.0.0.1/p.png", picture, R.drawable.icon_head, ImageOptionsUtils.getListOptions(0));
+        assertNull("nor with a default picture", ImageLoader.getInstance().getLoadingUriForView(picture));
         network(ConnectivityManager.TYPE_WIFI);
         ImageLoadUtils.displayImage("http://127.0.0.1/p.png", picture, ImageOptionsUtils.getListOptions(0));
         assertNotNull(ImageLoader.getInstance().getLoadingUriForView(picture));
@@ -336,6 +338,9 @@ public class PersonalCentreTest extends CmsScreens {
         assertArrayEquals(new String[]{"7", "YOUR_APP_ID", "1002_0000_1", "YOUR_APP_SECRET", "YOUR_SITE_ID"}, page.getLogin());
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, false));
         assertArrayEquals(new String[]{"", "", "", "", ""}, page.getLogin());
+        Fragment other = page.getParentFragment();
+        launched.remove(launched.size() - 1).pause().stop().destroy();
+        assertFalse("left the event bus", EventBus.getDefault().isRegistered(other));
     }
 
     @Test
