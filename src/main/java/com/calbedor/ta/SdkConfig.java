@@ -11,7 +11,6 @@ public class SdkConfig {
     private boolean encrypt;
     private String serverUrl;
     private String appId;
-    private AppEventListener appEventListener;
 
   public String getAppKey() {
         return this.appKey;
@@ -49,10 +48,6 @@ public class SdkConfig {
         return this.appId;
     }
 
-  public AppEventListener getAppEventListener() {
-        return this.appEventListener;
-    }
-
   private SdkConfig(String appId, String appKey, long mpId) {
         this.appId = appId;
         this.appKey = appKey;
@@ -69,7 +64,6 @@ public class SdkConfig {
         private boolean encrypt;
         private String serverUrl;
         private String appId;
-        private AppEventListener appEventListener;
 
     public Builder(String appId, String appKey, long mpId) {
         this.appId = appId;
@@ -82,11 +76,6 @@ public class SdkConfig {
         return this;
     }
 
-      public Builder setAppEventListener(AppEventListener appEventListener) {
-        this.appEventListener = appEventListener;
-        return this;
-    }
-
       public SdkConfig build() {
         SdkConfig config = new SdkConfig(appId, appKey, mpId);
         config.channel = channel;
@@ -95,7 +84,6 @@ public class SdkConfig {
         config.logLevel = logLevel;
         config.serverUrl = serverUrl;
         config.autoTrack = autoTrack;
-        config.appEventListener = appEventListener;
         return config;
     }
   }

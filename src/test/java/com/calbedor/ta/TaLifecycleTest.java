@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -55,17 +53,5 @@ public class TaLifecycleTest extends TaTestBase {
         List<Map<String, Object>> startups = awaitEvents("second bas_startup",
                 field("e_key", "bas_startup").and(field("se_ost", 1)));
         assertNotEquals(launch, launch(startups.get(0)));
-    }
-
-    @Test
-    public void anAppEventListenerGivenInTheConfigSeesEachEventBeforeItIsRecorded() {
-        List<String> seen = new ArrayList<>();
-        TaSdk.init(RuntimeEnvironment.getApplication(), new SdkConfig.Builder("kepingxian", "kpx-ta-key", 1)
-                .setServerUrl(collector.baseUrl()).setAppEventListener((activity, event) -> {
-                    seen.add(event.type());
-                    return event;
-                }).build());
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
-        assertEquals(List.of("bas_startup", "bas_suspend"), seen);
     }
 }

@@ -35,7 +35,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     private volatile long lastActiveTime;
     private volatile long lastStopTime;
 
-  LifecycleTracker(Context context, boolean enableExitCheck, EventSink listener, AppEventListener appListener) {
+  LifecycleTracker(Context context, boolean enableExitCheck, EventSink listener) {
         appContext = context.getApplicationContext();
         this.enableExitCheck = enableExitCheck;
         registerCallbacks(context);
@@ -48,7 +48,6 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
         lastStopTime = now;
         sequenceNumber = new AtomicInteger(0);
         eventSink = listener;
-        this.listener = appListener;
     }
 
   private void incrementOpenCount() {

@@ -29,8 +29,7 @@ public class TaService implements EventListener,
         this.sessionInfo = new LifecycleTracker(
                 context,
                 config.isAutoTrack(),
-                this,
-                config.getAppEventListener());
+                this);
         this.eventCollector = new ShakeDetector(config);
         this.pageTracker = new PendingEvents();
         this.dispatcher.setConfig(config);
