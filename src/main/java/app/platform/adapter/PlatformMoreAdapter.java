@@ -86,7 +86,11 @@ public class PlatformMoreAdapter extends BaseEntityAdapter<PlatformDetailEntity>
                 }
             }
         });
-        ImageLoader.getInstance().displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
+        if (dataList.get(position).getAvatar() != null) {
+            ImageLoader.getInstance().displayImage(dataList.get(position).getAvatar(), holder.iconView, ImageOptionsUtils.getListOptions(16));
+        } else {
+            holder.iconView.setImageDrawable(null);
+        }
         return convertView;
     }
 
