@@ -463,7 +463,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
             for (int i = 0; i < indicatorEntity.getList().size(); i++) {
                 IndicatorEntity.Indicator indicator = indicatorEntity.getList().get(i);
                 if (indicator == null || indicator.getChildren() == null) {
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < indicator.getChildren().size(); j++) {
                     MenuChildEntity menuChildEntity = indicator.getChildren().get(j);
@@ -492,7 +492,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 ArrayList<IndicatorEntity.Indicator> indicators = new ArrayList<>();
                 List<IndicatorEntity.Indicator> list = new ArrayList<>();
                 HashMap<Integer, List<MenuChildEntity>> hashMap = new HashMap<>();
-                if (indicatorEntity != null) {
+                if (indicatorEntity != null && indicatorEntity.getList() != null) {
                     list.addAll(indicatorEntity.getList());
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -502,7 +502,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                     newIndicator.setName(list.get(i).getName());
                     indicators.add(newIndicator);
                     //给每个根频道ID下的子频都设置一个未选中的默认值
-                    for (int j = 0; j < list.get(i).getChildren().size(); j++) {
+                    for (int j = 0; list.get(i).getChildren() != null && j < list.get(i).getChildren().size(); j++) {
                         list.get(i).getChildren().get(j).setIsuse(-1);
                     }
                 }
@@ -521,7 +521,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 }
 
                 //添加推荐频道数据到集合
-                if (indicatorEntity != null) {
+                if (indicatorEntity != null && indicatorEntity.getRecommend() != null) {
                     List<MenuChildEntity> recommendlists = indicatorEntity.getRecommend();
                     IndicatorEntity.Indicator indicator = new IndicatorEntity().new Indicator();
                     indicator.setId(recommendId);
@@ -583,7 +583,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             List<MenuChildEntity> children = list.get(i).getChildren();
-                            for (int j = 0; j < children.size(); j++) {
+                            for (int j = 0; children != null && j < children.size(); j++) {
                                 childIds.add(children.get(j).getMenuid());
                                 //记录id与menuChild关联
                                 latestMap.put(children.get(j).getMenuid(), children.get(j));

@@ -89,7 +89,9 @@ public class MenuUpdateManager {
             }
             if (entity.getList() != null) {
                 for (IndicatorEntity.Indicator indicator : entity.getList()) {
-                    firstLevel.addAll(indicator.getChildren());
+                    if (indicator.getChildren() != null) {
+                        firstLevel.addAll(indicator.getChildren());
+                    }
                 }
             }
         }

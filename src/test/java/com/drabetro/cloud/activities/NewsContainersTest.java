@@ -92,6 +92,24 @@ public class NewsContainersTest extends CmsScreens {
     }
 
     @Test
+    public void categoriesWithoutChildrenRecommendsOrListStillShowTheChannels() throws Exception {
+        String community = "{\"menuid\":23,\"name\":\"社区\",\"categoryid\":7}";
+        List<String> categories = List.of("{\"list\":[{\"id\":7,\"name\":\"本地\"}],\"recommend\":[" + community + "]}",
+                "{\"list\":[{\"id\":7,\"name\":\"本地\",\"children\":[" + community + ",{\"menuid\":24,\"name\":\"政务\"}]}]}",
+                "{\"recommend\":[" + community + "]}");
+        for (int i = 0; i < categories.size(); i++) {
+            serve(0, SITE.replaceFirst("\\{", "{\"categories\":" + categories.get(i) + ","));
+            NewsContainerFragment local = open(HomeBaseActivityTest.launch(), 1);
+            assertEquals(categories.get(i), List.of("县城", "乡镇"), texts(tabs(local)));
+            if (i > 0) {
+                // other channels than the last launch's: the dot on the edit button says so
+                assertEquals(View.VISIBLE, local.getView().findViewById(R.id.update_indicator).getVisibility());
+            }
+            stopServer();
+        }
+    }
+
+    @Test
     public void theFindMenuOpensTheOtherMenus() throws Exception {
         serve(0, SITE);
         HomeBaseActivity home = HomeBaseActivityTest.launch();
