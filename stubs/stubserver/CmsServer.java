@@ -506,7 +506,7 @@ public class CmsServer {
         ok(exchange, Map.of("contentid", consult.get("contentid")));
     }
 
-    /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */
+    /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others, if any}. */
     private void politicians(HttpExchange exchange, Map<String, String> query) throws IOException {
         int location = number(query.get("location"), 0);
         JSONArray items = select("politicians", item -> location == 0 || item.getIntValue("location") == location);
@@ -514,7 +514,9 @@ public class CmsServer {
         if (number(query.get("page"), 1) <= 1) {
             data.put("slide", new JSONObject(Map.of("lists", slot(items, "slide"))));
         }
-        data.put("list", pageOf(slot(items, null), query, "lists"));
+        if (!slot(items, null).isEmpty()) {
+            data.put("list", pageOf(slot(items, null), query, "lists"));
+        }
         ok(exchange, data);
     }
 

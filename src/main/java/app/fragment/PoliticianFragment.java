@@ -134,6 +134,9 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         NewItem slide = (NewItem) adapter.getData().get(position - listView.getHeaderViewsCount());
         slide.setAppid(-11);
         slide.setRootMenuId(menuChild.getParentid());
@@ -261,7 +264,8 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
     }
 
     protected void handlePaging(MenuListEntity menuListEntity) {
-        if (menuListEntity.getList().isNextpage()) {
+        if (menuListEntity.getList() != null && menuListEntity.getList().isNextpage()) {
+            pullToRefreshList.setHasMoreData(true);
             currentPage++;
             lastSuccessPage = currentPage;
             totalPages = menuListEntity.getList().getTotal() % pageSize == 0 ?

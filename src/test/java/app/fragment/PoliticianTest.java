@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,29 @@ public class PoliticianTest extends CmsScreens {
         politics.pullToRefreshList.doPullRefreshing(true, 0);
         waitFor("a later failure", () -> politics.getString(R.string.load_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, politics.adapter.getCount());
+    }
+
+    @Test
+    public void aHeaderTapOpensNothingAnotherLocationPagesAgainAndOneWithOnlySlidesShowsThem() throws Exception {
+        serve(0, site().replace("\"politicians\":[", "\"politicians\":[{\"slot\":\"slide\",\"contentid\":\"s3\",\"title\":\"幻灯三\",\"location\":3},"));
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        PoliticianFragment politics = open(NewsContainersTest.open(home, 1));
+        waitFor("page 1", () -> politics.adapter.getCount() == 20);
+        ListView list = politics.listView;
+        list.performItemClick(politics.slideNewsView, 0, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        EventBus.getDefault().post(makeLocation(1));
+        waitFor("location 1, its last page", () -> politics.adapter.getCount() == 13);
+        EventBus.getDefault().post(makeLocation(0));
+        waitFor("all again", () -> politics.adapter.getCount() == 20);
+        list.setSelection(list.getCount() - 1);
+        waitFor("their page 2", () -> politics.adapter.getCount() == 25);
+
+        EventBus.getDefault().post(makeLocation(3));
+        waitFor("location 3's slide alone", () -> politics.adapter.getCount() == 0
+                && "幻灯三".equals(politics.slideNewsView.getSlideEntity().getLists().get(0).getTitle()));
+        assertNull("no failure shown", ShadowToast.getTextOfLatestToast());
     }
 
     static void settle() throws InterruptedException {
