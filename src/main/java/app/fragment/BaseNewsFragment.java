@@ -213,6 +213,8 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
     protected abstract void fetchNextPage(ContentRequester.ListCallback callback);
 
     protected void onItemClick(View view, int position) {
+        if (position < 0)
+            return;
         NewItem entity = getItem(position);
         ItemTransitionHelper.handleItemClick(currentActivity, view, entity);
         openDetail(currentActivity, true, position);

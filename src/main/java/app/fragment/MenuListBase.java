@@ -80,7 +80,7 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
             bindServices(mMenuListEntity.getService_list());
             bindTopBanner(mMenuListEntity.getTop_list());
             bindRoll(mMenuListEntity.getKuaixun_list());
-            if (mMenuListEntity.getList() != null) {
+            if (mMenuListEntity.getList() != null && mMenuListEntity.getList().getLists() != null) {
                 List<NewItem> mlistItems = mMenuListEntity.getList().getLists();
                 bindItems(mlistItems);
                 if (mlistItems.size() >= pageSize) {

@@ -88,8 +88,14 @@ public class NewsListFragmentTest extends CmsScreens {
         assertEquals("推荐", ((TextView) tops.findViewById(R.id.title_view)).getText().toString());
         RecyclerView topList = tops.findViewById(R.id.rvTrs);
         waitFor("tops page 1", () -> topList.getAdapter().getItemCount() == 20);
-        ((SmartRefreshLayout) tops.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        waitFor("tops page 2", () -> topList.getAdapter().getItemCount() == 23);
+        SmartRefreshLayout topsMore = tops.findViewById(R.id.smart_refresh_layout);
+        int port = stopServer();
+        topsMore.autoLoadMore();
+        long failed = System.currentTimeMillis() + 500;
+        waitFor("the failed page", () -> System.currentTimeMillis() > failed);
+        serve(port, site(TemplateManager.TEMPLATE_FIVE, 25, 23));
+        topsMore.autoLoadMore();
+        waitFor("tops page 2 after a failed one", () -> topList.getAdapter().getItemCount() == 23);
 
         RecyclerView recycler = list.refreshView.getRefreshableView();
         scrollToEnd(recycler);
@@ -98,7 +104,7 @@ public class NewsListFragmentTest extends CmsScreens {
         scrollToEnd(recycler);
         assertEquals("nextpage false: no page 3", 25, list.getCount());
 
-        int port = stopServer();
+        stopServer();
         serve(port, site(TemplateManager.TEMPLATE_FIVE, 3, 0));
         list.refreshView.doPullRefreshing(true, 0);
         waitFor("page 1 again", () -> list.getCount() == 3);
@@ -125,6 +131,8 @@ public class NewsListFragmentTest extends CmsScreens {
         assertNull(shown(cached.loadingView));
 
         ListView listView = cached.listView;
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        assertNull("the slides' row opens no item", shadowOf(home).getNextStartedActivity());
         int first = listView.getHeaderViewsCount();
         listView.performItemClick(listView.getAdapter().getView(first + 1, null, listView), first + 1, first + 1);
         Intent detail = shadowOf(home).getNextStartedActivity();

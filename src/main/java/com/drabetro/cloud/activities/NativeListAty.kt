@@ -52,6 +52,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
                         findViewById<LoadingView>(R.id.loading_view)?.showFailed()
                     } else {
                         findViewById<LoadingView>(R.id.loading_view)?.showContent()
+                        pageNo--
                     }
                 }
 
