@@ -211,6 +211,9 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     public void onEventMainThread(ItemClickEvent event) {

@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A local channel: the nearest area's name, weather and news, a picked city, a denied permission, the location bar. */
@@ -87,6 +90,18 @@ public class LocalTest extends CmsScreens {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityName", "柯坪"));
         waitFor("the picked city", () -> local.adapter.getCount() == 3);
         assertEquals("柯坪", ((TextView) view.findViewById(R.id.btn_city)).getText().toString());
+    }
+
+    @Test
+    public void leftBeforeAFixItAsksForNoMoreFixes() throws Exception {
+        serve(0, site());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeBaseActivity> home = Robolectric.buildActivity(HomeBaseActivity.class).setup();
+        open(home.get());
+        ShadowLocationManager locations = shadowOf((LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE));
+        waitFor("the location request", () -> !locations.getLocationUpdateListeners().isEmpty());
+        home.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     private static void swipe(View list, float fromY, float toY) {
