@@ -275,15 +275,13 @@ public class CmsServer {
         ok(exchange, config == null ? JSON.parseObject("{\"showwb\":0,\"showwx\":0}") : config);
     }
 
-    /** A page of the site's Weibo or WeChat posts whose titles hold the keyword: {"list":[...]}; past the end one {"msg"}; none: {}. */
+    /** A page of the site's Weibo or WeChat posts whose titles hold the keyword: {"list":[...]}; past the end one {"msg"}; none: []. */
     private void ralroFenPosts(HttpExchange exchange, Map<String, String> query, String key) throws IOException {
         String keyword = query.getOrDefault("keyword", "");
         JSONArray posts = select(key, post -> post.getString("title").contains(keyword));
         JSONObject data = new JSONObject(true);
-        if (!posts.isEmpty()) {
-            JSONArray page = pageOf(posts, query, "list").getJSONArray("list");
-            data.put("list", page.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
-        }
+        JSONArray page = pageOf(posts, query, "list").getJSONArray("list");
+        data.put("list", page.isEmpty() && !posts.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
         ok(exchange, data);
     }
 

@@ -35,6 +35,9 @@ public class FiveTabRalroFenFragment extends RalroFenBaseFragment implements Vie
         if (weiboFragment == null && wechatFragment == null) {
             weiboFragment = new WeiboFragment();
             wechatFragment = new WeChatFragment();
+            String keyword = getArguments() == null ? null : getArguments().getString("keyword");
+            weiboFragment.setKeyword(keyword);
+            wechatFragment.setKeyword(keyword);
         }
 
         if (config != null && config.getShowwb() + config.getShowwx() == 1) {

@@ -129,7 +129,7 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
                 }
                 onLoadFinished(data);
                 if (isRefresh) {
-                    if (data.getList() != null) {
+                    if (data.getList() != null && !data.getList().isEmpty()) {
                         loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         String msg = data.getList().get(0).getMsg();
@@ -143,7 +143,7 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
                         loadingView.showEmpty();
                     }
                 } else {
-                    if (data.getList() != null) {
+                    if (data.getList() != null && !data.getList().isEmpty()) {
                         String msg = data.getList().get(0).getMsg();
                         if (!TextUtils.isEmpty(msg)) {
                             return;
@@ -171,10 +171,12 @@ public class WeChatFragment extends BaseFragment implements PullToRefreshBases.O
         refreshLayout.onPullDownRefreshComplete();
         refreshLayout.onPullUpRefreshComplete();
         // a message in the first item marks the end of the list
-        if (data != null && data.getList() != null && !TextUtils.isEmpty(data.getList().get(0).getMsg())) {
+        if (data != null && data.getList() != null && !data.getList().isEmpty() && !TextUtils.isEmpty(data.getList().get(0).getMsg())) {
             refreshLayout.setHasMoreData(false);
         }
-        updateRefreshTime();
+        if (data != null) {
+            updateRefreshTime();
+        }
     }
 
     @Override

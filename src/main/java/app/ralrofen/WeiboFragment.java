@@ -137,7 +137,7 @@ public class WeiboFragment extends BaseFragment implements PullToRefreshBases.On
             public void onSuccess(RalroFenEntity data) {
                 onLoadFinished(data);
                 if (isRefresh) {
-                    if (data.getList() != null) {
+                    if (data.getList() != null && !data.getList().isEmpty()) {
                         loadingView.showContent();
                         refreshLayout.setVisibility(View.VISIBLE);
                         String msg = data.getList().get(0).getMsg();
@@ -151,7 +151,7 @@ public class WeiboFragment extends BaseFragment implements PullToRefreshBases.On
                         loadingView.showEmpty();
                     }
                 } else {
-                    if (data.getList() != null) {
+                    if (data.getList() != null && !data.getList().isEmpty()) {
                         String msg = data.getList().get(0).getMsg();
                         if (!TextUtils.isEmpty(msg)) {
                             return;
@@ -179,10 +179,12 @@ public class WeiboFragment extends BaseFragment implements PullToRefreshBases.On
         refreshLayout.onPullDownRefreshComplete();
         refreshLayout.onPullUpRefreshComplete();
         // a message in the first item marks the end of the list
-        if (data != null && data.getList() != null && !TextUtils.isEmpty(data.getList().get(0).getMsg())) {
+        if (data != null && data.getList() != null && !data.getList().isEmpty() && !TextUtils.isEmpty(data.getList().get(0).getMsg())) {
             refreshLayout.setHasMoreData(false);
         }
-        updateRefreshTime();
+        if (data != null) {
+            updateRefreshTime();
+        }
     }
 
     private void updateRefreshTime() {

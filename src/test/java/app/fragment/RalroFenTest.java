@@ -136,6 +136,17 @@ public class RalroFenTest extends CmsScreens {
         assertEquals(View.GONE, menu.getView().findViewById(R.id.close_text).getVisibility());
     }
 
+    @Test
+    public void aKeywordWithoutPostsShowsBothListsEmpty() throws Exception {
+        serve(0, site(1, 1));
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        new JsSdk(home, new CmsWebView(home)).handleUrl("cloudjs://push2WeiViewController?params={\"title\":\"zz\"}");
+        RalroFenActivity page = Robolectric.buildActivity(RalroFenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        FragmentManager lists = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        waitFor("both empty", () -> lists.getFragments().size() == 2 && lists.getFragments().stream().allMatch(f -> f.getView() != null
+                && home.getString(R.string.loading_empty).equals(shown(f.getView().findViewById(R.id.loading_view)))));
+    }
+
     /** Chooses the launcher's Weibo/WeChat menu: the fragment it shows in place. */
     static RalroFenBaseFragment chooseRalroFen(HomeBaseActivity home) {
         waitFor("menus", () -> menuNames(home) != null);
