@@ -160,6 +160,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
             @Override
             public void onSuccess(ReadmeEntity data) {
                 readme = data;
+                saveRefreshTime();
                 onReadmeLoaded(true, page);
             }
 
@@ -325,6 +326,5 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
         if (pullToRefresh != null) {
             pullToRefresh.onPullDownRefreshComplete();
         }
-        saveRefreshTime();
     }
 }
