@@ -275,15 +275,13 @@ public class CmsServer {
         ok(exchange, config == null ? JSON.parseObject("{\"showwb\":0,\"showwx\":0}") : config);
     }
 
-    /** A page of the site's Weibo or WeChat posts whose titles hold the keyword: {"list":[...]}; past the end one {"msg"}; none: {}. */
+    /** A page of the site's Weibo or WeChat posts whose titles hold the keyword: {"list":[...]}; past the end one {"msg"}; none: []. */
     private void ralroFenPosts(HttpExchange exchange, Map<String, String> query, String key) throws IOException {
         String keyword = query.getOrDefault("keyword", "");
         JSONArray posts = select(key, post -> post.getString("title").contains(keyword));
         JSONObject data = new JSONObject(true);
-        if (!posts.isEmpty()) {
-            JSONArray page = pageOf(posts, query, "list").getJSONArray("list");
-            data.put("list", page.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
-        }
+        JSONArray page = pageOf(posts, query, "list").getJSONArray("list");
+        data.put("list", page.isEmpty() && !posts.isEmpty() ? JSON.parseArray("[{\"msg\":\"没有更多了\"}]") : page);
         ok(exchange, data);
     }
 
@@ -506,7 +504,7 @@ public class CmsServer {
         ok(exchange, Map.of("contentid", consult.get("contentid")));
     }
 
-    /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others}. */
+    /** The site's "politicians" of a location (0: all): {"slide":{"lists":[slot "slide"]} on page 1,"list":a page of the others, if any}. */
     private void politicians(HttpExchange exchange, Map<String, String> query) throws IOException {
         int location = number(query.get("location"), 0);
         JSONArray items = select("politicians", item -> location == 0 || item.getIntValue("location") == location);
@@ -514,7 +512,9 @@ public class CmsServer {
         if (number(query.get("page"), 1) <= 1) {
             data.put("slide", new JSONObject(Map.of("lists", slot(items, "slide"))));
         }
-        data.put("list", pageOf(slot(items, null), query, "lists"));
+        if (!slot(items, null).isEmpty()) {
+            data.put("list", pageOf(slot(items, null), query, "lists"));
+        }
         ok(exchange, data);
     }
 
