@@ -110,15 +110,17 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
             entity.setSummary(entity.getTitle());
         }
         if (shareEntity != null) {
-            entity.setTitle(TextUtils.isEmpty(shareEntity.getTitle()) ? newsDetail.getTitle() :
+            //网页没给的项用newsDetail的，没有newsDetail时用网页本身的
+            NewsDetailEntity fallback = newsDetail == null ? entity : newsDetail;
+            entity.setTitle(TextUtils.isEmpty(shareEntity.getTitle()) ? fallback.getTitle() :
                     shareEntity.getTitle());
-            entity.setShare_url(TextUtils.isEmpty(shareEntity.getUrl()) ? newsDetail
+            entity.setShare_url(TextUtils.isEmpty(shareEntity.getUrl()) ? fallback
                     .getShare_url() : shareEntity.getUrl());
-            entity.setShare_image(TextUtils.isEmpty(shareEntity.getImage()) ? newsDetail
+            entity.setShare_image(TextUtils.isEmpty(shareEntity.getImage()) ? fallback
                     .getShare_image() : shareEntity.getImage());
-            entity.setContent(TextUtils.isEmpty(shareEntity.getContent()) ? newsDetail
+            entity.setContent(TextUtils.isEmpty(shareEntity.getContent()) ? fallback
                     .getContent() : shareEntity.getContent());
-            entity.setSummary(TextUtils.isEmpty(shareEntity.getContent()) ? newsDetail
+            entity.setSummary(TextUtils.isEmpty(shareEntity.getContent()) ? fallback
                     .getSummary() : shareEntity.getContent());
         }
         if (newsDetail != null) {
@@ -230,7 +232,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
     @JavascriptInterface
     public void getShareInfo(String shareInfo) {
         if (StringUtils.isEmpty(shareInfo) && shareListener != null) {
-            shareListener.onShareInfo(false, null);
+            currentActivity.runOnUiThread(() -> shareListener.onShareInfo(false, null));
             return;
         }
         shareEntity = null;
@@ -384,8 +386,6 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
                     }
                     webView.reloadPage();
                 }
-            } else {
-                onTabResumeFragment();
             }
             onTabResumeFragment();
         } else {

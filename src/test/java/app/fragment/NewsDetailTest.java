@@ -143,15 +143,19 @@ public class NewsDetailTest extends CmsScreens {
     static void sharesTheAnsweredShareInfo(LinkActivity activity, CmsWebView page) {
         ((LinkFragment) shadowOf(page).getJavascriptInterface("MediaClient")).getShareInfo("{\"title\":\"页面标题\","
                 + "\"url\":\"http://127.0.0.1/shared\",\"image\":\"http://127.0.0.1/i.png\",\"content\":\"摘要\"}");
+        cn.sharesdk.framework.Platform.ShareParams shared = sharedOnWeibo(activity);
+        assertEquals("页面标题", shared.getTitle());
+        assertEquals("http://127.0.0.1/shared", shared.getTitleUrl());
+        assertEquals("http://127.0.0.1/i.png", shared.getImageUrl());
+    }
+
+    /** The bar's share button opens the grid and Weibo shares: what it shared. */
+    static cn.sharesdk.framework.Platform.ShareParams sharedOnWeibo(LinkActivity activity) {
         activity.findViewById(R.id.bottom_share).performClick();
         android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview);
         int weibo = 2;
         grid.performItemClick(grid.getAdapter().getView(weibo, null, grid), weibo, weibo);
-        cn.sharesdk.framework.Platform.ShareParams shared = cn.sharesdk.framework.ShareSDK
-                .getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME).getShareParams();
-        assertEquals("页面标题", shared.getTitle());
-        assertEquals("http://127.0.0.1/shared", shared.getTitleUrl());
-        assertEquals("http://127.0.0.1/i.png", shared.getImageUrl());
+        return cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME).getShareParams();
     }
 
     @Test
@@ -164,6 +168,22 @@ public class NewsDetailTest extends CmsScreens {
         finishLoading(page, "http://127.0.0.1/link/2001.html");
         assertTrue(scripts(page).get(scripts(page).size() - 1).contains("MediaClient.getShareInfo(getShareInfo())"));
         sharesTheAnsweredShareInfo(activity, page);
+
+        // what the info leaves empty comes from the page itself
+        LinkFragment link = (LinkFragment) shadowOf(page).getJavascriptInterface("MediaClient");
+        link.getShareInfo("{\"title\":\"页面标题\",\"url\":\"\"}");
+        cn.sharesdk.framework.Platform.ShareParams shared = sharedOnWeibo(activity);
+        assertEquals("页面标题", shared.getTitle());
+        assertEquals("http://127.0.0.1/link/2001.html", shared.getTitleUrl());
+
+        // the page's script calls on its own thread; the bar's listener is called on the main one
+        Thread[] heard = new Thread[1];
+        link.setShareListener((hasInfo, entity) -> heard[0] = Thread.currentThread());
+        Thread bridge = new Thread(() -> link.getShareInfo(""));
+        bridge.start();
+        bridge.join();
+        waitFor("the answer", () -> heard[0] != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), heard[0]);
     }
 
     @Test
