@@ -144,7 +144,7 @@ public class LinkDetailFragment extends BaseFragment {
             webFragment.setArguments(args);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(com.wondertek.cj_yun.R.id.link_frame, webFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             if (newItem.getPoster_id() != 0)
                 ActivityUtils.getPoster(currentActivity, newItem.getPoster_id(), false);
         } else {

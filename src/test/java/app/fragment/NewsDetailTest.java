@@ -187,6 +187,20 @@ public class NewsDetailTest extends CmsScreens {
     }
 
     @Test
+    public void aLinksContentArrivingWhileTheScreenIsAwayIsShownWhenItReturns() throws Exception {
+        serve(0, SITE);
+        Intent intent = tap("链接");
+        org.robolectric.android.controller.ActivityController<LinkActivity> away;
+        synchronized (server.store()) { // the stand-in answers once the screen is away
+            away = Robolectric.buildActivity(LinkActivity.class, intent).setup().pause().saveInstanceState(new android.os.Bundle()).stop();
+        }
+        LoadingView loading = away.get().findViewById(R.id.loading_view);
+        waitFor("the content", () -> loading.getVisibility() == View.GONE);
+        away.start().resume();
+        assertEquals("http://127.0.0.1/link/2001.html", shadowOf(page(away.get())).getLastLoadedUrl());
+    }
+
+    @Test
     public void linkDetailsShowUnrequestedUrlsTheSpecialAndFailUntilRetried() throws Exception {
         serve(0, SITE);
         assertEquals("http://127.0.0.1/out.html", shadowOf(page(start(LinkActivity.class, tap("外链")))).getLastLoadedUrl());
