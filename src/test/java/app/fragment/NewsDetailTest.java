@@ -314,6 +314,13 @@ public class NewsDetailTest extends CmsScreens {
         waitFor("collected on the server", memberBar::isCollected);
         member.findViewById(R.id.bottom_collect).performClick();
         waitFor("cancelled on the server", () -> server.store().getJSONArray("collections").isEmpty());
+
+        // a collect that the server does not get is undone on the bar and the page
+        stopServer();
+        member.findViewById(R.id.bottom_collect).performClick();
+        waitFor("undone", () -> !memberBar.isCollected());
+        CmsWebView memberPage = member.findViewById(R.id.article_webview);
+        assertEquals("uncollect()", scripts(memberPage).get(scripts(memberPage).size() - 1));
     }
 
     @Test

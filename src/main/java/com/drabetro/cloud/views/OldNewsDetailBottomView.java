@@ -157,19 +157,25 @@ public class OldNewsDetailBottomView extends LinearLayout implements View.OnClic
         }
         collected = !collected;
         if (AccountUtils.isLogin(getContext())) {
-            CmsSubscriber<Object> ignored = new CmsSubscriber<Object>(getContext()) {
+            CmsSubscriber<Object> answer = new CmsSubscriber<Object>(getContext()) {
                 @Override
                 public void onSuccess(Object o) {
                 }
 
                 @Override
                 public void onFailure(String message) {
+                    // 服务器没有记下：收藏状态、按钮和网页退回
+                    collected = !collected;
+                    showState();
+                    if (webView != null) {
+                        webView.loadJavascript(collected ? "javascript:collected()" : "javascript:uncollect()");
+                    }
                 }
             };
             if (collected) {
-                CollectHelper.addCollect(getContext(), item, ignored);
+                CollectHelper.addCollect(getContext(), item, answer);
             } else {
-                CollectHelper.cancelCollect(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getThumb(), ignored);
+                CollectHelper.cancelCollect(item.getContentid(), item.getSiteid(), item.getAppid(), item.getTitle(), item.getThumb(), answer);
             }
         } else if (collected) {
             CollectData data = new CollectData();
