@@ -513,7 +513,7 @@ public class ShareDialogHelper {
             if (webView.isPageLoaded() && !TextUtils.isEmpty(webView.getUrl()) &&
                     (webView.getUrl().startsWith("http://") || webView.getUrl().startsWith("https://"))) {
                 clipboardManager.setText(webView.getUrl());
-            } else {
+            } else if (entity != null) {
                 clipboardManager.setText(entity.getShare_url());
             }
         } else if (entity != null) {
