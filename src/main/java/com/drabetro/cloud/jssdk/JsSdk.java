@@ -66,7 +66,9 @@ public class JsSdk {
             return;
         }
         progressBar.setProgress(0);
-        webView.addView(progressBar);
+        if (!progressShown) {
+            webView.addView(progressBar);
+        }
         progressShown = true;
     }
 
@@ -127,6 +129,7 @@ public class JsSdk {
 
     public void unregister() {
         EventBus.getDefault().unregister(this);
+        shakeHandler.disableShake();
     }
 
     public void setItem(NewItem item) {

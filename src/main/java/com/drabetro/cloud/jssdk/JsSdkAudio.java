@@ -39,6 +39,7 @@ public class JsSdkAudio {
     }
 
     public void uploadAudio(final String audioPath, final int duration, final ProgressBar progressBar, int apiVersion) {
+        recording = true;
         FileUploader.upload(activity, "audio", audioPath, audioPath, false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(FileEntity fileEntity) {
@@ -66,6 +67,7 @@ public class JsSdkAudio {
     }
 
     private void sendResult(JsSdkAudioEntity jsAudioEntity) {
+        recording = false;
         JsSdkEntity<JsSdkAudioEntity> jsSdkEntity = new JsSdkEntity<JsSdkAudioEntity>();
         jsSdkEntity.setMethod("audioRecord");
         jsSdkEntity.setData(jsAudioEntity);

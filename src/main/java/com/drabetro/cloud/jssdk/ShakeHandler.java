@@ -34,6 +34,11 @@ public class ShakeHandler implements SensorEventListener {
         manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
+    /** 离开网页时不再监听 */
+    public void disableShake() {
+        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0], y = event.values[1], z = event.values[2];

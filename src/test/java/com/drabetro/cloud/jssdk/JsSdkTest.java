@@ -102,7 +102,9 @@ public class JsSdkTest extends TaTestBase {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -161,6 +163,12 @@ public class JsSdkTest extends TaTestBase {
         JSONObject shaken = answer();
         assertEquals("shakeEnable", shaken.getString("method"));
         assertTrue(shaken.getJSONObject("data").getBooleanValue("state"));
+
+        // enabled again, then the page is left unshaken: no longer listened to
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "cloudjs://shakeEnable"));
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -252,6 +260,13 @@ public class JsSdkTest extends TaTestBase {
         missing.setPath(new File(video.getParent(), "missing.mp4").getPath());
         EventBus.getDefault().post(new EBJssdkEntity(204, missing));
         assertEquals("failed", answer().getJSONObject("data").getString("status"));
+
+        // a second upload while the first one's bar is shown: both are sent, one bar
+        int uploads = server.store().getJSONArray("uploads").size();
+        EventBus.getDefault().post(new EBJssdkEntity(204, entity));
+        EventBus.getDefault().post(new EBJssdkEntity(204, entity));
+        assertEquals(1, page.getChildCount());
+        CmsScreens.waitFor("both uploaded", () -> server.store().getJSONArray("uploads").size() == uploads + 2);
     }
 
     @Test
