@@ -207,6 +207,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     }
 
     protected List<CommentEntity> attachNewsInfo(List<CommentEntity> entities) {
+        if (entities == null) return null;
         for (CommentEntity c : entities) {
             newItem.isVisible = false;
             c.comment_content_info = newItem;

@@ -71,7 +71,7 @@ public class MyCommentListActivity extends BaseActivity implements OnLoadMoreLis
                 }
                 loadingView.showContent();
                 commentAdapter.appendData(comments);
-                refreshLayout.setNoMoreData(!entity.isNextpage());
+                refreshLayout.setNoMoreData(entity == null || !entity.isNextpage());
                 page++;
             }
 

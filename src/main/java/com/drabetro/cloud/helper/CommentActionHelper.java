@@ -155,6 +155,7 @@ public class CommentActionHelper {
             }
         };
         handler.sendEmptyMessage(0);
+        ht.quitSafely();
     }
 
     public static void loadTopicComments(Context context, final boolean encrypt, long sourceId, final String topicId, int currentPage, int PAGESIZE, int appid, final TopicCommentsCallback callback) {
@@ -250,6 +251,7 @@ public class CommentActionHelper {
             }
         };
         handler.sendEmptyMessage(0);
+        ht.quitSafely();
     }
 
     public static void openReplyScreen(Activity replyActivity, long topicId, String contentId, String title,
