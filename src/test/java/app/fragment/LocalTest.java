@@ -107,4 +107,24 @@ public class LocalTest extends CmsScreens {
         waitFor("the empty state", () -> local.getString(R.string.loading_empty).equals(shown(local.loadingView)));
         assertEquals(0, local.adapter.getCount());
     }
+
+    @Test
+    public void aLocalListAskedForWithoutAChannelIsAnswered() throws Exception {
+        serve(0, site());
+        String[] answer = new String[1];
+        com.drabetro.cloud.helper.ContentRequester.getInstance().requestLocalMenuList(RuntimeEnvironment.getApplication(), null, 1, 20,
+                "柯坪", null, null, new com.drabetro.cloud.helper.ContentRequester.ListCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        answer[0] = "success";
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        answer[0] = msg;
+                    }
+                });
+        waitFor("the answer", () -> answer[0] != null);
+        assertEquals("4004", answer[0]);
+    }
 }

@@ -71,7 +71,7 @@ public class ContentRequester {
             province = null;
             city = null;
         }
-        String menuid = String.valueOf(entity.getMenuid());
+        String menuid = entity == null ? null : String.valueOf(entity.getMenuid());
         CTMediaCloudRequest.getInstance().requestNewsLocalListData(menuid, currentListPage, requestPageCount, siteid, sliderid,
                 contentid, province, city, keyword, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(context) {
 
