@@ -1,5 +1,6 @@
 package com.drabetro.cloud.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,7 +71,11 @@ public class NewsLinkHelper {
                     } else {
                         intent.setData(uri);
                     }
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException noPlayer) {
+                        //没有能打开这个视频的应用
+                    }
                 }
             }
         }
