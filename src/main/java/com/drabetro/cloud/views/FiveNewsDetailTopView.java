@@ -23,12 +23,6 @@ public class FiveNewsDetailTopView extends LinearLayout {
         super(context, attrs);
     }
 
-    /** 宿主给出所示的内容和它的网页 */
-    public void bindWebView(CmsWebView webView, NewsDetailEntity newsDetailEntity) {
-        this.webView = webView;
-        this.newsDetailEntity = newsDetailEntity;
-    }
-
     public NewsDetailEntity getNewsDetailEntity() {
         return newsDetailEntity;
     }

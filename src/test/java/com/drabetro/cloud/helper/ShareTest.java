@@ -18,7 +18,6 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.ShareModuleEntity;
 import com.drabetro.cloud.jssdk.ShareHelper;
-import com.drabetro.cloud.views.FiveNewsDetailTopView;
 import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -175,19 +174,6 @@ public class ShareTest extends TaTestBase {
 
         choose(openGrid(home, entity, bar), 7);
         assertTrue(bar.isOptionOn());
-    }
-
-    @Test
-    public void theTopViewsMoreActionsSizeItsPageAndCopyBeforeItHasContent() throws Exception {
-        HomeBaseActivity home = launch(0, "");
-        FiveNewsDetailTopView top = new FiveNewsDetailTopView(home, null);
-        CmsWebView page = new CmsWebView(home);
-        top.bindWebView(page, null);
-        ShareDialogHelper.showMoreActionDialog(home, top);
-        ShadowDialog.getLatestDialog().findViewById(R.id.copy_link).performClick();
-        ShareDialogHelper.showMoreActionDialog(home, top);
-        ShadowDialog.getLatestDialog().findViewById(R.id.huge_font_size).performClick();
-        assertEquals("javascript:biggerSize()", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
