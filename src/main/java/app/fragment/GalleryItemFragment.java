@@ -74,6 +74,8 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
     public void updateItems(List<String> titles, List<String> urls) {
         if (adapter != null) {
             adapter.setData(currentActivity, titles, urls, listener);
+            this.titles = titles;
+            this.urls = urls;
         } else {
             this.titles = titles;
             this.urls = urls;

@@ -33,6 +33,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
     protected void afterViewInit() {
         super.afterViewInit();
         if (!searchEnabled ||
+            templateType != 4 ||
             position != 0) {
             searchView.setVisibility(View.GONE);
         } else {

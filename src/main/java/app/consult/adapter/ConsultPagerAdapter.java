@@ -20,6 +20,7 @@ import app.fragment.LinkDetailFragment;
 import app.fragment.SpecialFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ConsultPagerAdapter extends BaseFragmentStatePagerAdapter {
@@ -48,6 +49,7 @@ public class ConsultPagerAdapter extends BaseFragmentStatePagerAdapter {
         if (areaItems == null) {
             return;
         }
+        areaItems.removeAll(Collections.singleton(null));
         for (ConsultAreaItemEntity entity : areaItems) {
             if (entity != null) {
                 fragments.add(createFragment(entity));
