@@ -62,6 +62,7 @@ public class GalleryItemFragment2 extends BaseFragment implements AdapterView.On
         this.selectedVideos = selectedVideos;
         if (adapter != null) {
             adapter.setData(currentActivity, videos, selectedVideos);
+            this.videos = videos;
         } else {
             this.videos = videos;
         }
