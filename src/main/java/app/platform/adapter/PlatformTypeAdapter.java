@@ -32,7 +32,7 @@ public class PlatformTypeAdapter extends BaseEntityAdapter<PlatformTypeListEntit
         if (convertView == null) {
             holder = new PlatformTypeHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.platform_type_item, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_type_title);
+            holder.titleView = convertView.findViewById(R.id.tv_type_title);
             convertView.setTag(holder);
         } else {
             holder = (PlatformTypeHolder) convertView.getTag();

@@ -73,7 +73,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.platform_home_recyclerview);
+        refreshView = findView(R.id.platform_home_recyclerview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
@@ -82,7 +82,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
         adapter = new PlatformHomeAdapter(currentActivity, recyclerView);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
 
         findView(R.id.pull_to_refresh_header_content).setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         findView(R.id.pull_to_load_footer_content).setBackgroundColor(getResources().getColor(R.color.color_ffffff));

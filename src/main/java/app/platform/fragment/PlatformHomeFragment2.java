@@ -115,7 +115,7 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
     @Override
     public void itemClick(int position, View view) {
         if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
-            PlatformItem item = (PlatformItem) adapter.getList().get(position);
+            PlatformItem item = adapter.getList().get(position);
             item.setIsReaded(1);
             ItemTransitionHelper.prepareTransition(currentActivity, view, "PLATFORM" + item.getContentId());
             openNewsDetail(item.getContentId());

@@ -82,14 +82,14 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 refreshView.doPullRefreshing(true, 50);
             }
         });
-        refreshView = (PullToRefreshListView) findView(com.wondertek.cj_yun.R.id.lv_platform_my_answer);
+        refreshView = findView(com.wondertek.cj_yun.R.id.lv_platform_my_answer);
         refreshView.setPullRefreshEnabled(true);
         refreshView.setOnRefreshListener(this);
         refreshView.setScrollLoadEnabled(true);

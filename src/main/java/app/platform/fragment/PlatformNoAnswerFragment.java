@@ -205,7 +205,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void deleteItem(final int position) {
-        String faqId = ((PlatformQAEntity) adapter.getItems().get(position)).getFaqid();
+        String faqId = adapter.getItems().get(position).getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deleteOAFaq(getMemberId(), faqId, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(currentActivity) {
             @Override
             public void onSuccess(PlatformCommon res) {

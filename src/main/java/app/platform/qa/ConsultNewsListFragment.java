@@ -101,7 +101,7 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recycler_view);
+        refreshView = findView(R.id.pull_to_refresh_recycler_view);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
@@ -118,7 +118,7 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        askLayout = (RelativeLayout) findView(R.id.ask_questions_rl);
+        askLayout = findView(R.id.ask_questions_rl);
         askLayout.setOnClickListener(this);
         askLayout.setBackground(ShapeUtils.createCircleGradientDrawable(
                 getResources().getDimensionPixelSize(R.dimen.DIMEN_50DP),
@@ -127,11 +127,11 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
                 GradientDrawable.Orientation.LEFT_RIGHT)
         );
 
-        askIcon = (TextView) findView(R.id.ask_question_icon);
+        askIcon = findView(R.id.ask_question_icon);
         BgTool.setTextColorAndIcon(currentActivity, askIcon,
                 R.string.text_icon_write_pen);
 
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {

@@ -57,11 +57,11 @@ public class PlatformInfoListFragment extends BaseFragment implements PullToRefr
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshRecyclerView) this.findView(R.id.newslistview);
+        refreshView = this.findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        loadingView = (LoadingView) this.findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = this.findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(this);
         recyclerView = refreshView.getRefreshableView();
         slideView = new FiveSlideNewsView(currentActivity);

@@ -69,14 +69,14 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) this.findView(R.id.loading_view);
+        loadingView = this.findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 refreshList.doPullRefreshing(true, 50L);
             }
         });
-        refreshList = (PullToRefreshListView) this.findView(com.wondertek.cj_yun.R.id.lv_platform_my_answer);
+        refreshList = this.findView(com.wondertek.cj_yun.R.id.lv_platform_my_answer);
         refreshList.setPullRefreshEnabled(true);
         refreshList.setOnRefreshListener(this);
         refreshList.setScrollLoadEnabled(true);

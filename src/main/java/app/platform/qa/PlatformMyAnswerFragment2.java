@@ -151,14 +151,14 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
         loginHintLayout = findView(R.id.rl_login_hint);
         loginButton = findView(R.id.platform_login_in);
         loginButton.setOnClickListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 updateLoginHint();
             }
         });
-        refreshListView = (PullToRefreshListView) findView(R.id.lv_platform_my_answer);
+        refreshListView = findView(R.id.lv_platform_my_answer);
         refreshListView.setPullRefreshEnabled(true);
         refreshListView.setOnRefreshListener(this);
         refreshListView.setScrollLoadEnabled(true);

@@ -58,7 +58,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) this.findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = this.findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -66,9 +66,9 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                 refreshLayout.autoRefresh();
             }
         });
-        swipeList = (SwipeMenuRecyclerView) this.findView(R.id.recycler_view);
+        swipeList = this.findView(R.id.recycler_view);
         swipeList.setLayoutManager(new LinearLayoutManager(currentActivity));
-        refreshLayout = (SmartRefreshLayout) this.findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
+        refreshLayout = this.findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -191,7 +191,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void deleteItem(final int position) {
-        int faqId = ((POAItemEntity) adapter.getItems().get(position)).getFaqid();
+        int faqId = adapter.getItems().get(position).getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deletePOAFaq(getMemberId(), faqId + "", PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(currentActivity) {
                     @Override

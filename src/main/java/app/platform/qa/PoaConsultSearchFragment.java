@@ -37,7 +37,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
 
     @Override
     public void itemClick(int position, View rootView) {
-        ConsultNewsItem item = (ConsultNewsItem) adapter.getItem(position);
+        ConsultNewsItem item = adapter.getItem(position);
         ConsultNewsItemUtils.openDetail(currentActivity, item, rootView);
     }
 

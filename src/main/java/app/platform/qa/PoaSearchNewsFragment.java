@@ -38,7 +38,7 @@ public class PoaSearchNewsFragment extends BaseFragment implements RefreshListen
 
     @Override
     protected void initView(View rootView) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setPullRefreshEnabled(false);
@@ -57,7 +57,7 @@ public class PoaSearchNewsFragment extends BaseFragment implements RefreshListen
     @Override
     public void itemClick(int position, View rootView) {
         if (searchAdapter != null && searchAdapter.getList() != null && searchAdapter.getList().size() > 0) {
-            POASearchResultItemEntity item = (POASearchResultItemEntity) searchAdapter.getList().get(position);
+            POASearchResultItemEntity item = searchAdapter.getList().get(position);
             int itemType = SearchResultHolders.getItemType(item);
             if (itemType == 2) {
                 ConsultNewsItemUtils.openDetail(currentActivity, item.getConsult(), rootView);
