@@ -73,8 +73,7 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
     }
 
     public void afterLogin(LoginAccountEntity loginEntity) {
-        boolean isSuccess = loginEntity.isSuccess;
-        if (isSuccess && loginEntity.loginType == LoginType.ADD_POA_CONSULT) {
+        if (loginEntity.isSuccess && loginEntity.loginType == LoginType.ADD_POA_CONSULT) {
             openAskActivity();
         }
     }

@@ -77,8 +77,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
 
     @Override
     protected ConsultNewsAdapter createAdapter() {
-        ConsultNewsAdapter adapter = new ConsultNewsAdapter(currentActivity);
-        return adapter;
+        return new ConsultNewsAdapter(currentActivity);
     }
 
     @Override
