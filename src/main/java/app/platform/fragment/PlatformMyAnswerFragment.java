@@ -42,7 +42,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     private List items;
     private String accountId;
     private OfficialAccountView headerView;
-    private boolean noMoreData, isSelf;
+    private boolean hasMore, isSelf;
     private OpenCmsClient request;
     private long lastUpdateTime;
     private LoadingView loadingView;
@@ -126,7 +126,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
-        if (noMoreData) {
+        if (hasMore) {
             requestQaList();
         } else {
             this.refreshView.onPullUpRefreshComplete();
@@ -231,9 +231,9 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
      * @param data 问吧列表信息
      */
     private void updatePaging(PlatformAskBarEntity data) {
-        noMoreData = data.isNextpage();
+        hasMore = data.isNextpage();
         page += 1;
-        if (!noMoreData) {
+        if (!hasMore) {
             refreshView.setHasMoreData(false);
         }
     }
