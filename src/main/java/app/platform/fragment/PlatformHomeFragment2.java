@@ -136,11 +136,11 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.my_subscription_ll) {
+        int id = view.getId();
+        if (id == R.id.my_subscription_ll) {
             startActivity(new Intent(currentActivity, MySubscriptionActivity.class));
             AnimationUtil.setActivityAnimation(currentActivity, 0);
-        } else if (i == R.id.subscribe_more_ll) {
+        } else if (id == R.id.subscribe_more_ll) {
             startActivity(new Intent(currentActivity, PlatformMoreActivity.class));
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         }

@@ -186,7 +186,7 @@ public class ConsultNewsListFragment extends BaseFragment implements RefreshList
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 finishRefresh();
                 loadingView.showFailed();
             }

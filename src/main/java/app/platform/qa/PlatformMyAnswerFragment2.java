@@ -199,9 +199,9 @@ public class PlatformMyAnswerFragment2 extends BaseFragment implements AdapterVi
         refreshListView.doPullRefreshing(true, 50L);
     }
 
-    private void appendPage(POADataEntity paoInfo) {
-        if (paoInfo == null) return;
-        List<POAItemEntity> list = paoInfo.getData();
+    private void appendPage(POADataEntity poaInfo) {
+        if (poaInfo == null) return;
+        List<POAItemEntity> list = poaInfo.getData();
         if (list != null) {
             if (pageNo == 1) {
                 answerAdapter.clearData();

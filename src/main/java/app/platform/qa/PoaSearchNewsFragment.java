@@ -119,9 +119,9 @@ public class PoaSearchNewsFragment extends BaseFragment implements RefreshListen
                 if (i == consultItems.size() - 1)
                     consultItem.setIsBottomVisible(false);
                 consultItem.highlightWord = keyWord;
-                POASearchResultItemEntity accItem = new POASearchResultItemEntity();
-                accItem.setConsult(consultItem);
-                items.add(accItem);
+                POASearchResultItemEntity consultItemEntity = new POASearchResultItemEntity();
+                consultItemEntity.setConsult(consultItem);
+                items.add(consultItemEntity);
             }
         }
         if (!isInformationEmpty(result)) {
@@ -133,10 +133,10 @@ public class PoaSearchNewsFragment extends BaseFragment implements RefreshListen
             item.setCategory(category);
             items.add(item);
 
-            List<POAInfoItemEntity> consultItems = result.getInformation().getData();
-            for (int i = 0; i < consultItems.size(); i++) {
-                POAInfoItemEntity infoItem = consultItems.get(i);
-                if (i == consultItems.size() - 1)
+            List<POAInfoItemEntity> infoItems = result.getInformation().getData();
+            for (int i = 0; i < infoItems.size(); i++) {
+                POAInfoItemEntity infoItem = infoItems.get(i);
+                if (i == infoItems.size() - 1)
                     infoItem.setIsBottomVisible(false);
                 infoItem.highlightWord = keyWord;
                 POASearchResultItemEntity infoItemEntity = new POASearchResultItemEntity();
