@@ -245,7 +245,7 @@ public class ShareDialogHelper {
 
         CTMediaCloudRequest.getInstance().requestTj(entity.getContentid(), entity.appId, AppConfig.TJs[1]);
 
-        d.a.a.d.d_2.a().a(
+        d.a.a.d.ActionReporter.getInstance().reportAction(
                 context,
                 "share",
                 "" + entity.getContentid(),
