@@ -89,12 +89,12 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity implements NewsL
         loadingView.showLoading();
         contentClient = ContentRequester.getInstance().requestContent(this, newItem, new ContentRequester.ContentCallback() {
             @Override
-            public void onSuccess2(NewsDetailEntity data) {
+            public void onSuccess(NewsDetailEntity data) {
                 showContent(data);
             }
 
             @Override
-            public void onError2(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (code == 4004) {
                     loadingView.showEmpty();
                 } else {
@@ -103,7 +103,7 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity implements NewsL
             }
 
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 loadingView.showFailed();
             }
         });

@@ -35,7 +35,7 @@ public class ContentRequester {
         void onFailure(String msg);
     }
 
-    private void requestNewsListData2(final Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
+    private void requestNewsListData(final Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
         String channelId = String.valueOf(entity.getMenuid());
         String siteId = "" + entity.getSiteid();
         String sliderId = entity.getSlider() == null ? null : "" + entity.getSlider().getId();
@@ -57,8 +57,7 @@ public class ContentRequester {
     }
 
     public void requestMenuList(Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount, final ListCallback callback) {
-        int type = entity.getType();
-        requestNewsListData2(context, entity, currentListPage, requestPageCount, callback);
+        requestNewsListData(context, entity, currentListPage, requestPageCount, callback);
     }
 
     public void requestLocalMenuList(Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount,
@@ -87,29 +86,29 @@ public class ContentRequester {
                 });
     }
 
-    public void requestPersonal(Context context, String propertyid, final ListCallback<PersonalEntity> listCallback4) {
+    public void requestPersonal(Context context, String propertyid, final ListCallback<PersonalEntity> callback) {
         String location = LocationUtils.getInstance().getAreas();
         String memberId = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().requestPersonalData(propertyid, location, memberId, PersonalEntity.class,
                 new CmsSubscriber<PersonalEntity>(context) {
                     @Override
-                    public void onSuccess(PersonalEntity objects) {
-                        listCallback4.onSuccess(objects);
+                    public void onSuccess(PersonalEntity entity) {
+                        callback.onSuccess(entity);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        listCallback4.onFailure(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
 
     public interface ContentCallback {
-        void onSuccess2(NewsDetailEntity data);
+        void onSuccess(NewsDetailEntity data);
 
-        void onError2(int code, String msg);
+        void onError(int code, String msg);
 
-        void onFailure2(String msg);
+        void onFailure(String msg);
     }
 
 
@@ -127,17 +126,17 @@ public class ContentRequester {
                 NewsDetailEntity.class, new CodeSubscriber<NewsDetailEntity>(context) {
                     @Override
                     public void onSuccess(NewsDetailEntity entity) {
-                        callback.onSuccess2(entity);
+                        callback.onSuccess(entity);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        callback.onError2(code, msg);
+                        callback.onError(code, msg);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        callback.onFailure2(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
@@ -147,28 +146,28 @@ public class ContentRequester {
         return CTMediaCloudRequest.getInstance().requestArticleContentData(contentId, siteid, location, NewsDetailEntity.class,
                 new CodeSubscriber<NewsDetailEntity>(context) {
                     @Override
-                    public void onSuccess(NewsDetailEntity o) {
-                        callback.onSuccess2(o);
+                    public void onSuccess(NewsDetailEntity entity) {
+                        callback.onSuccess(entity);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        callback.onError2(code, msg);
+                        callback.onError(code, msg);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        callback.onFailure2(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
 
     public interface GalleryCallback {
-        void onSuccess3(GalleryDeailEntity data);
+        void onSuccess(GalleryDeailEntity data);
 
-        void onError3(int code, String msg);
+        void onError(int code, String msg);
 
-        void onFailure3(String msg);
+        void onFailure(String msg);
     }
 
     public OpenCmsClient requestGallery(Context context, NewItem newsItem, final GalleryCallback callback) {
@@ -179,18 +178,18 @@ public class ContentRequester {
         return CTMediaCloudRequest.getInstance().requestGalleryData(trsUrl, contentId, siteid, GalleryDeailEntity.class,
                 new CodeSubscriber<GalleryDeailEntity>(context) {
                     @Override
-                    public void onSuccess(GalleryDeailEntity o) {
-                        callback.onSuccess3(o);
+                    public void onSuccess(GalleryDeailEntity entity) {
+                        callback.onSuccess(entity);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        callback.onError3(code, msg);
+                        callback.onError(code, msg);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        callback.onFailure3(msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
