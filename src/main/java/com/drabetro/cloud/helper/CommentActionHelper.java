@@ -57,13 +57,13 @@ public class CommentActionHelper {
     public interface TopicCommentsCallback {
         void onFailed(String message);
 
-        void onLoaded(boolean b, TopicLoadResp topicLoadRespModel);
+        void onLoaded(boolean encrypt, TopicLoadResp topicLoadRespModel);
     }
 
     public interface CommentListCallback {
         void onLoaded(CommentRespEntity commentRespEntity);
 
-        void onFailed(String s);
+        void onFailed(String message);
     }
 
     public static void loadReportCache(Context context, rx.functions.Action1<HashMap<Long, Boolean>> onNext) {
@@ -144,23 +144,23 @@ public class CommentActionHelper {
 
     }
 
-    public static void saveReportCache(Context context, HashMap<Long, Boolean> onNext) {
+    public static void saveReportCache(Context context, HashMap<Long, Boolean> reportCache) {
         HandlerThread ht = new HandlerThread("save_comment_reports_cache");
         ht.start();
         Handler handler = new Handler(ht.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                AppUtil.saveDataToLocate(context, CacheCommentReportFile, onNext);
+                AppUtil.saveDataToLocate(context, CacheCommentReportFile, reportCache);
             }
         };
         handler.sendEmptyMessage(0);
         ht.quitSafely();
     }
 
-    public static void loadTopicComments(Context context, final boolean encrypt, long sourceId, final String topicId, int currentPage, int PAGESIZE, int appid, final TopicCommentsCallback callback) {
+    public static void loadTopicComments(Context context, final boolean encrypt, long sourceId, final String topicId, int currentPage, int pageSize, int appid, final TopicCommentsCallback callback) {
         if (ActivityUtils.isOpenSysComment(context)) {
-            CTMediaCloudRequest.getInstance().requestTopicComments(topicId, currentPage, PAGESIZE, ActivityUtils.getModuleAppId(appid), TopicLoadResp.class, new CmsSubscriber<TopicLoadResp>(context) {
+            CTMediaCloudRequest.getInstance().requestTopicComments(topicId, currentPage, pageSize, ActivityUtils.getModuleAppId(appid), TopicLoadResp.class, new CmsSubscriber<TopicLoadResp>(context) {
                 @Override
                 public void onSuccess(TopicLoadResp topicLoadRespModel) {
                     if (callback != null) callback.onLoaded(encrypt, topicLoadRespModel);
@@ -240,14 +240,14 @@ public class CommentActionHelper {
         return likeCache;
     }
 
-    public static void saveLikeCache(Context context, HashMap<Long, Boolean> onNext) {
+    public static void saveLikeCache(Context context, HashMap<Long, Boolean> likeCache) {
         HandlerThread ht = new HandlerThread("save_comment_likes_cache");
         ht.start();
         Handler handler = new Handler(ht.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                AppUtil.saveDataToLocate(context, CacheCommentlikeFile, onNext);
+                AppUtil.saveDataToLocate(context, CacheCommentlikeFile, likeCache);
             }
         };
         handler.sendEmptyMessage(0);
@@ -283,8 +283,8 @@ public class CommentActionHelper {
                             break;
                         case 1:
                             //copy
-                            ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                            cmb.setText(comment.content);
+                            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            clipboard.setText(comment.content);
                             ToastUtils.show(activity, R.string.copyto);
                             break;
                         case 2:

@@ -39,12 +39,12 @@ public class ImageCompressHelper {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String imagePath = "" + System.currentTimeMillis() + i;
-            String imagePath2 = new StringBuffer(AppConfig.IMAGE_FLODER_PATH)
-                    .append("Compress/").append(imagePath).append(".png").toString();
+            String imageName = "" + System.currentTimeMillis() + i;
+            String imagePath = new StringBuffer(AppConfig.IMAGE_FLODER_PATH)
+                    .append("Compress/").append(imageName).append(".png").toString();
             Bitmap bitmap = AppImageUtils.compressBitmap(path);
-            ImageLoaderUtil.saveBitmapToFile(context, bitmap, "Compress/" + imagePath);
-            list.get(i).setPath(imagePath2);
+            ImageLoaderUtil.saveBitmapToFile(context, bitmap, "Compress/" + imageName);
+            list.get(i).setPath(imagePath);
         }
 
     }

@@ -17,7 +17,7 @@ public class MediaCacheHelper {
                                       final String itemId, final int i, final Handler handler) {
         final HandlerThread thread = new HandlerThread("read_likes_cache");
         thread.start();
-        Handler handler1 = new Handler(thread.getLooper()) {
+        Handler worker = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -27,14 +27,14 @@ public class MediaCacheHelper {
                 } else {
                     tag = "all_media_live_" + serverId + "_" + moduleId + "_" + itemId + "_" + i;
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = 101;
-                msg2.obj = AppUtil.loadDataFromLocate(context, tag);
-                handler.sendMessage(msg2);
+                Message reply = Message.obtain();
+                reply.what = 101;
+                reply.obj = AppUtil.loadDataFromLocate(context, tag);
+                handler.sendMessage(reply);
                 thread.quit();
             }
         };
-        handler1.sendEmptyMessage(0);
+        worker.sendEmptyMessage(0);
     }
 
     public static void saveLikesCache(final Context context, final String serverId, final String moduleId, final String itemId, final int i,
@@ -62,7 +62,7 @@ public class MediaCacheHelper {
     public static void loadAudioPlayedCache(final Context context, final String serverId, final String moduleId, final Handler handler) {
         final HandlerThread thread = new HandlerThread("read_audio_played_cache");
         thread.start();
-        Handler handler1 = new Handler(thread.getLooper()) {
+        Handler worker = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -72,14 +72,14 @@ public class MediaCacheHelper {
                 } else {
                     tag = "all_media_live_" + serverId + "_" + moduleId + "_audio";
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = 103;
-                msg2.obj = AppUtil.loadDataFromLocate(context, tag);
-                handler.sendMessage(msg2);
+                Message reply = Message.obtain();
+                reply.what = 103;
+                reply.obj = AppUtil.loadDataFromLocate(context, tag);
+                handler.sendMessage(reply);
                 thread.quit();
             }
         };
-        handler1.sendEmptyMessage(0);
+        worker.sendEmptyMessage(0);
     }
 
     public static void saveAudioPlayedCache(final Context context, final String serverId, final String moduleId, final ArrayList<String> cache) {

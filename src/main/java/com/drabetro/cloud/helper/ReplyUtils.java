@@ -19,16 +19,16 @@ public class ReplyUtils {
 
     public static String parseSensitiveWords(String info) throws Exception {
         ReplySensitiveInfo replySensitiveInfo = FastJsonTools.createJsonBean(info, ReplySensitiveInfo.class);
-        String s = null;
+        String words = null;
         if (replySensitiveInfo != null && replySensitiveInfo.getInfo() != null && replySensitiveInfo.getInfo().size() > 0) {
-            s = "\"" + replySensitiveInfo.getInfo().get(0) + "\"";
+            words = "\"" + replySensitiveInfo.getInfo().get(0) + "\"";
             for (int i = 1; i < replySensitiveInfo.getInfo().size(); i++) {
                 if (!TextUtils.isEmpty(replySensitiveInfo.getInfo().get(i))) {
-                    s += "、\"" + replySensitiveInfo.getInfo().get(i) + "\"";
+                    words += "、\"" + replySensitiveInfo.getInfo().get(i) + "\"";
                 }
             }
         }
-        return s;
+        return words;
     }
 
     public static void showSensitiveWordsDialog(Context context, String sensitiveWords) throws Exception {

@@ -111,8 +111,8 @@ public class RequestCacheManager {
     }
 
     public void clearExpiredCache() {
-        final long date = 24*60*60*7*1000;
-        final long time = System.currentTimeMillis() - date;
+        final long maxAge = 24*60*60*7*1000;
+        final long time = System.currentTimeMillis() - maxAge;
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {

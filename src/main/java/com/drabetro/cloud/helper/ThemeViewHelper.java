@@ -21,10 +21,10 @@ public class ThemeViewHelper {
             view.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, TemplateManager.getGradientThemeColor(context), GradientDrawable.Orientation.LEFT_RIGHT));
         } else {
             int color = context.getResources().getColor(R.color.color_f4f4f4);
-            int color2 = context.getResources().getColor(R.color.color_f7f7f7);
+            int borderColor = context.getResources().getColor(R.color.color_f7f7f7);
             int stroke = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
             view.setEnabled(false);
-            view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, color, color2, stroke));
+            view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, color, borderColor, stroke));
         }
         view.setTextColor(textColor);
     }

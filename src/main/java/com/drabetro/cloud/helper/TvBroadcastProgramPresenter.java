@@ -372,9 +372,9 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
                 break;
             case BACK_LIVE: //回看播放状态
                 resetOtherBackLive(item);
-                ContentItem tempItem = findPlayingItem();
-                if (tempItem != null) {//停止直播
-                    tempItem.setProgramStatus(TvLivesProgramStatus.LIVE);
+                ContentItem playingItem = findPlayingItem();
+                if (playingItem != null) {//停止直播
+                    playingItem.setProgramStatus(TvLivesProgramStatus.LIVE);
                 }
                 EventBus.getDefault().post(item);//切换播放回看
                 EventBus.getDefault().post(itemEntity);//清除选中状态

@@ -13,8 +13,8 @@ import java.io.FileInputStream;
 
 public class WebResCache {
 
-    private static String buildResUrl(Context context, String str) {
-        return TemplateManager.getResUrl(context) + str;
+    private static String buildResUrl(Context context, String path) {
+        return TemplateManager.getResUrl(context) + path;
     }
 
     private static void downloadArticleCss(final Context context) {
