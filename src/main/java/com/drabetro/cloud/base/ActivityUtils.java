@@ -212,7 +212,7 @@ public class ActivityUtils {
             public void onSuccess(PosterEntity poster) {
                 final Dialog dialog = new CustomDialog(activity, R.style.dialog);
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_poster, null);
-                ImageLoadUtils.displayImage(poster.getImage(), (ImageView) view.findViewById(R.id.poster_image),
+                ImageLoadUtils.displayImage(poster.getImage(), view.findViewById(R.id.poster_image),
                         ImageOptionsUtils.getListOptions(0));
                 view.findViewById(R.id.poster_close).setOnClickListener(v -> dialog.dismiss());
                 dialog.setContentView(view);

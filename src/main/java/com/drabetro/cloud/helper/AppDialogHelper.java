@@ -81,7 +81,7 @@ public class AppDialogHelper {
             }
         });
 
-        TextView closeBtn = (TextView) contentView.findViewById(R.id.btn_close);
+        TextView closeBtn = contentView.findViewById(R.id.btn_close);
         BgTool.setTextColorAndIcon(context, closeBtn, R.string.text_icon_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class AppDialogHelper {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             contentView.setLayoutParams(params);
 
-            TextView ignore = (TextView) contentView.findViewById(R.id.btn_ignore);
+            TextView ignore = contentView.findViewById(R.id.btn_ignore);
             ignore.setVisibility(updateAppEntity.getForce() == 1 ? View.GONE : View.VISIBLE);
             ignore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,11 +144,11 @@ public class AppDialogHelper {
                 }
             });
 
-            TextView version = (TextView) contentView.findViewById(R.id.update_version);
+            TextView version = contentView.findViewById(R.id.update_version);
             version.setText(updateAppEntity.getAppversion());
-            TextView content = (TextView) contentView.findViewById(R.id.update_content);
+            TextView content = contentView.findViewById(R.id.update_content);
             content.setText(updateAppEntity.getSummary());
-            ScrollView scrollView = (ScrollView) contentView.findViewById(R.id.update_content_scroll);
+            ScrollView scrollView = contentView.findViewById(R.id.update_content_scroll);
             scrollView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int maxContentHeight = activity.getResources().getDimensionPixelSize(R.dimen.DIMEN_88DP);
@@ -158,7 +158,7 @@ public class AppDialogHelper {
                 scrollView.setLayoutParams(scrollParam);
             }
 
-            TextView fastUpdate = (TextView) contentView.findViewById(R.id.btn_fast_update);
+            TextView fastUpdate = contentView.findViewById(R.id.btn_fast_update);
             Drawable drawable = ShapeUtils.createRectangleGradientDrawable(activity.getResources()
                             .getDimensionPixelSize(R.dimen.DIMEN_38DP)
                     , TemplateManager.getGradientThemeColor(activity)
@@ -182,7 +182,7 @@ public class AppDialogHelper {
                 }
             });
 
-            TextView cancel = (TextView) contentView.findViewById(R.id.btn_not_update_now);
+            TextView cancel = contentView.findViewById(R.id.btn_not_update_now);
             cancel.setVisibility(updateAppEntity.getForce() == 1 ? View.GONE : View.VISIBLE);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,7 +191,7 @@ public class AppDialogHelper {
                 }
             });
 
-            TextView closeBtn = (TextView) contentView.findViewById(R.id.btn_close);
+            TextView closeBtn = contentView.findViewById(R.id.btn_close);
             closeBtn.setVisibility(updateAppEntity.getForce() == 1 ? View.GONE : View.VISIBLE);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

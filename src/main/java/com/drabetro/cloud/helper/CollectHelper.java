@@ -49,7 +49,7 @@ public class CollectHelper {
         }
         try {
             String jsonString = FastJsonTools.createJsonString(newItem);
-            postCollectData(context, new StringBuilder().append(jsonString).append("").toString(), subscriber);
+            postCollectData(context, jsonString, subscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,12 +74,11 @@ public class CollectHelper {
                 collect.setSharesiteid("10029");
             }
         }
-        String str = "";
-        final Context context2 = context;
+        String json = "";
         CmsBackgroundSubscriber subscriber = new CmsBackgroundSubscriber(context) {
             @Override
             public void onSuccess(Object t) {
-                clearLocalCollects(context2);
+                clearLocalCollects(context);
             }
 
             @Override
@@ -88,10 +87,10 @@ public class CollectHelper {
             }
         };
         try {
-            str = FastJsonTools.createJsonString(collectData);
-            postCollectData(context, str, subscriber);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            json = FastJsonTools.createJsonString(collectData);
+            postCollectData(context, json, subscriber);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

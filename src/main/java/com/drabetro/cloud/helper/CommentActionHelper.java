@@ -322,7 +322,7 @@ public class CommentActionHelper {
         int bgColor = mContext.getResources().getColor(R.color.color_333333);
         contentView.findViewById(R.id.comment_action_layout).setBackground(ShapeUtils.createRectangleGradientDrawable(px, bgColor));
 
-        ((TextView) contentView.findViewById(R.id.tv_reply)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_reply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -331,7 +331,7 @@ public class CommentActionHelper {
                 }
             }
         });
-        ((TextView) contentView.findViewById(R.id.tv_copy)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -340,7 +340,7 @@ public class CommentActionHelper {
                 }
             }
         });
-        TextView btnDelete = (TextView) contentView.findViewById(R.id.tv_delete);
+        TextView btnDelete = contentView.findViewById(R.id.tv_delete);
         btnDelete.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         contentView.findViewById(R.id.tv_delete_line).setVisibility(isSelf ? View.VISIBLE : View.GONE);
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class CommentActionHelper {
                 }
             }
         });
-        TextView btnReport = (TextView) contentView.findViewById(R.id.tv_report);
+        TextView btnReport = contentView.findViewById(R.id.tv_report);
         btnReport.setVisibility(isSelf ? View.GONE : View.VISIBLE);
         btnReport.setOnClickListener(new View.OnClickListener() {
             @Override

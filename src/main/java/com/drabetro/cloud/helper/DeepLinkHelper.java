@@ -61,7 +61,7 @@ public class DeepLinkHelper {
         if ("newsdetail".equals(host)) {
             try {
                 String json = uri.toString().replace(target, "");
-                NewItem newsItemEntity = (NewItem)
+                NewItem newsItemEntity =
                         FastJsonTools.createJsonBean(URLDecoder.decode(json, "UTF-8"), NewItem.class);
                 if (newsItemEntity.getAppid() == 3 && TextUtils.isEmpty(newsItemEntity.getContentid())) {
                     newsItemEntity.setContentid("0");
@@ -73,7 +73,7 @@ public class DeepLinkHelper {
         } else if ("app".equals(host)) {
             try {
                 String json = uri.toString().replace(target, "");
-                MenuEntity menuEntity = (MenuEntity)
+                MenuEntity menuEntity =
                         FastJsonTools.createJsonBean(URLDecoder.decode(json, "UTF-8"), MenuEntity.class);
                 bundle.putSerializable("MenuEntity", menuEntity);
             } catch (Exception e) {

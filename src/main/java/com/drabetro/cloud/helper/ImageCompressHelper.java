@@ -18,7 +18,7 @@ import java.util.List;
 public class ImageCompressHelper {
 
     public static void compressAndSaveImages(final Context context, final List<UploadFileEntity> list, final int state, final Handler handler) {
-        rx.Observable.create((rx.Observable.OnSubscribe<Object>) (subscriber) -> {
+        rx.Observable.create((subscriber) -> {
             try {
                 MediaUtils.saveTransformImage(list);
                 compressImagesInList(context, list);

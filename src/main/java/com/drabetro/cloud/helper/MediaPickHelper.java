@@ -44,12 +44,6 @@ public class MediaPickHelper {
     // 授权后要执行的操作：0 选择图片，1 上传视频
     public static int pendingAction = 0;
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     public static void pickImages(final Activity activity, final ArrayList<String> selectList,
                                   final boolean isFromNewsBrokeEdit,
                                   final NoPermissionCallback callback) {

@@ -286,7 +286,7 @@ public class ShareDialogHelper {
 
         int themeColor = ActivityUtils.getThemeColor(context);
         int lightGray = context.getResources().getColor(R.color.color_dedede);
-        SeekBar lightSeekBar = (SeekBar) contentView.findViewById(R.id.light_seek_bar);
+        SeekBar lightSeekBar = contentView.findViewById(R.id.light_seek_bar);
         LayerDrawable progressDrawable = (LayerDrawable) lightSeekBar.getProgressDrawable();
         progressDrawable.getDrawable(0).setColorFilter(lightGray, PorterDuff.Mode.SRC_ATOP);
         progressDrawable.getDrawable(1).setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
@@ -327,10 +327,10 @@ public class ShareDialogHelper {
             }
         }
 
-        final TextView smallFontSize = (TextView) contentView.findViewById(R.id.small_font_size);
-        final TextView middleFontSize = (TextView) contentView.findViewById(R.id.middle_font_size);
-        final TextView bigFontSize = (TextView) contentView.findViewById(R.id.big_font_size);
-        final TextView largeFontSize = (TextView) contentView.findViewById(R.id.huge_font_size);
+        final TextView smallFontSize = contentView.findViewById(R.id.small_font_size);
+        final TextView middleFontSize = contentView.findViewById(R.id.middle_font_size);
+        final TextView bigFontSize = contentView.findViewById(R.id.big_font_size);
+        final TextView largeFontSize = contentView.findViewById(R.id.huge_font_size);
 
         updateFontSizeButtons(context, smallFontSize, middleFontSize, bigFontSize, largeFontSize);
 
@@ -453,7 +453,7 @@ public class ShareDialogHelper {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);
 
-        GridView gridView = (GridView) contentView.findViewById(R.id.share_gridview);
+        GridView gridView = contentView.findViewById(R.id.share_gridview);
         final ShareGridAdapter adapter = new ShareGridAdapter(context, shouldShowActionOptions);
         adapter.setOptionOn(isOptionOn);
         gridView.setAdapter(adapter);

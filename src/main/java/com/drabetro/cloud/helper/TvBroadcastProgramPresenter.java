@@ -29,7 +29,6 @@ import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.wondertek.cj_yun.R;
-import com.zt.player.VideoQuality;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -266,7 +265,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
         if (cacheList == null) {
             if (newItem != null
                     && !itemEntity.isControled()//直播控制台配置播放
-                    && (itemEntity.getVideo() == null || itemEntity.getVideo().size() == 0 || TextUtils.isEmpty(((VideoQuality) itemEntity.getVideo().get(0)).getUrl()))) {//播放地址为空
+                    && (itemEntity.getVideo() == null || itemEntity.getVideo().size() == 0 || TextUtils.isEmpty(itemEntity.getVideo().get(0).getUrl()))) {//播放地址为空
                 newItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
                 EventBus.getDefault().post(newItem);
             }
@@ -384,7 +383,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
 
     private void scheduleAlarm(String alarmKey, long timeInMillis) {
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
+        intent.setAction(TvBroadcastProgramReceiver.ACTION_TIMER);
         intent.setData(Uri.parse(alarmKey));
         try {
             String json = FastJsonTools.createJsonString(itemEntity);
@@ -400,7 +399,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
     private void cancelAlarm(String alarmKey) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
+        intent.setAction(TvBroadcastProgramReceiver.ACTION_TIMER);
         intent.setData(Uri.parse(alarmKey));
         try {
             String json = FastJsonTools.createJsonString(itemEntity);
