@@ -83,7 +83,7 @@ public class ActivityUtils {
 
     /**
      * 新闻详情：新闻放进 Intent（extra "newItem"），按 appid 打开其界面：1 文章详情，6 直播间，3、8、10、12、13 网页；
-     * 其它类型的界面随各自的 issue 到来，没有界面接它时什么也不打开。
+     * 没有界面接它时什么也不打开。
      */
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean fromList) {
         bundle.putSerializable("newItem", item);
@@ -106,7 +106,7 @@ public class ActivityUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // 详情界面还没有
+            // 没有接它的详情界面
         }
     }
 

@@ -25,7 +25,7 @@ public class AppConfig {
     /** 内容类型（NewItem.appid）：直播间 */
     public static final int APP_ID_LIVE = 6;
 
-    /** 频道类型（MenuChildEntity.type）：新闻列表；其它类型的频道随各自的界面加入 */
+    /** 频道类型（MenuChildEntity.type）：新闻列表 */
     public static final int CHANNEL_TYPE_NEWS = 1;
     /** 频道类型：网页（MenuChildEntity.url） */
     public static final int CHANNEL_TYPE_LINK = 2;

@@ -66,7 +66,6 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** 选好了：为结果打开时交回 result，否则（网页打开的）有所选时发出 EBJssdkEntity(what, picked) */
     /**
      * 带着已选的附件（"mediaList"：爆料、咨询）打开时，结果的 "mediaList" 加上这次所选 type 类的 paths；
      * replace 时这次所选的就是这一类的全部，没再选中的去掉
@@ -93,6 +92,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         result.putExtra("mediaList", media);
     }
 
+    /** 选好了：为结果打开时交回 result，否则（网页打开的）有所选时发出 EBJssdkEntity(what, picked) */
     protected void finishPicking(Intent result, int what, Object picked) {
         if (getCallingActivity() != null) {
             setResult(RESULT_OK, result);

@@ -3,7 +3,7 @@ package com.drabetro.cloud.entities;
 import com.drabetro.cloud.listener.AudioPlayerType;
 
 /**
- * 发给音频播放服务的命令（AudioPlayerService 接收；播放随其界面加入）
+ * 发给音频播放服务的命令（AudioPlayerService 接收）
  */
 public class EBAudioServiceEntity {
 

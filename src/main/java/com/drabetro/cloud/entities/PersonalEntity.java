@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * ContentRequester 的请求结果类型；字段随读取它的界面（详情、图集、个人频道）加入
+ * ContentRequester 的请求结果类型；字段为读取它的界面（详情、图集、个人频道）所用
  */
 public class PersonalEntity implements Serializable {
 

@@ -13,7 +13,6 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 列表的音频播放服务：启动时把 AudioHelper 的状态告诉列表（EBAudioUIEntity）；SERVICE_RELEASE 时清掉它。
- * 播放本身随播放的界面加入
  */
 public class AudioPlayerService extends Service {
 

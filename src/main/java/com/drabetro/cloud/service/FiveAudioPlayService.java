@@ -7,8 +7,7 @@ import android.os.IBinder;
 import com.drabetro.cloud.entities.NewItem;
 
 /**
- * 播放新闻的音频：currentItem 为正在播放的新闻，isPlaying 是否在播（列表的控制条据此显示）；
- * 播放本身随打开它的界面加入
+ * 播放新闻的音频：currentItem 为正在播放的新闻，isPlaying 是否在播（列表的控制条据此显示）
  */
 public class FiveAudioPlayService extends Service {
 

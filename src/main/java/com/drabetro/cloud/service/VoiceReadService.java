@@ -7,8 +7,7 @@ import android.os.IBinder;
 import com.drabetro.cloud.entities.NewItem;
 
 /**
- * 语音朗读新闻：currentItem 为正在朗读的新闻，isPlaying 是否在读（列表的控制条据此显示）；
- * 朗读本身随打开它的详情页加入
+ * 语音朗读新闻：currentItem 为正在朗读的新闻，isPlaying 是否在读（列表的控制条据此显示）
  */
 public class VoiceReadService extends Service {
 
