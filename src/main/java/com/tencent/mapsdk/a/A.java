@@ -2,7 +2,7 @@ package com.tencent.mapsdk.a;
 
 import android.util.Log;
 
-// The map SDK's log, written from K's calls.
+// The map SDK's log.
 public final class A {
 
 	public static void a(String msg) {

@@ -1,6 +1,6 @@
 package com.tencent.mapsdk.a;
 
-// The map SDK's bounds, written from K's calls: a = left, b = right, c = top, d = bottom.
+// The map SDK's bounds: a = left, b = right, c = top, d = bottom.
 public final class L {
 
 	public float a;

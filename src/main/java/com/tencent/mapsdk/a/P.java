@@ -1,6 +1,6 @@
 package com.tencent.mapsdk.a;
 
-// The map SDK's layer, written from K's calls: it knows the map view it draws on.
+// The map SDK's layer: it knows the map view it draws on.
 public class P {
 
 	// 所属mapview

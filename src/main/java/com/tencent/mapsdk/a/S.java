@@ -3,7 +3,7 @@ package com.tencent.mapsdk.a;
 import android.content.res.Resources;
 import android.view.View;
 
-// The map SDK's map view, written from K's calls: screen size, the drawing View and a redraw request.
+// The map SDK's map view: screen size, the drawing View and a redraw request.
 public class S {
 
 	// 绘制地图的View

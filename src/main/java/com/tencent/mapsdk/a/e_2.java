@@ -2,7 +2,7 @@ package com.tencent.mapsdk.a;
 
 import android.graphics.PointF;
 
-// The map SDK's tile, written from K's calls: column, row, zoom and its top-left screen point.
+// The map SDK's tile: column, row, zoom and its top-left screen point.
 public final class e_2 {
 
 	// 列、行、缩放等级

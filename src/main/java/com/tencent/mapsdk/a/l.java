@@ -2,7 +2,7 @@ package com.tencent.mapsdk.a;
 
 import android.content.res.Resources;
 
-// The map SDK's settings, written from K's calls: screen density, zoom range and tile mode.
+// The map SDK's settings: screen density, zoom range and tile mode.
 public final class l {
 
 	// 屏幕密度

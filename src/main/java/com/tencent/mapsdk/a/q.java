@@ -1,6 +1,6 @@
 package com.tencent.mapsdk.a;
 
-// The map SDK's point, written from K's calls: (lat, lon) in degrees/E6 or Mercator (y, x) in metres.
+// The map SDK's point: (lat, lon) in degrees/E6 or Mercator (y, x) in metres.
 public final class q {
 
 	// 纬度/经度 x 1E6 (经纬度点)
