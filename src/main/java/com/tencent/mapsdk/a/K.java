@@ -19,37 +19,37 @@ public final class K {
 	protected int b = l.c;
 
 	// 当前缩放等级
-	protected int c_5 = 10;
+	protected int currentZoomLevel = 10;
 	// 各缩放等级对应的分辨率（米/像素）
-	protected double[] a_5 = null;
+	protected double[] resolutions = null;
 	// 地图中心点, 米
-	protected q a_6 = null;
+	protected q center = null;
 	// 初始中心点的副本
-	protected q b_5 = null;
+	protected q initialCenter = null;
 	// 地图中心点对应的屏幕坐标
-	protected Point a_7 = null;
+	protected Point screenCenter = null;
 	// 墨卡托坐标的环绕边界
-	protected L a_8 = null;
+	protected L bounds = null;
 	// 所属mapview
-	private S a_9 = null;
+	private S mapView = null;
 
 	// 角度转弧度
-	public double a_10 = 0.01745329251994329;
-	double b_6 = 1;
+	public double degToRad = 0.01745329251994329;
+	double currentZoom = 1;
 
 	private double h = 1;
-	private int d_5 = 10;
+	private int lastZoomLevel = 10;
 	// 图层
-	private P a_11;
+	private P layer;
 	
 	public K(S mapview, P bottomLayer) {
 		// 所属mapview
-		this.a_9 = mapview;
+		this.mapView = mapview;
 		// 图层
-		this.a_11 = bottomLayer;
+		this.layer = bottomLayer;
 		// 满足条件时初始缩放比例取1.3
 		if (l.e == 2 && l.a > 1.0f) {
-			b_6 = 1.3;
+			currentZoom = 1.3;
 			h = 1.3;
 		}
 	}
@@ -96,8 +96,8 @@ public final class K {
 	// 将屏幕坐标转换为墨卡托坐标
 	private q b(PointF pt, q center, Point c, double resolution, L bound) {
 		PointF pt_map = new PointF();
-		final int width = a_9.a_5.getWidth();
-		final int height = a_9.a_5.getHeight();
+		final int width = mapView.view.getWidth();
+		final int height = mapView.view.getHeight();
 		final float x = pt.x;
 		final float y = pt.y;
 		int cx = width >> 1;
@@ -116,9 +116,9 @@ public final class K {
 
 		double xxx = pt_map.x - c.x;
 		double xxy = pt_map.y - c.y;
-		double geoWGS84x = center.a() + xxx * resolution / b_6;
+		double geoWGS84x = center.a() + xxx * resolution / currentZoom;
 
-		double geoWGS84y = center.b() - xxy * resolution / b_6;
+		double geoWGS84y = center.b() - xxy * resolution / currentZoom;
 		// 超出边界时环绕
 		while (geoWGS84x < bound.a) geoWGS84x += (bound.b - bound.a);
 		while (geoWGS84x > bound.b) geoWGS84x -= (bound.b - bound.a);
@@ -138,26 +138,26 @@ public final class K {
 	
 	// 缩放当前显示
 	private void c(double newZoom, PointF center) {
-		h = b_6;
-		d_5 = c_5;
+		h = currentZoom;
+		lastZoomLevel = currentZoomLevel;
 		double newScale = 1.0;
 
 		if (newZoom > 1.5) {
 			// 放大至下一缩放等级
 			for (newScale = newZoom; newScale >= 2; newScale /= 2) {
-				if (c_5 >= b) {
+				if (currentZoomLevel >= b) {
 					newScale = 2;
 					break;
 				}
-				c_5++;
+				currentZoomLevel++;
 			}
 		} else {
 			// 缩小至上一缩放等级
 			while (newZoom <= 1) {
-				if (c_5 <= a) {
+				if (currentZoomLevel <= a) {
 					break;
 				}
-				c_5--;
+				currentZoomLevel--;
 				newZoom *= 2;
 			}
 			if (!(newZoom <= 1)) {
@@ -166,37 +166,37 @@ public final class K {
 		}
 
 		// newScale 在1与2之间
-		b_6 = newScale;
+		currentZoom = newScale;
 
 		// 重新将屏幕坐标对应到地理坐标
-		double width = a_11.a_8.c() / 2;
-		double height = a_11.a_8.d() / 2;
-		double x = this.a_6.a() + ((center.x - width) * a_5[d_5] / h + (width - center.x) * a_5[c_5] / b_6);
-		double y = this.a_6.b() - ((center.y - height) * a_5[d_5] / h + (height - center.y) * a_5[c_5] / b_6);
+		double width = layer.mapView.c() / 2;
+		double height = layer.mapView.d() / 2;
+		double x = this.center.a() + ((center.x - width) * resolutions[lastZoomLevel] / h + (width - center.x) * resolutions[currentZoomLevel] / currentZoom);
+		double y = this.center.b() - ((center.y - height) * resolutions[lastZoomLevel] / h + (height - center.y) * resolutions[currentZoomLevel] / currentZoom);
 
-		A.a("center1:" + this.a_6.a() + ":" + this.a_6.b() + "center:" + x + ":" + y);
-		A.a("iLastZoomLevel:" + d_5 + "iCurZoomLevel:" + c_5 + "lastZoom:" + h + "currentZoom:" + b_6);
-		this.a_6.b_5 = x;
-		this.a_6.a_5 = y;
-		this.a_7.x = (int) width;
-		this.a_7.y = (int) height;
+		A.a("center1:" + this.center.a() + ":" + this.center.b() + "center:" + x + ":" + y);
+		A.a("iLastZoomLevel:" + lastZoomLevel + "iCurZoomLevel:" + currentZoomLevel + "lastZoom:" + h + "currentZoom:" + currentZoom);
+		this.center.x = x;
+		this.center.y = y;
+		this.screenCenter.x = (int) width;
+		this.screenCenter.y = (int) height;
 
-		a_11.a_8.a(false);
+		layer.mapView.a(false);
 	}
 
 	// 获取当前分辨率
 	final double a() {
 		double offset = 1.0;
 		// 7级及以上按中心点纵坐标修正
-		if (c_5 >= 7)
-			offset = 1 - Math.abs(a_6.b() / g);
+		if (currentZoomLevel >= 7)
+			offset = 1 - Math.abs(center.b() / g);
 		if (offset < 0.1)
 			offset = 0.1;
-		return a_5[c_5] / b_6 * offset;
+		return resolutions[currentZoomLevel] / currentZoom * offset;
 	}
 
 	public final double a(double lat) {
-		return a_5[c_5] / b_6 * Math.cos(lat*0.017453292519943295);
+		return resolutions[currentZoomLevel] / currentZoom * Math.cos(lat*0.017453292519943295);
 	}
 
 	// 获取指定经纬度点当前比例尺/分辨率的对应屏幕点.
@@ -204,10 +204,10 @@ public final class K {
                                          Point centerPoint, double resolution) {
 		PointF pt_pixcel = b(a(pt), center,
 				centerPoint, resolution);
-		pt_pixcel.x = (float) (a_7.x + (pt_pixcel.x - a_7.x)
-				* b_6);
-		pt_pixcel.y = (float) (a_7.y + (pt_pixcel.y - a_7.y)
-				* b_6);
+		pt_pixcel.x = (float) (screenCenter.x + (pt_pixcel.x - screenCenter.x)
+				* currentZoom);
+		pt_pixcel.y = (float) (screenCenter.y + (pt_pixcel.y - screenCenter.y)
+				* currentZoom);
 		return pt_pixcel;
 	}
 
@@ -219,18 +219,18 @@ public final class K {
 	protected final ArrayList a(q paramCenter, int zoom, int width,
 											  int height, int count, int tileSize) {
 
-		double resolution = this.a_5[zoom + count - 1];
+		double resolution = this.resolutions[zoom + count - 1];
 		// 中心瓦片所在列
 		int i = (int) ((paramCenter.a() - f) / (tileSize * resolution));
 		// 中心瓦片所在行
 		int j = (int) ((g - paramCenter.b()) / (tileSize * resolution));
 
 		// 中心瓦片左上角的屏幕坐标
-		PointF centerPoint = b(new q(g - (j * tileSize) * resolution, f + (i * tileSize) * resolution, false), paramCenter, a_7, resolution);
+		PointF centerPoint = b(new q(g - (j * tileSize) * resolution, f + (i * tileSize) * resolution, false), paramCenter, screenCenter, resolution);
 
 		// 中心瓦片
 		e_2 t = new e_2(i, j, zoom);
-		t.a_5 = centerPoint;
+		t.topLeft = centerPoint;
 
 		// 由内向外逐圈查找可见瓦片
 		ArrayList lstTiles = new ArrayList();
@@ -252,7 +252,7 @@ public final class K {
 						bVisible = true;
 					}
 					tile = new e_2(current_i, j + step, zoom);
-					tile.a_5 = point;
+					tile.topLeft = point;
 					lstTiles.add(tile);
 				}
 
@@ -263,7 +263,7 @@ public final class K {
 						bVisible = true;
 					}
 					tile = new e_2(current_i, j - step, zoom);
-					tile.a_5 = point;
+					tile.topLeft = point;
 					lstTiles.add(tile);
 				}
 			}
@@ -279,7 +279,7 @@ public final class K {
 						bVisible = true;
 					}
 					tile = new e_2(i + step, current_j, zoom);
-					tile.a_5 = point;
+					tile.topLeft = point;
 					lstTiles.add(tile);
 				}
 
@@ -290,7 +290,7 @@ public final class K {
 						bVisible = true;
 					}
 					tile = new e_2(i - step, current_j, zoom);
-					tile.a_5 = point;
+					tile.topLeft = point;
 					lstTiles.add(tile);
 				}
 			}
@@ -301,8 +301,8 @@ public final class K {
 		}
 	}
 
-	protected final void a_5() {
-		this.a_5 = new double[this.b + 2];
+	protected final void init() {
+		this.resolutions = new double[this.b + 2];
 		for (int i = 0; i < this.b + 2; ++i) {
 			double v = this.e;
 			int zoom = 1;
@@ -310,60 +310,60 @@ public final class K {
 				zoom <<= 1;
 			}
 			v /= zoom;
-			this.a_5[i] = v;
+			this.resolutions[i] = v;
 		}
 		// 北京天安门
-		this.a_6 = a(new q(this.d,
+		this.center = a(new q(this.d,
 				this.c, true));
-		this.b_5 = this.a_6.a_5();
-		this.a_7 = new Point(S.c() / 2,
+		this.initialCenter = this.center.copy();
+		this.screenCenter = new Point(S.c() / 2,
 				S.d() / 2);
 
 		//
 		// 墨卡托坐标系（米）中的全球边界
 		//
-		this.a_8 = new L((byte) 0);
-		a_8.a = (float)20037508.34 * -1;
-		a_8.b = (float)20037508.34;
-		a_8.c = (float)20037508.34;
-		a_8.d = (float)20037508.34 * -1;
+		this.bounds = new L((byte) 0);
+		bounds.a = (float)20037508.34 * -1;
+		bounds.b = (float)20037508.34;
+		bounds.c = (float)20037508.34;
+		bounds.d = (float)20037508.34 * -1;
 	}
 
 	final void a(double zoom, PointF center) {
-		c(b_6 + zoom, center);
+		c(currentZoom + zoom, center);
 	}
 
 	protected final void a(Point screenCenter) {
-		this.a_7 = screenCenter;
+		this.screenCenter = screenCenter;
 	}
 
 	// 按两个屏幕点之间的位移平移地图中心
 	protected final void a(PointF from, PointF to, int level) {
-		final double resolution = this.a_5[level];
-		q f = b(from, this.a_6, this.a_7, resolution, this.a_8);
-		q t = b(to, this.a_6, this.a_7, resolution, this.a_8);
+		final double resolution = this.resolutions[level];
+		q f = b(from, this.center, this.screenCenter, resolution, this.bounds);
+		q t = b(to, this.center, this.screenCenter, resolution, this.bounds);
 		final double dx = t.a() - f.a();
 		final double dy = t.b() - f.b();
-		double x = this.a_6.a() + dx;
-		double y = this.a_6.b() + dy;
-		while (x < a_8.a) {
-            x += a_8.b - a_8.a;
+		double x = this.center.a() + dx;
+		double y = this.center.b() + dy;
+		while (x < bounds.a) {
+            x += bounds.b - bounds.a;
         }
-		while (x > a_8.b) {
-            x -= a_8.b - a_8.a;
+		while (x > bounds.b) {
+            x -= bounds.b - bounds.a;
         }
-		while (y < a_8.d) {
-            y += a_8.c - a_8.d;
+		while (y < bounds.d) {
+            y += bounds.c - bounds.d;
         }
-		while (y > a_8.c) {
-            y -= a_8.c - a_8.d;
+		while (y > bounds.c) {
+            y -= bounds.c - bounds.d;
         }
-		this.a_6.a_5 = y;
-		this.a_6.b_5 = x;
+		this.center.y = y;
+		this.center.x = x;
 	}
 
 	final void b(double factor, PointF center) {
-		c(b_6 * factor, center);
+		c(currentZoom * factor, center);
 	}
 
 }

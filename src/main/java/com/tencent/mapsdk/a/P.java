@@ -4,5 +4,5 @@ package com.tencent.mapsdk.a;
 public class P {
 
 	// 所属mapview
-	public S a_8;
+	public S mapView;
 }

@@ -7,7 +7,7 @@ import android.view.View;
 public class S {
 
 	// 绘制地图的View
-	public View a_5;
+	public View view;
 
 	// 屏幕宽度
 	public static int c() {
@@ -21,6 +21,6 @@ public class S {
 
 	// 请求重绘
 	public void a(boolean now) {
-		a_5.postInvalidate();
+		view.postInvalidate();
 	}
 }

@@ -10,7 +10,7 @@ public final class e_2 {
 	public final int b;
 	public final int c;
 	// 左上角的屏幕坐标
-	public PointF a_5;
+	public PointF topLeft;
 
 	public e_2(int x, int y, int zoom) {
 		a = x;

@@ -7,13 +7,13 @@ public final class q {
 	public int a;
 	public int b;
 	// 第一坐标 (纬度 或 墨卡托y) 与第二坐标 (经度 或 墨卡托x)
-	public double a_5;
-	public double b_5;
+	public double y;
+	public double x;
 
 	// geo 为 true 时为经纬度 (度), 否则为墨卡托坐标 (米)
 	public q(double first, double second, boolean geo) {
-		a_5 = first;
-		b_5 = second;
+		y = first;
+		x = second;
 		a = (int) Math.round(geo ? first * 1E6 : first);
 		b = (int) Math.round(geo ? second * 1E6 : second);
 	}
@@ -22,23 +22,23 @@ public final class q {
 	public q(int latE6, int lonE6) {
 		a = latE6;
 		b = lonE6;
-		a_5 = latE6 / 1E6;
-		b_5 = lonE6 / 1E6;
+		y = latE6 / 1E6;
+		x = lonE6 / 1E6;
 	}
 
 	// 横坐标: 经度 或 墨卡托x
 	public double a() {
-		return b_5;
+		return x;
 	}
 
 	// 纵坐标: 纬度 或 墨卡托y
 	public double b() {
-		return a_5;
+		return y;
 	}
 
 	// 副本
-	public q a_5() {
-		q p = new q(a_5, b_5, false);
+	public q copy() {
+		q p = new q(y, x, false);
 		p.a = a;
 		p.b = b;
 		return p;

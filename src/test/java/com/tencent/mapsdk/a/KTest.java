@@ -19,17 +19,17 @@ public class KTest {
 
 	private static K newK() {
 		S s = new S();
-		s.a_5 = new View(RuntimeEnvironment.getApplication());
-		s.a_5.layout(0, 0, S.c(), S.d());
+		s.view = new View(RuntimeEnvironment.getApplication());
+		s.view.layout(0, 0, S.c(), S.d());
 		P p = new P();
-		p.a_8 = s;
+		p.mapView = s;
 		K k = new K(s, p);
-		k.a_5();
+		k.init();
 		return k;
 	}
 
 	private static q geoAt(K k, PointF pt) {
-		return k.a(pt, k.a_6, k.a_7, k.a_5[k.c_5], k.a_8);
+		return k.a(pt, k.center, k.screenCenter, k.resolutions[k.currentZoomLevel], k.bounds);
 	}
 
 	private static void assertGeo(q expected, q actual) {
@@ -46,13 +46,13 @@ public class KTest {
 		assertGeo(tiananmen, K.b(merc));
 
 		K k = newK();
-		PointF centre = k.a(tiananmen, k.a_6, k.a_7, k.a_5[k.c_5]);
-		assertEquals(k.a_7.x, centre.x, 0.01);
-		assertEquals(k.a_7.y, centre.y, 0.01);
+		PointF centre = k.a(tiananmen, k.center, k.screenCenter, k.resolutions[k.currentZoomLevel]);
+		assertEquals(k.screenCenter.x, centre.x, 0.01);
+		assertEquals(k.screenCenter.y, centre.y, 0.01);
 		assertGeo(tiananmen, geoAt(k, centre));
 
 		q northEast = new q(39.95, 116.45, true);
-		PointF pt = k.a(northEast, k.a_6, k.a_7, k.a_5[k.c_5]);
+		PointF pt = k.a(northEast, k.center, k.screenCenter, k.resolutions[k.currentZoomLevel]);
 		assertTrue(pt.x > centre.x + 10 && pt.y < centre.y - 10);
 		assertGeo(northEast, geoAt(k, pt));
 	}
@@ -62,23 +62,23 @@ public class KTest {
 		K k = newK();
 		int w = S.c(), h = S.d();
 		for (int size : new int[] {256, 64}) {
-			ArrayList<?> tiles = k.a(k.a_6, k.c_5, w, h, 1, size);
+			ArrayList<?> tiles = k.a(k.center, k.currentZoomLevel, w, h, 1, size);
 			e_2 first = (e_2) tiles.get(0);
-			double span = size * k.a_5[k.c_5];
-			assertEquals((int) ((k.a_6.a() + 20037508.34) / span), first.a);
-			assertEquals((int) ((20037508.34 - k.a_6.b()) / span), first.b);
-			assertTrue(first.a_5.x <= k.a_7.x && k.a_7.x < first.a_5.x + size);
-			assertTrue(first.a_5.y <= k.a_7.y && k.a_7.y < first.a_5.y + size);
+			double span = size * k.resolutions[k.currentZoomLevel];
+			assertEquals((int) ((k.center.a() + 20037508.34) / span), first.a);
+			assertEquals((int) ((20037508.34 - k.center.b()) / span), first.b);
+			assertTrue(first.topLeft.x <= k.screenCenter.x && k.screenCenter.x < first.topLeft.x + size);
+			assertTrue(first.topLeft.y <= k.screenCenter.y && k.screenCenter.y < first.topLeft.y + size);
 			Set<String> seen = new HashSet<>();
 			for (Object o : tiles) {
 				e_2 t = (e_2) o;
-				assertEquals(k.c_5, t.c);
+				assertEquals(k.currentZoomLevel, t.c);
 				assertTrue(seen.add(t.a + "," + t.b));
-				assertEquals(first.a_5.x + size * (t.a - first.a), t.a_5.x, 0.01);
-				assertEquals(first.a_5.y + size * (t.b - first.b), t.a_5.y, 0.01);
-				assertTrue(t.a_5.x + size > 0 && t.a_5.x < w && t.a_5.y + size > 0 && t.a_5.y < h);
+				assertEquals(first.topLeft.x + size * (t.a - first.a), t.topLeft.x, 0.01);
+				assertEquals(first.topLeft.y + size * (t.b - first.b), t.topLeft.y, 0.01);
+				assertTrue(t.topLeft.x + size > 0 && t.topLeft.x < w && t.topLeft.y + size > 0 && t.topLeft.y < h);
 			}
-			assertEquals(cover(first.a_5.x, w, size) * cover(first.a_5.y, h, size), tiles.size());
+			assertEquals(cover(first.topLeft.x, w, size) * cover(first.topLeft.y, h, size), tiles.size());
 		}
 	}
 
@@ -94,14 +94,14 @@ public class KTest {
 	@Test
 	public void zoomKeepsTheFocusPoint() {
 		K k = newK();
-		PointF focus = new PointF(k.a_7.x / 2f, k.a_7.y / 3f);
+		PointF focus = new PointF(k.screenCenter.x / 2f, k.screenCenter.y / 3f);
 		for (double factor : new double[] {2, 3, 0.5}) {
-			int level = k.c_5;
-			double resolution = k.a_5[k.c_5] / k.b_6;
+			int level = k.currentZoomLevel;
+			double resolution = k.resolutions[k.currentZoomLevel] / k.currentZoom;
 			q before = geoAt(k, focus);
 			k.b(factor, focus);
-			assertNotEquals(level, k.c_5);
-			assertEquals(resolution / factor, k.a_5[k.c_5] / k.b_6, 1e-9);
+			assertNotEquals(level, k.currentZoomLevel);
+			assertEquals(resolution / factor, k.resolutions[k.currentZoomLevel] / k.currentZoom, 1e-9);
 			assertGeo(before, geoAt(k, focus));
 		}
 	}
@@ -109,22 +109,22 @@ public class KTest {
 	@Test
 	public void panWrapsAroundTheWorldsBounds() {
 		K k = newK();
-		double world = k.a_8.b - k.a_8.a, res = k.a_5[k.c_5];
-		PointF from = new PointF(k.a_7.x, k.a_7.y);
+		double world = k.bounds.b - k.bounds.a, res = k.resolutions[k.currentZoomLevel];
+		PointF from = new PointF(k.screenCenter.x, k.screenCenter.y);
 		PointF east = new PointF(from.x + 100, from.y), north = new PointF(from.x, from.y - 100);
 
-		k.a_6.b_5 = k.a_8.b - 50 * res;
-		double y = k.a_6.b();
-		k.a(from, east, k.c_5);
-		assertEquals(k.a_8.b - 50 * res + 100 * res - world, k.a_6.a(), 1);
-		assertEquals(y, k.a_6.b(), 1);
-		k.a(east, from, k.c_5);
-		assertEquals(k.a_8.b - 50 * res, k.a_6.a(), 1);
+		k.center.x = k.bounds.b - 50 * res;
+		double y = k.center.b();
+		k.a(from, east, k.currentZoomLevel);
+		assertEquals(k.bounds.b - 50 * res + 100 * res - world, k.center.a(), 1);
+		assertEquals(y, k.center.b(), 1);
+		k.a(east, from, k.currentZoomLevel);
+		assertEquals(k.bounds.b - 50 * res, k.center.a(), 1);
 
-		k.a_6.a_5 = k.a_8.c - 50 * res;
-		k.a(from, north, k.c_5);
-		assertEquals(k.a_8.d + 50 * res, k.a_6.b(), 1);
-		k.a(north, from, k.c_5);
-		assertEquals(k.a_8.c - 50 * res, k.a_6.b(), 1);
+		k.center.y = k.bounds.c - 50 * res;
+		k.a(from, north, k.currentZoomLevel);
+		assertEquals(k.bounds.d + 50 * res, k.center.b(), 1);
+		k.a(north, from, k.currentZoomLevel);
+		assertEquals(k.bounds.c - 50 * res, k.center.b(), 1);
 	}
 }
