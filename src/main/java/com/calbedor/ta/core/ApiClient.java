@@ -6,13 +6,13 @@ import com.calbedor.ta.a.http.HttpResponse;
 import java.io.IOException;
 
 public interface ApiClient {
-  HttpResponse sendRequest(long items, String uuid, String model, String name, String from)
+  HttpResponse sendUserAccount(long mpId, String uuid, String uid, String name, String extras)
       throws IOException;
 
-  HttpResponse sendRequestWithPayload(long items, String uuid, String model, String name, String from,
-       String payload) throws IOException;
+  HttpResponse sendDeviceId(long mpId, String uuid, String osVersion, String sdkVersion, String oldDeviceId,
+       String deviceId) throws IOException;
 
-  HttpResponse fetchUrl(String url) throws IOException;
+  HttpResponse uploadEvents(String data) throws IOException;
 
   void sendSelfDebug(long mpId, String uuid, String model, String name, HttpClient.Callback callback);
 }

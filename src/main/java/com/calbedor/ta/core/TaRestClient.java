@@ -17,7 +17,7 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public HttpResponse sendRequestWithPayload(long giveMpId, String giveWmId,
+    public HttpResponse sendDeviceId(long giveMpId, String giveWmId,
                                                String giveOsVersion, String setSdkVersion,
                                                String oldDeviceId, String deviceId) throws IOException {
 
@@ -38,7 +38,7 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public HttpResponse fetchUrl(String data) throws IOException {
+    public HttpResponse uploadEvents(String data) throws IOException {
         Map<String, String> headers = new HashMap<>(1);
         headers.put("TAAPPKEY", AppContext.getInstance().getAppKey());
         return Services.getUploader().execute(baseUrl + "ta", headers,
@@ -60,7 +60,7 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public HttpResponse sendRequest(long giveMpId, String giveWmId,
+    public HttpResponse sendUserAccount(long giveMpId, String giveWmId,
                                     String uidstr, String userName,
                                     String extraInfo) throws IOException {
 

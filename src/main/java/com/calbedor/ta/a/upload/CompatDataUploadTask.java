@@ -135,7 +135,7 @@ public class CompatDataUploadTask implements Runnable {
                 }
                 cursor.close();
 
-                HttpResponse response = Services.getApiClient().fetchUrl(jsonArray.toString());
+                HttpResponse response = Services.getApiClient().uploadEvents(jsonArray.toString());
 
                 if (response.isSuccessful() && "ok".equals(response.getBody().string())) {
                     int count = deleteRecords(db, ids);

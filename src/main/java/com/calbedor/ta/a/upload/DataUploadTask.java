@@ -43,7 +43,7 @@ public class DataUploadTask implements Runnable {
                 String data = jsonArray.toString();
                 logConstructMessage(events.length, data);
 
-                HttpResponse response = Services.getApiClient().fetchUrl(data);
+                HttpResponse response = Services.getApiClient().uploadEvents(data);
 
                 if (response.isSuccessful() && "ok".equals(response.getBody().string())) {
                     db.deleteEvents(ids);

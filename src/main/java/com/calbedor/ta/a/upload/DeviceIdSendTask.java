@@ -39,7 +39,7 @@ public class DeviceIdSendTask implements Runnable {
             String sv = "2.0.0";
 
             logSendDetails(mpId, oldDeviceId, deviceId, uuid, os, sv);
-            HttpResponse response = client.sendRequestWithPayload(mpId, uuid, os, sv, oldDeviceId, deviceId);
+            HttpResponse response = client.sendDeviceId(mpId, uuid, os, sv, oldDeviceId, deviceId);
             logResponse(response.toString());
 
             if (!response.isSuccessful()) {

@@ -52,7 +52,7 @@ public class UserAccountSendTask implements Runnable {
             logSendDetails(mpId, uid, name, extras);
 
             ApiClient client = Services.getApiClient();
-            HttpResponse response = client.sendRequest(mpId, uuid, uid, name, extras);
+            HttpResponse response = client.sendUserAccount(mpId, uuid, uid, name, extras);
             logResponse(response.toString());
             if (!response.isSuccessful()) {
                 throw new Exception("response code:" + response.getCode());
