@@ -4,11 +4,11 @@ import java.util.Map;
 
 public interface EventStore {
   class EventRecord{
-    long timestamp;
+    long id;
     String payload;
 
-    EventRecord(long timestamp, String payload) {
-      this.timestamp = timestamp;
+    EventRecord(long id, String payload) {
+      this.id = id;
       this.payload = payload;
     }
 
@@ -16,12 +16,12 @@ public interface EventStore {
       return payload;
     }
 
-    public long getTimestamp() {
-      return timestamp;
+    public long getId() {
+      return id;
     }
   }
 
   long insertEvent(Map<String, Object> params);
-  int deleteEvents(long[] timestamps);
+  int deleteEvents(long[] ids);
   EventRecord[] queryEvents(int max);
 }

@@ -37,7 +37,7 @@ public class DataUploadTask implements Runnable {
                 long[] ids = new long[events.length];
                 for (int i = 0; i < events.length; i++) {
                     jsonArray.put(new JSONObject(events[i].getPayload()));
-                    ids[i] = events[i].getTimestamp();
+                    ids[i] = events[i].getId();
                 }
 
                 String data = jsonArray.toString();
