@@ -6,8 +6,8 @@ import com.calbedor.ta.entity.TRSAppEvent;
 import com.calbedor.ta.entity.TRSUserAccount;
 
 public interface Dispatcher extends ConfigListener, Feature {
-  void startSession(PageEventParams params);
-  void endSession(PageEventParams params, long duration);
+  void onCustomEvent(PageEventParams params);
+  void onPageEnd(PageEventParams params, long duration);
   void onAccountEvent(TRSAccountEventType eventType, TRSUserAccount account);
   void onAppEvent(TRSAppEvent event);
   void setConfig(SdkConfig config);

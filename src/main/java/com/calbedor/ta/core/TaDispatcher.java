@@ -57,13 +57,13 @@ public class TaDispatcher implements Dispatcher {
     }
 
     @Override
-    public void startSession(PageEventParams event) {
+    public void onCustomEvent(PageEventParams event) {
         Logger2.debug("dispatch page event data.[" + event.toString() + "]");
         executor.execute(new PropertySaveTask(eventStore, event, 0L));
     }
 
     @Override
-    public void endSession(PageEventParams event, long dur) {
+    public void onPageEnd(PageEventParams event, long dur) {
         Logger2.debug("dispatch page event data.[" + event.toString() + "] dur:" + dur);
         executor.execute(new PropertySaveTask(eventStore, event, dur));
     }

@@ -73,7 +73,7 @@ public class TaService implements EventListener,
                 eventParams.setReferrer(pageTracker.getLastKey());
             }
 
-            dispatcher.startSession(eventParams);
+            dispatcher.onCustomEvent(eventParams);
         } catch (Exception e) {
             Logger2.error("MJ record event error.", e);
         }
@@ -116,7 +116,7 @@ public class TaService implements EventListener,
             eventParams.setSession(sessionInfo.getSessionId());
             eventParams.setVisitTime(startTs);
 
-            dispatcher.endSession(eventParams, dur);
+            dispatcher.onPageEnd(eventParams, dur);
         } catch (Exception e) {
             Logger2.error("record page end error.", e);
         }
