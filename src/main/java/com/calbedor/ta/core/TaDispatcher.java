@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public class TaDispatcher implements Dispatcher {
 
-    private UserInfo eventStore;
+    private UserInfo userInfo;
     private ExecutorService executor;
 
     TaDispatcher(Context context, SdkConfig configure) throws Exception {
@@ -29,7 +29,7 @@ public class TaDispatcher implements Dispatcher {
         if (configure == null) {
             throw new Exception("configure is empty.");
         }
-        this.eventStore = new UserInfo(context, configure);
+        this.userInfo = new UserInfo(context, configure);
         this.executor = Executors.newFixedThreadPool(4);
         Services.getConfig().onConfigChanged(configure);
     }
@@ -40,7 +40,7 @@ public class TaDispatcher implements Dispatcher {
         if (event == null) return;
         Logger2.debug("dispatch app event data. [" + event.toString() + "]");
 
-        executor.execute(new TrackEventSaveTask(eventStore, event));
+        executor.execute(new TrackEventSaveTask(userInfo, event));
     }
 
     @Override
@@ -59,13 +59,13 @@ public class TaDispatcher implements Dispatcher {
     @Override
     public void onCustomEvent(PageEventParams event) {
         Logger2.debug("dispatch page event data.[" + event.toString() + "]");
-        executor.execute(new PropertySaveTask(eventStore, event, 0L));
+        executor.execute(new PropertySaveTask(userInfo, event, 0L));
     }
 
     @Override
     public void onPageEnd(PageEventParams event, long dur) {
         Logger2.debug("dispatch page event data.[" + event.toString() + "] dur:" + dur);
-        executor.execute(new PropertySaveTask(eventStore, event, dur));
+        executor.execute(new PropertySaveTask(userInfo, event, dur));
     }
 
     @Override
@@ -74,11 +74,11 @@ public class TaDispatcher implements Dispatcher {
         switch (event) {
             case MODIFY:
             case LOGIN:
-                eventStore = UserInfo.withAccount(eventStore, accountInfo);
+                userInfo = UserInfo.withAccount(userInfo, accountInfo);
                 executor.execute(new UserAccountSendTask(accountInfo));
                 break;
             case LOGOUT:
-                eventStore = UserInfo.withAccount(eventStore, (TRSUserAccount) null);
+                userInfo = UserInfo.withAccount(userInfo, null);
                 break;
             default:
                 break;

@@ -11,10 +11,10 @@ import java.util.Map;
 
 public abstract class SaveTask implements Runnable {
 
-    private UserInfo tracker;
+    private UserInfo userInfo;
 
     public SaveTask(UserInfo u) {
-        this.tracker = u;
+        this.userInfo = u;
     }
 
     private void convertSuspendFlag(Map<String, Object> data) {
@@ -34,10 +34,10 @@ public abstract class SaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            Map<String, Object> data = buildData(tracker);
+            Map<String, Object> data = buildData(userInfo);
             if (data == null) return;
 
-            UserInfo.fillParams(tracker, data);
+            UserInfo.fillParams(userInfo, data);
             AppContext.putCommonParams(data);
 
             //convert suspend flag from boolean to number.
