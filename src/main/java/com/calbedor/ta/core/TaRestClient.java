@@ -56,7 +56,7 @@ public class TaRestClient implements ApiClient {
 
         final RequestBody formBody = bodyBuilder.build();
 
-        Services.getUploader().post2(url, null, formBody, callback);
+        Services.getUploader().post(url, null, formBody, callback);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class HttpClient {
         void onFailure(Exception e);
     }
 
-    private HttpURLConnection openConnection2(String url, Map<String, String> headers,
+    private HttpURLConnection openConnection(String url, Map<String, String> headers,
                                               RequestBody body) throws IOException {
         URL httpUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
@@ -50,14 +50,14 @@ public class HttpClient {
         return conn;
     }
 
-    public void post2(final String url, final Map<String, String> headers,
+    public void post(final String url, final Map<String, String> headers,
                       final RequestBody body, final Callback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    HttpURLConnection conn = openConnection2(url, headers, body);
+                    HttpURLConnection conn = openConnection(url, headers, body);
                     int code = conn.getResponseCode();
 
                     if (callback != null) {
@@ -77,9 +77,8 @@ public class HttpClient {
     }
 
     public HttpResponse execute(String url, Map<String, String> headers, RequestBody body) throws IOException {
-        HttpURLConnection conn = openConnection2(url, headers, body);
+        HttpURLConnection conn = openConnection(url, headers, body);
         int code = conn.getResponseCode();
-        HttpResponse response = new HttpResponse(code, conn.getInputStream());
-        return response;
+        return new HttpResponse(code, conn.getInputStream());
     }
 }
