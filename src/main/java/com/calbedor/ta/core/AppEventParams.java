@@ -24,7 +24,7 @@ public class AppEventParams extends SafeMap {
 
     @Override
     public Object put(String key, Object value) {
-        return putParam((String) key, value);
+        return putParam(key, value);
     }
 
     @Override
