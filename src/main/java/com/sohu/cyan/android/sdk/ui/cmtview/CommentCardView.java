@@ -87,45 +87,45 @@ public class CommentCardView extends LinearLayout {
         ImageView arrowView = new ImageView(context);
         arrowView.setId(arrowId);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 (int)DensityUtils.dpToPx(context,30),
                 (int)DensityUtils.dpToPx(context,30));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         PictureDrawable.createFromStream(openAsset(context, "ico22.png"), "ico22");
 
-        head.addView(avatarView, layoutParams2);
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        head.addView(avatarView, relativeParams);
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(10, 0, 0, 0);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, avatarId);
+        relativeParams.setMargins(10, 0, 0, 0);
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, avatarId);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
         nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         nameView.getPaint().setFakeBoldText(true); //FakeBold
 
-        head.addView(nameView, layoutParams2);// name
+        head.addView(nameView, relativeParams);// name
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, nameId);
-        layoutParams2.addRule(RelativeLayout.ALIGN_LEFT, nameId);
+        relativeParams.addRule(RelativeLayout.BELOW, nameId);
+        relativeParams.addRule(RelativeLayout.ALIGN_LEFT, nameId);
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
         timeView.setTextColor(Color.GRAY);
-        head.addView(timeView, layoutParams2);
+        head.addView(timeView, relativeParams);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(0, 5, 10, 0);
-        layoutParams2.addRule(RelativeLayout.LEFT_OF, arrowId);
-        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, arrowId);
+        relativeParams.setMargins(0, 5, 10, 0);
+        relativeParams.addRule(RelativeLayout.LEFT_OF, arrowId);
+        relativeParams.addRule(RelativeLayout.ALIGN_BOTTOM, arrowId);
         replyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
         //加粗
         replyView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         replyView.getPaint().setFakeBoldText(true); //FakeBold
 
         replyView.setTextColor(CyanSdk.config.ui.before_clk);
-        head.addView(replyView, layoutParams2);
+        head.addView(replyView, relativeParams);
 
         // reply icon tinted with the configured colour
         iconBitmap = BitmapFactory.decodeStream(openAsset(context, "ico20.png"));
@@ -133,16 +133,16 @@ public class CommentCardView extends LinearLayout {
         BitmapFactory.decodeStream(openAsset(context, "ico21.png"));
         ImageTint.tint(iconBitmap, CyanSdk.config.ui.after_clk);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.width = DensityUtils.dpToPx(context, 20);
-        layoutParams2.height = DensityUtils.dpToPx(context, 20);
+        relativeParams.width = DensityUtils.dpToPx(context, 20);
+        relativeParams.height = DensityUtils.dpToPx(context, 20);
         arrowView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layoutParams2.setMargins(0,5,20, 0);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        head.addView(arrowView, layoutParams2);
+        relativeParams.setMargins(0,5,20, 0);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        head.addView(arrowView, relativeParams);
 
         // ADD RATING BAR
         if (CyanSdk.config.comment.showScore) {
@@ -189,11 +189,11 @@ public class CommentCardView extends LinearLayout {
             head.addView(ratingBar);
         }
         // 腹
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         contentView.setPadding(0, DensityUtils.dpToPx(context,10), 0, DensityUtils.dpToPx(context,20));
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        body.addView(contentView, layoutParams2);
+        body.addView(contentView, relativeParams);
 
         // the end of main layout
         addView(head, headParams);

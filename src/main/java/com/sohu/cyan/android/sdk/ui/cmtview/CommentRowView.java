@@ -89,49 +89,49 @@ public class CommentRowView extends LinearLayout {
         layoutParams.setMargins(0, DensityUtils.dpToPx(context,5), DensityUtils.dpToPx(context,10), 0);
         addView(avatarView, layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, avatarId);
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, avatarId);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         nameView.setTextColor(Color.GRAY);
-        head.addView(nameView, layoutParams2);
+        head.addView(nameView, relativeParams);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(10, 0, 0, 0);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, nameId);
+        relativeParams.setMargins(10, 0, 0, 0);
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, nameId);
         tag_contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
         tag_contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tag_contentView.getPaint().setFakeBoldText(true);
-        head.addView(tag_contentView, layoutParams2);
+        head.addView(tag_contentView, relativeParams);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(0, 5, 0, 0);
-        layoutParams2.addRule(RelativeLayout.LEFT_OF, arrowId);
-        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, arrowId);
+        relativeParams.setMargins(0, 5, 0, 0);
+        relativeParams.addRule(RelativeLayout.LEFT_OF, arrowId);
+        relativeParams.addRule(RelativeLayout.ALIGN_BOTTOM, arrowId);
         replyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
         replyView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         replyView.getPaint().setFakeBoldText(true);
         replyView.setTextColor(CyanSdk.config.ui.before_clk);
-        head.addView(replyView, layoutParams2);
+        head.addView(replyView, relativeParams);
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.width = DensityUtils.dpToPx(context, 15);
-        layoutParams2.height = DensityUtils.dpToPx(context, 15);
+        relativeParams.width = DensityUtils.dpToPx(context, 15);
+        relativeParams.height = DensityUtils.dpToPx(context, 15);
         arrowView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layoutParams2.setMargins(0,5,20, 0);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        head.addView(arrowView, layoutParams2);
+        relativeParams.setMargins(0,5,20, 0);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        head.addView(arrowView, relativeParams);
 
 
         // ADD RATING BAR
@@ -180,12 +180,12 @@ public class CommentRowView extends LinearLayout {
         }
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentView.setPadding(0, 0, 0, DensityUtils.dpToPx(context,20));
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        line.addView(contentView, layoutParams2);
+        line.addView(contentView, relativeParams);
 
 
         layoutParams = new LinearLayout.LayoutParams(

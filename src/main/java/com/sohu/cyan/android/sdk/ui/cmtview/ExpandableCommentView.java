@@ -72,60 +72,60 @@ public class ExpandableCommentView extends LinearLayout {
         TextView placeholderView = new TextView(context);
         placeholderView.setId(placeholderId);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 (int)DensityUtils.dpToPx(context,30),
                 (int)DensityUtils.dpToPx(context,30));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         PictureDrawable.createFromStream(openAsset(context, "ico22.png"), "ico22");
 
-        head.addView(avatarView, layoutParams2);
+        head.addView(avatarView, relativeParams);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(10, 0, 0, 0);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, avatarId);
+        relativeParams.setMargins(10, 0, 0, 0);
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, avatarId);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
         nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         nameView.getPaint().setFakeBoldText(true); //FakeBold
 
-        head.addView(nameView, layoutParams2);// name
+        head.addView(nameView, relativeParams);// name
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, nameId);
-        layoutParams2.addRule(RelativeLayout.ALIGN_LEFT, nameId);
+        relativeParams.addRule(RelativeLayout.BELOW, nameId);
+        relativeParams.addRule(RelativeLayout.ALIGN_LEFT, nameId);
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
         timeView.setTextColor(Color.GRAY);
-        head.addView(timeView, layoutParams2);
+        head.addView(timeView, relativeParams);
 
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(
+        relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.width = DensityUtils.dpToPx(context, 20);
-        layoutParams2.height = DensityUtils.dpToPx(context, 20);
-        layoutParams2.setMargins(0,5,20, 0);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeParams.width = DensityUtils.dpToPx(context, 20);
+        relativeParams.height = DensityUtils.dpToPx(context, 20);
+        relativeParams.setMargins(0,5,20, 0);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 
-        layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         bodyTextView.setPadding(0, DensityUtils.dpToPx(context,10), 0, DensityUtils.dpToPx(context,20));
         bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        body.addView(bodyTextView, layoutParams2);
+        body.addView(bodyTextView, relativeParams);
         //
         quoteTextView.setPadding(0, DensityUtils.dpToPx(context,10), 0, DensityUtils.dpToPx(context,20));
         quoteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        body.addView(quoteTextView, layoutParams2);
+        body.addView(quoteTextView, relativeParams);
         //
         footerTextView.setPadding(0, DensityUtils.dpToPx(context,10), 0, DensityUtils.dpToPx(context,20));
         footerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
         footerTextView.setGravity(Gravity.RIGHT);
-        body.addView(footerTextView, layoutParams2);
+        body.addView(footerTextView, relativeParams);
 
         // the end of main layout
         addView(head, headParams);
