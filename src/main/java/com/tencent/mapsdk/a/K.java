@@ -8,11 +8,11 @@ import java.util.ArrayList;
 public final class K {
 
 	// 默认中心经纬度、0级分辨率及墨卡托坐标的横向边界
-	private double c = 116.397160;
-	private double d = 39.916690;
-	private double e = 156543.0339;
-	private double f = -20037508.34;
-	private double g = 20037508.34;
+	private double centerLon = 116.397160;
+	private double centerLat = 39.916690;
+	private double baseResolution = 156543.0339;
+	private double mercatorMin = -20037508.34;
+	private double mercatorMax = 20037508.34;
 
 	// 地图当前允许的缩放等级边界
 	protected int a = l.d;
@@ -37,7 +37,7 @@ public final class K {
 	public double degToRad = 0.01745329251994329;
 	double currentZoom = 1;
 
-	private double h = 1;
+	private double lastZoom = 1;
 	private int lastZoomLevel = 10;
 	// 图层
 	private P layer;
@@ -50,7 +50,7 @@ public final class K {
 		// 满足条件时初始缩放比例取1.3
 		if (l.e == 2 && l.a > 1.0f) {
 			currentZoom = 1.3;
-			h = 1.3;
+			lastZoom = 1.3;
 		}
 	}
 	
@@ -138,7 +138,7 @@ public final class K {
 	
 	// 缩放当前显示
 	private void c(double newZoom, PointF center) {
-		h = currentZoom;
+		lastZoom = currentZoom;
 		lastZoomLevel = currentZoomLevel;
 		double newScale = 1.0;
 
@@ -171,11 +171,11 @@ public final class K {
 		// 重新将屏幕坐标对应到地理坐标
 		double width = layer.mapView.c() / 2;
 		double height = layer.mapView.d() / 2;
-		double x = this.center.a() + ((center.x - width) * resolutions[lastZoomLevel] / h + (width - center.x) * resolutions[currentZoomLevel] / currentZoom);
-		double y = this.center.b() - ((center.y - height) * resolutions[lastZoomLevel] / h + (height - center.y) * resolutions[currentZoomLevel] / currentZoom);
+		double x = this.center.a() + ((center.x - width) * resolutions[lastZoomLevel] / lastZoom + (width - center.x) * resolutions[currentZoomLevel] / currentZoom);
+		double y = this.center.b() - ((center.y - height) * resolutions[lastZoomLevel] / lastZoom + (height - center.y) * resolutions[currentZoomLevel] / currentZoom);
 
 		A.a("center1:" + this.center.a() + ":" + this.center.b() + "center:" + x + ":" + y);
-		A.a("iLastZoomLevel:" + lastZoomLevel + "iCurZoomLevel:" + currentZoomLevel + "lastZoom:" + h + "currentZoom:" + currentZoom);
+		A.a("iLastZoomLevel:" + lastZoomLevel + "iCurZoomLevel:" + currentZoomLevel + "lastZoom:" + lastZoom + "currentZoom:" + currentZoom);
 		this.center.x = x;
 		this.center.y = y;
 		this.screenCenter.x = (int) width;
@@ -189,7 +189,7 @@ public final class K {
 		double offset = 1.0;
 		// 7级及以上按中心点纵坐标修正
 		if (currentZoomLevel >= 7)
-			offset = 1 - Math.abs(center.b() / g);
+			offset = 1 - Math.abs(center.b() / mercatorMax);
 		if (offset < 0.1)
 			offset = 0.1;
 		return resolutions[currentZoomLevel] / currentZoom * offset;
@@ -221,12 +221,12 @@ public final class K {
 
 		double resolution = this.resolutions[zoom + count - 1];
 		// 中心瓦片所在列
-		int i = (int) ((paramCenter.a() - f) / (tileSize * resolution));
+		int i = (int) ((paramCenter.a() - mercatorMin) / (tileSize * resolution));
 		// 中心瓦片所在行
-		int j = (int) ((g - paramCenter.b()) / (tileSize * resolution));
+		int j = (int) ((mercatorMax - paramCenter.b()) / (tileSize * resolution));
 
 		// 中心瓦片左上角的屏幕坐标
-		PointF centerPoint = b(new q(g - (j * tileSize) * resolution, f + (i * tileSize) * resolution, false), paramCenter, screenCenter, resolution);
+		PointF centerPoint = b(new q(mercatorMax - (j * tileSize) * resolution, mercatorMin + (i * tileSize) * resolution, false), paramCenter, screenCenter, resolution);
 
 		// 中心瓦片
 		e_2 t = new e_2(i, j, zoom);
@@ -304,7 +304,7 @@ public final class K {
 	protected final void init() {
 		this.resolutions = new double[this.b + 2];
 		for (int i = 0; i < this.b + 2; ++i) {
-			double v = this.e;
+			double v = this.baseResolution;
 			int zoom = 1;
 			for (int j = 0; j < i; ++j) {
 				zoom <<= 1;
@@ -313,8 +313,8 @@ public final class K {
 			this.resolutions[i] = v;
 		}
 		// 北京天安门
-		this.center = a(new q(this.d,
-				this.c, true));
+		this.center = a(new q(this.centerLat,
+				this.centerLon, true));
 		this.initialCenter = this.center.copy();
 		this.screenCenter = new Point(S.c() / 2,
 				S.d() / 2);
