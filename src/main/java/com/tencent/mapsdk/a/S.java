@@ -3,11 +3,11 @@ package com.tencent.mapsdk.a;
 import android.content.res.Resources;
 import android.view.View;
 
-// The map SDK's map view, written from K's calls: screen size, the drawing View and a redraw request.
+// The map SDK's map view: screen size, the drawing View and a redraw request.
 public class S {
 
 	// 绘制地图的View
-	public View a_5;
+	public View view;
 
 	// 屏幕宽度
 	public static int c() {
@@ -21,6 +21,6 @@ public class S {
 
 	// 请求重绘
 	public void a(boolean now) {
-		a_5.postInvalidate();
+		view.postInvalidate();
 	}
 }

@@ -2,7 +2,7 @@ package com.tencent.mapsdk.a;
 
 import android.graphics.PointF;
 
-// The map SDK's tile, written from K's calls: column, row, zoom and its top-left screen point.
+// The map SDK's tile: column, row, zoom and its top-left screen point.
 public final class e_2 {
 
 	// 列、行、缩放等级
@@ -10,7 +10,7 @@ public final class e_2 {
 	public final int b;
 	public final int c;
 	// 左上角的屏幕坐标
-	public PointF a_5;
+	public PointF topLeft;
 
 	public e_2(int x, int y, int zoom) {
 		a = x;

@@ -37,13 +37,13 @@ public class DataUploadTask implements Runnable {
                 long[] ids = new long[events.length];
                 for (int i = 0; i < events.length; i++) {
                     jsonArray.put(new JSONObject(events[i].getPayload()));
-                    ids[i] = events[i].getTimestamp();
+                    ids[i] = events[i].getId();
                 }
 
                 String data = jsonArray.toString();
                 logConstructMessage(events.length, data);
 
-                HttpResponse response = Services.getApiClient().fetchUrl(data);
+                HttpResponse response = Services.getApiClient().uploadEvents(data);
 
                 if (response.isSuccessful() && "ok".equals(response.getBody().string())) {
                     db.deleteEvents(ids);
