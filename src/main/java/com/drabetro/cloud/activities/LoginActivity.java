@@ -18,7 +18,7 @@ import com.wondertek.cj_yun.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * 登录界面（登录服务不在这里重建，这是代替它的普通界面）：会员名和密码由 CMS 校验，
+ * 登录界面：会员名和密码由 CMS 校验，
  * 账号存入 AccountUtils，然后发出 LoginAccountEntity(extra "loginType", true) 并关闭
  */
 public class LoginActivity extends BaseActivity {

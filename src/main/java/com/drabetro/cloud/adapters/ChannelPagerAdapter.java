@@ -57,7 +57,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * 频道对应的界面；其它类型的频道随各自的界面加入，未知的类型按新闻列表显示
+     * 频道对应的界面；未知的类型按新闻列表显示
      */
     protected BaseFragment createFragment(MenuChildEntity channel) {
         switch (channel.getType()) {

@@ -19,7 +19,6 @@ public class FiveNewsAdapter extends RefreshListenerHost<NewItem> {
         super(context);
     }
 
-    /** 换成新的一页 */
     @Override
     public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerViewWithHeaderFooter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false));

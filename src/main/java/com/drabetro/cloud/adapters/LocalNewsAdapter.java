@@ -21,7 +21,7 @@ public class LocalNewsAdapter extends BaseAdapter {
     private final Context context;
     private final List<NewItem> data;
 
-    /** listId、listView：所在列表的 id 和 ListView（列表里的视频播放随播放器到来） */
+    /** listId、listView：所在列表的 id 和 ListView */
     public LocalNewsAdapter(Context context, List<NewItem> data, int listId, ListView listView) {
         this.context = context;
         this.data = data;

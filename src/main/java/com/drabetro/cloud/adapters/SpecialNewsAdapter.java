@@ -43,7 +43,7 @@ public class SpecialNewsAdapter extends ListRefreshListenerHost<NewItem> {
         this.recyclerView = recyclerView;
     }
 
-    /** 所在列表的 id（列表里的视频播放随播放器到来） */
+    /** 所在列表的 id */
     public void setListId(int listId) {
     }
 

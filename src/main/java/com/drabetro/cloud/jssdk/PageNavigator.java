@@ -77,7 +77,7 @@ public class PageNavigator {
                 followed -> webView.loadJavascript(followed ? "javascript:setFollowed()" : "javascript:setUnattended()"));
     }
 
-    /** 爆料、问政：以标题打开其菜单的界面；属性详情由其 issue 接上 */
+    /** 爆料、问政：以标题打开其菜单的界面 */
     public void openBroke(String keyword, String pageSource) {
         openMenu(AppConfig.MENU_TYPE_BROKE, keyword);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * 详情页的视频播放器。播放器是渲染器，这里不重建：它记着播放的地址和状态，不画画面；
+ * 详情页的视频播放器：记着播放的地址和状态，不画画面；
  * 有全屏按钮和顶栏两个空的子视图
  */
 public class DetailIjkVideoView extends FrameLayout {
