@@ -356,8 +356,8 @@ public class JsSdk {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String title = jsonObject.getString("title");
-                    String url2 = jsonObject.getString("url");
-                    pageNavigator.openLink(title, url2,item.getPageSource());
+                    String linkUrl = jsonObject.getString("url");
+                    pageNavigator.openLink(title, linkUrl,item.getPageSource());
                     return true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -461,7 +461,7 @@ public class JsSdk {
         return result;
     }
 
-    private boolean handleSharePanel(String json,String contentid,int params) {
+    private boolean handleSharePanel(String json,String contentid,int appId) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -470,7 +470,7 @@ public class JsSdk {
                 String content = jsonObject.has("content") ? jsonObject.getString("content") : "";
                 String image = jsonObject.has("image") ? jsonObject.getString("image") : "";
                 String url = jsonObject.has("url") ? jsonObject.getString("url") : "";
-                shareHandler.share(type, url, image, title, content,contentid,params);
+                shareHandler.share(type, url, image, title, content,contentid,appId);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -513,8 +513,8 @@ public class JsSdk {
     private static class MessageHandler extends Handler {
         private WeakReference<JsSdk> sdkRef;
 
-        public MessageHandler(JsSdk o) {
-            sdkRef = new WeakReference<JsSdk>(o);
+        public MessageHandler(JsSdk sdk) {
+            sdkRef = new WeakReference<JsSdk>(sdk);
         }
 
         @Override

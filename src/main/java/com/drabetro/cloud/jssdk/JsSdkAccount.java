@@ -29,23 +29,23 @@ public class JsSdkAccount {
 		JsSdkEntity<JsSdkAccountEntity> jsSdkEntity = new JsSdkEntity<JsSdkAccountEntity>();
 		jsSdkEntity.setMethod(method);	
 		AccountEntity accountEntity = AccountUtils.getAccountEntity(activity);
-		JsSdkAccountEntity accountEntity2 = new JsSdkAccountEntity();
+		JsSdkAccountEntity jsAccountEntity = new JsSdkAccountEntity();
 		if (accountEntity != null) {
-			accountEntity2.setState(true);		
+			jsAccountEntity.setState(true);		
 			JsSdkAccountEntity.JSAccount jsAccount = new JsSdkAccountEntity.JSAccount();
 			jsAccount.setAvatar(accountEntity.getThumb());
 			jsAccount.setId(accountEntity.getMemberid());
 			jsAccount.setNickname(accountEntity.getNickname());
-			accountEntity2.setData(jsAccount);
+			jsAccountEntity.setData(jsAccount);
 		} else {
-			accountEntity2.setState(false);		
+			jsAccountEntity.setState(false);		
 		}
-		jsSdkEntity.setData(accountEntity2);
+		jsSdkEntity.setData(jsAccountEntity);
 		try {
-			String string = FastJsonTools.createJsonString(jsSdkEntity);
+			String json = FastJsonTools.createJsonString(jsSdkEntity);
 			Message msg = handler.obtainMessage();
 			msg.what = 200;
-			msg.obj = string;
+			msg.obj = json;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,24 +69,24 @@ public class JsSdkAccount {
 		JsSdkEntity<JsSdkAccountEntity> jsSdkEntity = new JsSdkEntity<JsSdkAccountEntity>();
 		jsSdkEntity.setMethod(method);
 		AccountEntity accountEntity = AccountUtils.getAccountEntity(activity);
-		JsSdkAccountEntity accountEntity2 = new JsSdkAccountEntity();
+		JsSdkAccountEntity jsAccountEntity = new JsSdkAccountEntity();
 		if (accountEntity != null && accountEntity.getEncodeInfo() != null) {
-			accountEntity2.setState(true);
+			jsAccountEntity.setState(true);
 			JsSdkAccountEntity.JSAccount jsAccount = new JsSdkAccountEntity.JSAccount();
 			jsAccount.setUserid(accountEntity.getMemberid());
 			jsAccount.setTimestamp(accountEntity.getEncodeInfo().getTimestamp());
 			jsAccount.setNonce(accountEntity.getEncodeInfo().getNonce());
 			jsAccount.setSignature(accountEntity.getEncodeInfo().getSign());
-			accountEntity2.setData(jsAccount);
+			jsAccountEntity.setData(jsAccount);
 		} else {
-			accountEntity2.setState(false);
+			jsAccountEntity.setState(false);
 		}
-		jsSdkEntity.setData(accountEntity2);
+		jsSdkEntity.setData(jsAccountEntity);
 		try {
-			String string = FastJsonTools.createJsonString(jsSdkEntity);
+			String json = FastJsonTools.createJsonString(jsSdkEntity);
 			Message msg = handler.obtainMessage();
 			msg.what = 200;
-			msg.obj = string;
+			msg.obj = json;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,10 +72,10 @@ public class JsSdkAudio {
         jsSdkEntity.setMethod("audioRecord");
         jsSdkEntity.setData(jsAudioEntity);
         try {
-            String string = FastJsonTools.createJsonString(jsSdkEntity);
+            String json = FastJsonTools.createJsonString(jsSdkEntity);
             Message msg = handler.obtainMessage();
             msg.what = 200;
-            msg.obj = string;
+            msg.obj = json;
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,10 +33,10 @@ public class JsSdkDevice {
 		jsSdkEntity.setMethod("deviceGetInfo");
 		jsSdkEntity.setData(deviceEntity);
 		try {
-			String string = FastJsonTools.createJsonString(jsSdkEntity);
+			String json = FastJsonTools.createJsonString(jsSdkEntity);
 			Message msg = handler.obtainMessage();
 			msg.what = 200;
-			msg.obj = string;
+			msg.obj = json;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

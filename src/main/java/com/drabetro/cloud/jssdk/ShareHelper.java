@@ -277,13 +277,13 @@ public class ShareHelper {
         platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
 
                 Message msg = new Message();
                 msg.what = 1;
                 msg.arg1 = 2;
-                msg.arg2 = i;
+                msg.arg2 = action;
                 msg.obj = throwable;
                 handler.sendMessage(msg);
                 ShareSDK.logDemoEvent(4, platform);
@@ -300,12 +300,12 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.arg1 = 3;
-                msg.arg2 = arg1;
-                msg.obj = arg0;
+                msg.arg2 = action;
+                msg.obj = platform;
                 handler.sendMessage(msg);
             }
         });

@@ -58,7 +58,7 @@ public class VideoSelectHelper {
         }
     }
 
-    public void uploadVideo(final VideoEntity video, final ProgressBar progressBar, int sitId) {
+    public void uploadVideo(final VideoEntity video, final ProgressBar progressBar, int apiVersion) {
         Bitmap videoBitmap = AppImageUtils.getVideoBitmap(video.getPath(), 800, 600);
         thumbBase64 = "";
         if (videoBitmap != null) {
@@ -89,7 +89,7 @@ public class VideoSelectHelper {
                 int percent = (int) (step * 100 / max);
                 progressBar.setProgress(percent);
             }
-        }, sitId);
+        }, apiVersion);
     }
 
     private void sendVideoResult(JsSdkVideoEntity entity) {
