@@ -41,7 +41,7 @@ class SplashAdAdapter() : BaseBannerAdapter<SplashAdEntity>() {
         mContext?.let {
             glide = Glide.with(it)
                 .load(data.image)
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE) as RequestBuilder<Drawable>?
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         }
 
         glide?.listener(object : RequestListener<Drawable> {
@@ -82,7 +82,7 @@ class SplashAdAdapter() : BaseBannerAdapter<SplashAdEntity>() {
             mContext?.let {
 
                 val videoView = VideoView(it)
-                videoView.setScreenScaleType(5)
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                 videoView.setLooping(true)
                 videoView.setPlayerBackgroundColor(0)
                 videoView.setUrl(data.video)

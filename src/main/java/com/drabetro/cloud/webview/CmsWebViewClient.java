@@ -57,8 +57,7 @@ public class CmsWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        Activity context = activity;
-        return context == null ? null : WebResCache.interceptRequest(context, request.getUrl().toString());
+        return activity == null ? null : WebResCache.interceptRequest(activity, request.getUrl().toString());
     }
 
     @Override
