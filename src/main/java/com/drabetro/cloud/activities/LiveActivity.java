@@ -21,8 +21,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.wondertek.cj_yun.R;
 
-import java.util.List;
-
 public class LiveActivity extends BaseActivity implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
 
     private LoadingView loadingView;
@@ -86,8 +84,6 @@ public class LiveActivity extends BaseActivity implements com.scwang.smart.refre
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String listId = getIntent().getStringExtra("listId");
-        List liveModels = (List) getIntent().getSerializableExtra("list");
     }
 
     @Override

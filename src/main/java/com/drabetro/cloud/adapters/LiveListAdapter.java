@@ -85,9 +85,9 @@ public class LiveListAdapter extends BaseRecyclerAdapter<NewItem> {
             }
         }
 
-        protected int dpx(int index) {
+        protected int dpx(int dp) {
             Resources resources = context.getResources();
-            int id = resources.getIdentifier("DIMEN_" + index + "", "dimen", context.getPackageName());
+            int id = resources.getIdentifier("DIMEN_" + dp, "dimen", context.getPackageName());
             try {
                 return resources.getDimensionPixelSize(id);
             } catch (Exception e) {
