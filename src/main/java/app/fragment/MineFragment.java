@@ -55,7 +55,7 @@ public class MineFragment extends MyFragment {
 
     private TextView importantNewsIndicator;
     private View importantNewsLayout;
-    private Dialog progressDialog2;
+    private Dialog uploadDialog;
     private int mediaSource = 0; // 0：相机，1：相册
     private long photoTimestamp; // 拍照的时间戳
     private Uri photoUri; // 裁剪后图片的URI
@@ -87,7 +87,7 @@ public class MineFragment extends MyFragment {
             }
         }
     };
-    private void fetchCancelNotice() {
+    private void uploadCroppedPhoto() {
         final String imagePath = System.currentTimeMillis() + "";
         Bitmap bitmap = null;
         if (photoUri != null) {
@@ -98,7 +98,7 @@ public class MineFragment extends MyFragment {
             }
         }
         if (bitmap != null) {
-            progressDialog2.show();
+            uploadDialog.show();
             final Bitmap photo = bitmap;
             new Thread() {
                 @Override
@@ -109,7 +109,7 @@ public class MineFragment extends MyFragment {
                         currentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                logout(AppConfig.IMAGE_FLODER_PATH + imagePath + ".png");
+                                uploadThumb(AppConfig.IMAGE_FLODER_PATH + imagePath + ".png");
                             }
                         });
                     } catch (IOException e) {
@@ -117,7 +117,7 @@ public class MineFragment extends MyFragment {
                         currentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog2.dismiss();
+                                uploadDialog.dismiss();
                                 showToast(R.string.select_photo_fail);
                             }
                         });
@@ -130,13 +130,13 @@ public class MineFragment extends MyFragment {
     }
 
 
-    private void fetchAgreement() {
+    private void updateImportantNewsIndicator() {
         boolean isOpen = SharePreferenceHelper.getPushListReaded(currentActivity);
         importantNewsIndicator.setVisibility(isOpen ? View.GONE : View.VISIBLE);
 
     }
 
-    private void computeCacheSize() {
+    private void showPhotoSourceDialog() {
         DialogUtils.getInstance(this.currentActivity).showAlertDialogOption(getString(R.string.open_camera), getString(R.string.open_gallery), true, new DialogUtils.OnAlertDialogOptionListener() {
             @Override
             public void onClickOption(int position) {
@@ -162,7 +162,7 @@ public class MineFragment extends MyFragment {
     /**
      * 弹出同步确认框，确认后同步关注
      */
-    private void refreshUserInfo() {
+    private void showSyncFollowDialog() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("messageBold", false);
         bundle.putSerializable("positiveBold", true);
@@ -184,12 +184,12 @@ public class MineFragment extends MyFragment {
         });
     }
 
-    private void requestIntegral() {
+    private void confirmSyncFollow() {
         if (!AccountUtils.isLogin(currentActivity)) {
             ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
             return;
         }
-        refreshUserInfo();
+        showSyncFollowDialog();
     }
 
     @Override
@@ -214,14 +214,14 @@ public class MineFragment extends MyFragment {
                     ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
                     return;
                 }
-                computeCacheSize();
+                showPhotoSourceDialog();
             }
         });
         TextView syncRight = (TextView) findView(R.id.my_sync_right);
         BgTool.setTextColorAndIcon(currentActivity, syncRight, R.string.text_icon_scroll_right);
         findView(R.id.my_sync_layout).setOnClickListener(this);
         //上传头像的进度框
-        progressDialog2 = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
+        uploadDialog = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
         setPermissionCallback(permissionCallback);
     }
 
@@ -241,7 +241,7 @@ public class MineFragment extends MyFragment {
                     MediaUtils.startUCrop(this, 602, uri, photoUri, 1, 1, true);
                     break;
                 case 602:
-                    clearCache();
+                    onPhotoCropped();
                     break;
             }
         }
@@ -265,7 +265,7 @@ public class MineFragment extends MyFragment {
                 AnimationUtil.setActivityAnimation(currentActivity, 0);
                 break;
             case R.id.my_sync_layout://同步 需要登录状态下才可以进行操作
-                requestIntegral();
+                confirmSyncFollow();
                 break;
         }
     }
@@ -274,7 +274,7 @@ public class MineFragment extends MyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        fetchAgreement();
+        updateImportantNewsIndicator();
     }
 
 
@@ -284,8 +284,8 @@ public class MineFragment extends MyFragment {
     }
 
 
-    private void clearCache() {
-        fetchCancelNotice();
+    private void onPhotoCropped() {
+        uploadCroppedPhoto();
         FileUtlis.deleteFile(AppConfig.IMAGE_FLODER_PATH + photoTimestamp + ".png");
     }
 
@@ -321,7 +321,7 @@ public class MineFragment extends MyFragment {
      *
      * @param path 头像图片路径
      */
-    private void logout(String path) {
+    private void uploadThumb(String path) {
         if (StringUtils.isEmpty(path)) {
             showToast(R.string.thumb_isnull);
             return;
@@ -334,12 +334,12 @@ public class MineFragment extends MyFragment {
                     @Override
                     public void onSuccess(ThumbEntity entity) {
 
-                        progressDialog2.dismiss();
+                        uploadDialog.dismiss();
                         AccountEntity accountEntity = AccountUtils.getAccountEntity(currentActivity);
                         accountEntity.setThumb(entity.getThumb());
                         //使用ImageLoader显示网络路径中的头像
                         imageLoader.displayImage(entity.getThumb(), userIconView);
-                        trackLogout(accountEntity);
+                        updateAccount(accountEntity);
                         reportAccountExtra("thumb", entity.getThumb());
                     }
 
@@ -350,7 +350,7 @@ public class MineFragment extends MyFragment {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        progressDialog2.dismiss();
+                        uploadDialog.dismiss();
                         showToast(R.string.requestfail);
                     }
 
@@ -366,11 +366,10 @@ public class MineFragment extends MyFragment {
         TaSdk.getListener().onEvent(TRSAccountEventType.MODIFY, trsUserAccount);
     }
 
-    private void trackLogout(AccountEntity accountEntity) {
+    private void updateAccount(AccountEntity accountEntity) {
 
         AccountUtils.setAccountEntity(currentActivity, accountEntity);
-        EventBus mEventBus = EventBus.getDefault();
-        mEventBus.post(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
     }
 
 
