@@ -60,8 +60,8 @@ public class FiveSpecialFragment extends SpecialListFragment<RecyclerViewWithHea
         recyclerView.addHeaderView(headerView);
         adapter = new SpecialNewsAdapter(context, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnHighlightChangeListener((SpecialNewsAdapter.OnHighlightChangeListener) this);
-        adapter.setOnItemClickListener((RefreshListenerHost.OnItemClickListener) this);
+        adapter.setOnHighlightChangeListener(this);
+        adapter.setOnItemClickListener(this);
         refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
     }
 
@@ -75,7 +75,7 @@ public class FiveSpecialFragment extends SpecialListFragment<RecyclerViewWithHea
         return new FiveSlideNewsView(currentActivity);
     }
 
-    protected int loadLocalData() {
+    protected int getHeaderCount() {
         return adapter.getHeaderViewCount();
     }
 
@@ -91,7 +91,7 @@ public class FiveSpecialFragment extends SpecialListFragment<RecyclerViewWithHea
                 }
             }
         }
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(finalIndex + loadLocalData(), 0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(finalIndex + getHeaderCount(), 0);
     }
 
     @Override

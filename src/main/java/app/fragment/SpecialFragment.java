@@ -23,7 +23,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
     private ListView listView;
     private SpecialNewsAdapter adapter;
 
-    private void requestRemoteData() {
+    private void setRootBackground() {
         if (TemplateManager.getTemplates(currentActivity) >= 5) {
             findView(R.id.special_root_view).setBackgroundColor(Color.WHITE);
         } else {
@@ -74,7 +74,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
         adapter.setListId(listId);
         listView.setAdapter(adapter);
         adapter.setOnHighlightChangeListener(this);
-        requestRemoteData();
+        setRootBackground();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
     }
 
@@ -98,7 +98,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
         onItemClick(view, position - listView.getHeaderViewsCount());
     }
 
-    protected int loadLocalData() {
+    protected int getHeaderCount() {
         return listView.getHeaderViewsCount();
     }
 
@@ -113,6 +113,6 @@ public class SpecialFragment extends SpecialListFragment<ListView>
                 break;
             }
         }
-        listView.setSelection(tmpPos + loadLocalData());
+        listView.setSelection(tmpPos + getHeaderCount());
     }
 }
