@@ -87,7 +87,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     private boolean fromLive = false;
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
         itemEntity = (NewItem) getArguments().getSerializable("entity");
         fromLive = getArguments().getBoolean("isFromLive", false);
         listId = getArguments().getInt("listId");
@@ -110,7 +110,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View view) {
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
@@ -122,10 +122,10 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         headerView = LayoutInflater.from(context).inflate(com.wondertek.cj_yun.R.layout.special_listview_header, null);
         topContentLayout = (RelativeLayout) headerView.findViewById(com.wondertek.cj_yun.R.id.top_content);
         topImage = (ImageView) headerView.findViewById(com.wondertek.cj_yun.R.id.top_imageview);
-        RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
-        pa.width = -1;
-        pa.height = DeviceUtils.getScreenWidth(currentActivity) / 3;
-        topImage.setLayoutParams(pa);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
+        imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        imageParams.height = DeviceUtils.getScreenWidth(currentActivity) / 3;
+        topImage.setLayoutParams(imageParams);
         titleView = (TextView) headerView.findViewById(com.wondertek.cj_yun.R.id.special_title);
         slideView = createSlideView();
         slideView.setSingleTouchListener(this);
@@ -237,8 +237,8 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     public void resumeVideo() {
         if (videoView != null && topArea != null) {
             if (topArea.getToptype() == 3) {
-                if (videoView.getCurrentState() != 4 &&
-                        videoView.getCurrentState() != 3 &&
+                if (videoView.getCurrentState() != DetailIjkVideoView.STATE_PAUSED &&
+                        videoView.getCurrentState() != DetailIjkVideoView.STATE_PLAYING &&
                         videoView.getCurrentState() != 5 &&
                         videoView.getCurrentState() != 6) {
                     videoView.handleStartBtnClick();
@@ -284,13 +284,13 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         }
     }
 
-    protected void onItemClick(View view, int paramInt) {
-        NewItem newItem = getItemAt(paramInt);
+    protected void onItemClick(View view, int position) {
+        NewItem newItem = getItemAt(position);
         ItemTransitionHelper.handleItemClick(currentActivity, view, newItem);
-        openNewsItem(true, paramInt);
+        openNewsItem(true, position);
     }
 
-    protected abstract NewItem getItemAt(int paramInt);
+    protected abstract NewItem getItemAt(int position);
 
     @Override
     public void onTabPauseFragment() {
@@ -323,7 +323,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
     protected abstract BaseSlideNewsView createSlideView();
 
-    protected abstract void loadTabItems(int index, String str);
+    protected abstract void loadTabItems(int index, String title);
 
     public void startVideo() {
         if (videoView != null) {
@@ -332,8 +332,8 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
     }
 
     @Override
-    public void onSingleTouch(int paramInt) {
-        openNewsItem(false, paramInt);
+    public void onSingleTouch(int position) {
+        openNewsItem(false, position);
     }
 
     public void resetBottomView() {
@@ -504,7 +504,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
     }
 
-    protected abstract void showItems(List<NewItem> paramList);
+    protected abstract void showItems(List<NewItem> items);
 
     //顶部区域：1 图片，2 幻灯，3 视频
     private void showTopArea(SpecialItemListEntity mSpecialItemListEntity) {
@@ -545,10 +545,10 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                     videoView.setVideoPath(videoStream);
                     int videoWidth = DeviceUtils.getScreenWidth(currentActivity);
                     int videoHeight = videoWidth * 9 / 16;
-                    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(videoWidth,
+                    RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(videoWidth,
                             videoHeight);
                     topContentLayout.setVisibility(View.VISIBLE);
-                    topContentLayout.addView(videoView, p);
+                    topContentLayout.addView(videoView, videoParams);
                     if (!fromLive) {
                         videoView.handleStartBtnClick();
                     }
@@ -563,21 +563,21 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         List<NewItem> itemList = new ArrayList();
         categoryIndexes.clear();
         List<SpecialItemListEntity.TagListEntity> taglist = result.getList();
-        List<NewItem> gallist = new ArrayList();
+        List<NewItem> contentItems = new ArrayList();
         for (int i = 0; taglist != null && i < taglist.size(); i++) {
             List<NewItem> list = taglist.get(i).getLists();
-            NewItem tagList = new NewItem();
+            NewItem tagHeader = new NewItem();
             String tagName = taglist.get(i).getTag();
             tagNames.add(tagName);
-            categoryIndexes.add(gallist.size() + tagNames.size() - 1);
-            tagList.setTitle(tagName);
-            itemList.add(tagList);
+            categoryIndexes.add(contentItems.size() + tagNames.size() - 1);
+            tagHeader.setTitle(tagName);
+            itemList.add(tagHeader);
 
             for (int j = 0; j < list.size(); j++) {
-                NewItem tagItemList = list.get(j);
-                tagItemList.setIsSpecial(true);
-                itemList.add(tagItemList);
-                gallist.add(list.get(j));
+                NewItem tagItem = list.get(j);
+                tagItem.setIsSpecial(true);
+                itemList.add(tagItem);
+                contentItems.add(list.get(j));
             }
         }
         return itemList;
