@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.drabetro.cloud.entities.LiveContentEntity;
-import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
@@ -98,11 +97,11 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
         });
         refreshList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i==0&&getUserVisibleHint()){
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem==0&&getUserVisibleHint()){
                     if (chatListener!=null)
                         chatListener.onTabBadgeChanged(2,false);
                 }
@@ -151,7 +150,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
         }
         String[] strings = new String[liveContentEntity.getData().size()];
         for (int i = 0; i < liveContentEntity.getData().size(); i++) {
-            strings[i] = ((LiveMetaDataEntity) liveContentEntity.getData().get(i)).getText();
+            strings[i] = liveContentEntity.getData().get(i).getText();
         }
         return strings;
     }
@@ -163,7 +162,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
         loadingView.setIsLoading(true);
         int messageId = 0;
         if (adapter.getCount() > 0) {
-            messageId = ((LiveMetaDataEntity) (pullType == 0 ? adapter.getItem(adapter.getCount() - 1) : adapter.getItem(0))).getId(false);
+            messageId = (pullType == 0 ? adapter.getItem(adapter.getCount() - 1) : adapter.getItem(0)).getId(false);
         }
         request=CTMediaCloudRequest.getInstance().requestLiveContent(liveId,
             messageId,

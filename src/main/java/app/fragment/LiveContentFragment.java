@@ -293,12 +293,10 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		}
 
 		private String formatDate(String publishedTs) {
-				String date;
 				try {
 						long timeStamp = Long.parseLong(publishedTs);
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-						date = dateFormat.format(new Date(timeStamp * 1000));
-						return date;
+						return dateFormat.format(new Date(timeStamp * 1000));
 				} catch (Exception e) {
 						return publishedTs;
 				}
@@ -447,7 +445,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						LiveContentAdapter.HeaderItemView view = adapter.new HeaderItemView(currentActivity);
 						LiveMetaDataEntity cacheEntity = null;
 						if (adapter.getEntityMap() != null) {
-								cacheEntity = (LiveMetaDataEntity) adapter.getEntityMap().get(entity.getId(true));
+								cacheEntity = adapter.getEntityMap().get(entity.getId(true));
 						}
 						if (cacheEntity != null) {
 								entity.setLiked(cacheEntity.isLiked());
@@ -472,7 +470,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 				LiveMetaDataEntity entity;
 				if (firstVisibleItem < contentListView.getHeaderViewsCount()) {
-						entity = (LiveMetaDataEntity) adapter.getStaticItems().get(firstVisibleItem);
+						entity = adapter.getStaticItems().get(firstVisibleItem);
 				} else {
 						entity = adapter.getItem(firstVisibleItem - contentListView.getHeaderViewsCount());
 				}
