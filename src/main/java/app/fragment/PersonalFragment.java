@@ -76,7 +76,7 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
 
         List<PersonalServiceItemEntity> noRecommendShows = null;
         List<PersonalServiceItemEntity> noRecommendHides = null;
-        List<PersonalServiceItemEntity> allAllRecommendHides = new ArrayList<>();
+        List<PersonalServiceItemEntity> allNotRecommends = new ArrayList<>();
 
         if (!isNotRecommendShowEmpty(entity)) {
             noRecommendShows = entity.getMenu().getService().getServices().getNotRecommendShowServices();
@@ -88,9 +88,9 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         }
 
         if (noRecommendShows != null) {
-            allAllRecommendHides.addAll(noRecommendShows);
+            allNotRecommends.addAll(noRecommendShows);
         }
-        allAllRecommendHides.addAll(noRecommendHides);
+        allNotRecommends.addAll(noRecommendHides);
 
         List<PersonalServiceItemEntity> showItems = new ArrayList<>();
         List<PersonalServiceItemEntity> hideItems = new ArrayList<>();
@@ -128,8 +128,8 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
                     }
                 }
 
-                for (int i = noRecommendShows.size(); i < allAllRecommendHides.size(); i++) {
-                    hideItems.add(allAllRecommendHides.get(i));
+                for (int i = noRecommendShows.size(); i < allNotRecommends.size(); i++) {
+                    hideItems.add(allNotRecommends.get(i));
                 }
 
 
@@ -143,8 +143,8 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
                 }
 
                 hideItems.addAll(allNotInHide);
-                removeDuplicateServices(personalEntity, noRecommendShows);
-                removeDuplicateServices(personalEntity, hideItems);
+                removeMissingServices(personalEntity, noRecommendShows);
+                removeMissingServices(personalEntity, hideItems);
             }
 
             showItems.addAll(noRecommendShows);
@@ -157,35 +157,35 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         }
     }
 
-    private void removeDuplicateServices(PersonalEntity personalEntity, List<PersonalServiceItemEntity> noRecommendShows) {
+    private void removeMissingServices(PersonalEntity personalEntity, List<PersonalServiceItemEntity> items) {
         if (isRecommendsEmpty(personalEntity) && isServicesEmpty(personalEntity))
             return;
 
-        if (noRecommendShows == null || noRecommendShows.size() == 0)
+        if (items == null || items.size() == 0)
             return;
 
         List<PersonalServiceItemEntity> recommends = personalEntity.getMenu().getService().getServices().getRecommends();
         List<PersonalServiceItemEntity> services = personalEntity.getMenu().getService().getServices().getService();
 
-        List<PersonalServiceItemEntity> duplicate = new ArrayList<>();
+        List<PersonalServiceItemEntity> missing = new ArrayList<>();
 
-        for (int i = 0; i < noRecommendShows.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             boolean inRecommend = false;
             for (int j = 0; recommends != null && j < recommends.size(); j++) {
-                if (mergeServiceItem(noRecommendShows.get(i), recommends.get(j))) {
+                if (mergeServiceItem(items.get(i), recommends.get(j))) {
                     inRecommend = true;
                 }
             }
             for (int j = 0; services != null && j < services.size(); j++) {
-                if (mergeServiceItem(noRecommendShows.get(i), services.get(j))) {
+                if (mergeServiceItem(items.get(i), services.get(j))) {
                     inRecommend = true;
                 }
             }
             if (!inRecommend) {
-                duplicate.add(noRecommendShows.get(i));
+                missing.add(items.get(i));
             }
         }
-        noRecommendShows.removeAll(duplicate);
+        items.removeAll(missing);
     }
 
     private boolean mergeServiceItem(PersonalServiceItemEntity personalServiceItemEntity, PersonalServiceItemEntity temp) {
@@ -201,14 +201,14 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         return false;
     }
 
-    private boolean containsServiceId(List<PersonalServiceItemEntity> noRecommendShows, PersonalServiceItemEntity oldService) {
-        if (noRecommendShows == null) {
+    private boolean containsServiceId(List<PersonalServiceItemEntity> items, PersonalServiceItemEntity oldService) {
+        if (items == null) {
             return false;
         }
 
-        for (int i = 0; i < noRecommendShows.size(); i++) {
-            if (noRecommendShows.get(i) != null) {
-                if (noRecommendShows.get(i).getId() == oldService.getId())
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) != null) {
+                if (items.get(i).getId() == oldService.getId())
                     return true;
             }
 
