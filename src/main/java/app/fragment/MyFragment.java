@@ -413,9 +413,9 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
                     startActivityWithAnim(SettingPageActivity.class);
                     return;
                 }
-                Intent dintent = new Intent(currentActivity, UserAgreementPrivacyActivity.class);
-                dintent.putExtra("title", 3);// 3为注销
-                startActivity(dintent);
+                Intent cancelIntent = new Intent(currentActivity, UserAgreementPrivacyActivity.class);
+                cancelIntent.putExtra("title", 3);// 3为注销
+                startActivity(cancelIntent);
                 break;
 
         }
