@@ -68,9 +68,9 @@ public class TvProgramListFragment extends BaseFragment implements PullToRefresh
             listView.setBackgroundColor(android.graphics.Color.WHITE);
         } else {
             if (header != null)
-                header.setBackgroundColor(0xFF000000);
-            refreshListView.setBackgroundColor(0xFF000000);
-            listView.setBackgroundColor(0xFF000000);
+                header.setBackgroundColor(android.graphics.Color.BLACK);
+            refreshListView.setBackgroundColor(android.graphics.Color.BLACK);
+            listView.setBackgroundColor(android.graphics.Color.BLACK);
 
         }
     }
