@@ -39,7 +39,7 @@ public class GalleryGroupFragment2 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        listView = (ListView) findView(R.id.gallerygroup_list);
+        listView = findView(R.id.gallerygroup_list);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GalleryItemFragment2 extends BaseFragment implements AdapterView.On
 
     @Override
     protected void initView(View view) {
-        gridView = (GridView) findView(R.id.galleryitem_grid);
+        gridView = findView(R.id.galleryitem_grid);
         adapter.setData(currentActivity, videos, selectedVideos);
         gridView.setOnItemClickListener(this);
     }

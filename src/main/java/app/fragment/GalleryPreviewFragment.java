@@ -52,8 +52,8 @@ public class GalleryPreviewFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view) {
-        viewPager = (PhotoViewPager) findView(R.id.gallerypreview_viewpager);
-        saveButton = (TextView) findView(R.id.photo_save_bottom);
+        viewPager = findView(R.id.gallerypreview_viewpager);
+        saveButton = findView(R.id.photo_save_bottom);
         saveButton.setOnClickListener(this);
         BgTool.setTextBgIcon(currentActivity, saveButton, R.string.txicon_down, R.color.color_666666);
     }

@@ -63,7 +63,7 @@ public class LinkDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setOnTouchListener(this);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override

@@ -280,10 +280,10 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
-        webView = (CmsWebView) findView(com.wondertek.cj_yun.R.id.link_webview);
-        progressBar = (ProgressBar) findView(com.wondertek.cj_yun.R.id.link_progressbar);
+        webView = findView(com.wondertek.cj_yun.R.id.link_webview);
+        progressBar = findView(com.wondertek.cj_yun.R.id.link_progressbar);
         progressBar.setVisibility(View.INVISIBLE);
         LayerDrawable progressDrawable = (LayerDrawable) getResources()
                 .getDrawable(com.wondertek.cj_yun.R.drawable.horizontal_progressbar_linkfragment);
@@ -293,7 +293,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
         if (!StringUtils.isEmpty(url) && appId != 3) {
             webView.setOnTouchListener(this);
         }
-        bottomView = (OldNewsDetailBottomView) findView(com.wondertek.cj_yun.R.id.newsdetail_bottom_layout);
+        bottomView = findView(com.wondertek.cj_yun.R.id.newsdetail_bottom_layout);
         bottomView.setNewItem(buildNewItem());
         bottomView.initBottomView();
         bindBottomListener();

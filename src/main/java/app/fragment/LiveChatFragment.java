@@ -82,12 +82,12 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
     @Override
     protected void initView(View view) {
 
-        refreshList = (ReversePullToRefreshListView) findView(R.id.live_pull_listview);
+        refreshList = findView(R.id.live_pull_listview);
         refreshList.setOnRefreshListener(this);
         refreshList.setLastUpdatedLabel("");
         refreshList.setScrollLoadEnabled(true);
         refreshList.setPullLoadEnabled(false);
-        loadingView=(LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView=findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {

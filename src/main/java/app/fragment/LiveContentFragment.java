@@ -106,14 +106,14 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 		@Override
 		protected void initView(View rootView) {
-				loadingView = (LoadingView) findView(R.id.loading_view);
+				loadingView = findView(R.id.loading_view);
 				loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
 						@Override
 						public void onFailedClick() {
 								requestContent(0);
 						}
 				});
-				refreshListView = (PullToRefreshListView) findView(com.wondertek.cj_yun.R.id.live_listview);
+				refreshListView = findView(com.wondertek.cj_yun.R.id.live_listview);
 				refreshListView.setPullLoadEnabled(false);
 				refreshListView.setScrollLoadEnabled(true);
 				refreshListView.setOnRefreshListener(this);
@@ -156,7 +156,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						String label = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
 						refreshListView.setLastUpdatedLabel(label);
 				}
-				fixedDayText = (TextView) findView(com.wondertek.cj_yun.R.id.live_fixed_day);
+				fixedDayText = findView(com.wondertek.cj_yun.R.id.live_fixed_day);
 		}
 
 		private void requestContent(final int type) {

@@ -34,7 +34,7 @@ public class LiveRelatedFragment extends BaseFragment {
 
 		@Override
 		protected void initView(View rootView) {
-				loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+				loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
 				loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
 						@Override
 						public void onFailedClick() {

@@ -130,11 +130,11 @@ public abstract class LiveRelatedFragment2<T extends View> extends BaseFragment 
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshBases<T>) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(new LiveRefreshListener());
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(this);
     }
 

@@ -201,11 +201,11 @@ public class MineFragment extends MyFragment {
         //我的关注
         findView(R.id.my_follow_layout).setOnClickListener(this);
 
-        importantNewsIndicator = (TextView) findView(R.id.my_important_news_indicator);
+        importantNewsIndicator = findView(R.id.my_important_news_indicator);
         importantNewsIndicator.setBackground(ShapeUtils.createCircleGradientDrawable(6, 6, new int[]{Color.RED, Color.RED}, GradientDrawable.Orientation.LEFT_RIGHT));
         importantNewsLayout = findView(R.id.my_important_news);
         importantNewsLayout.setOnClickListener(this);
-        TextView importantNewsRight = (TextView) findView(R.id.my_important_news_right);
+        TextView importantNewsRight = findView(R.id.my_important_news_right);
         BgTool.setTextColorAndIcon(currentActivity, importantNewsRight, R.string.text_icon_scroll_right);
         userIconView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class MineFragment extends MyFragment {
                 showPhotoSourceDialog();
             }
         });
-        TextView syncRight = (TextView) findView(R.id.my_sync_right);
+        TextView syncRight = findView(R.id.my_sync_right);
         BgTool.setTextColorAndIcon(currentActivity, syncRight, R.string.text_icon_scroll_right);
         findView(R.id.my_sync_layout).setOnClickListener(this);
         //上传头像的进度框

@@ -131,7 +131,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             showView(R.id.my_contribution_layout);
             showView(R.id.contribution_line);
             if (isIconFontEnabled()) {
-                BgTool.setTextColorAndIcon(currentActivity, (TextView) findView(R.id.my_contribution_icon), R.string.text_icon_my_contribution, R.color.color_bbbbbb, true);
+                BgTool.setTextColorAndIcon(currentActivity, findView(R.id.my_contribution_icon), R.string.text_icon_my_contribution, R.color.color_bbbbbb, true);
             }
         }
 

@@ -111,7 +111,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -120,18 +120,18 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
             }
         });
         headerView = LayoutInflater.from(context).inflate(com.wondertek.cj_yun.R.layout.special_listview_header, null);
-        topContentLayout = (RelativeLayout) headerView.findViewById(com.wondertek.cj_yun.R.id.top_content);
-        topImage = (ImageView) headerView.findViewById(com.wondertek.cj_yun.R.id.top_imageview);
+        topContentLayout = headerView.findViewById(com.wondertek.cj_yun.R.id.top_content);
+        topImage = headerView.findViewById(com.wondertek.cj_yun.R.id.top_imageview);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
         imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         imageParams.height = DeviceUtils.getScreenWidth(currentActivity) / 3;
         topImage.setLayoutParams(imageParams);
-        titleView = (TextView) headerView.findViewById(com.wondertek.cj_yun.R.id.special_title);
+        titleView = headerView.findViewById(com.wondertek.cj_yun.R.id.special_title);
         slideView = createSlideView();
         slideView.setSingleTouchListener(this);
-        summaryView = (TextView) headerView.findViewById(com.wondertek.cj_yun.R.id.top_summary);
-        categoryLayout = (LinearLayout) headerView.findViewById(com.wondertek.cj_yun.R.id.category_layout);
-        categoryGrid = (GridView) headerView.findViewById(com.wondertek.cj_yun.R.id.category_gridview);
+        summaryView = headerView.findViewById(com.wondertek.cj_yun.R.id.top_summary);
+        categoryLayout = headerView.findViewById(com.wondertek.cj_yun.R.id.category_layout);
+        categoryGrid = headerView.findViewById(com.wondertek.cj_yun.R.id.category_gridview);
         categoryGrid.setSelector(new BitmapDrawable());
         categoryAdapter = new CategoryGridAdapter(
                 context);
@@ -153,12 +153,12 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
             }
         });
-        refreshView = (PullToRefreshBases<T>) findView(com.wondertek.cj_yun.R.id.speciallistview);
+        refreshView = findView(com.wondertek.cj_yun.R.id.speciallistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
 
-        bottomView = (OldNewsDetailBottomView) findView(com.wondertek.cj_yun.R.id.newsdetail_bottom_layout);
+        bottomView = findView(com.wondertek.cj_yun.R.id.newsdetail_bottom_layout);
         bottomView.setNewItem(itemEntity);
         bottomView.initBottomView();
         setBottomViewListener();

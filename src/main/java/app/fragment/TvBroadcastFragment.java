@@ -73,7 +73,7 @@ public class TvBroadcastFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     protected void initView(View currentView) {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(com.wondertek.cj_yun.R.string.live);
         if (ActivityUtils.isHomeActivity(currentActivity)) {
             titleView.setVisibility(View.GONE);
@@ -83,31 +83,31 @@ public class TvBroadcastFragment extends BaseFragment implements PullToRefreshBa
         if (newType) {
             titleView.setVisibility(View.GONE);
         }
-        titleMiddle = (TextView) findView(com.wondertek.cj_yun.R.id.title_middle);
+        titleMiddle = findView(com.wondertek.cj_yun.R.id.title_middle);
         titleMiddle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.wondertek.cj_yun.R.dimen.DIMEN_18DP));
-        titleLeft = (TextView) findView(com.wondertek.cj_yun.R.id.title_left);
+        titleLeft = findView(com.wondertek.cj_yun.R.id.title_left);
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.wondertek.cj_yun.R.dimen.DIMEN_21DP));
         titleLeft.setOnClickListener(this);
         BgTool.setTextColorAndIcon(currentActivity, titleLeft, com.wondertek.cj_yun.R.string.text_icon_back);
         tabView = findView(com.wondertek.cj_yun.R.id.tv_broadcast_tab);
-        streamButton = (TextView) findView(com.wondertek.cj_yun.R.id.tv_btn);
+        streamButton = findView(com.wondertek.cj_yun.R.id.tv_btn);
         streamButton.setOnClickListener(this);
-        radioButton = (TextView) findView(com.wondertek.cj_yun.R.id.broadcast_btn);
+        radioButton = findView(com.wondertek.cj_yun.R.id.broadcast_btn);
         radioButton.setOnClickListener(this);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 loadBroadcast(true);
             }
         });
-        listView = (ListView) findView(com.wondertek.cj_yun.R.id.tv_refresh_list);
+        listView = findView(com.wondertek.cj_yun.R.id.tv_refresh_list);
         adapter = new TvBroadcastAdapter();
         listView.setAdapter(adapter);
         listView.setBackground(new BitmapDrawable());
         listView.setOnItemClickListener(this);
 
-        TextView watchChannel = (TextView) findView(com.wondertek.cj_yun.R.id.tv_watch_channel);
+        TextView watchChannel = findView(com.wondertek.cj_yun.R.id.tv_watch_channel);
         if (currentTab == 1) {
             watchChannel.setText(currentActivity.getResources().getString(com.wondertek.cj_yun.R.string.watch_tv_channel));
         } else {

@@ -45,11 +45,11 @@ public class TvProgramListFragment extends BaseFragment implements PullToRefresh
 
     @Override
     protected void initView(View view) {
-        refreshListView = (PullToRefreshListView) findView(R.id.program_refresh_listview);
+        refreshListView = findView(R.id.program_refresh_listview);
         refreshListView.setScrollLoadEnabled(false);
         refreshListView.setPullLoadEnabled(false);
         refreshListView.setOnRefreshListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
