@@ -106,14 +106,14 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 		@Override
 		protected void initView(View rootView) {
-				loadingView = (LoadingView) findView(R.id.loading_view);
+				loadingView = findView(R.id.loading_view);
 				loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
 						@Override
 						public void onFailedClick() {
 								requestContent(0);
 						}
 				});
-				refreshListView = (PullToRefreshListView) findView(com.wondertek.cj_yun.R.id.live_listview);
+				refreshListView = findView(com.wondertek.cj_yun.R.id.live_listview);
 				refreshListView.setPullLoadEnabled(false);
 				refreshListView.setScrollLoadEnabled(true);
 				refreshListView.setOnRefreshListener(this);
@@ -156,7 +156,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						String label = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
 						refreshListView.setLastUpdatedLabel(label);
 				}
-				fixedDayText = (TextView) findView(com.wondertek.cj_yun.R.id.live_fixed_day);
+				fixedDayText = findView(com.wondertek.cj_yun.R.id.live_fixed_day);
 		}
 
 		private void requestContent(final int type) {
@@ -293,12 +293,10 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		}
 
 		private String formatDate(String publishedTs) {
-				String date;
 				try {
 						long timeStamp = Long.parseLong(publishedTs);
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-						date = dateFormat.format(new Date(timeStamp * 1000));
-						return date;
+						return dateFormat.format(new Date(timeStamp * 1000));
 				} catch (Exception e) {
 						return publishedTs;
 				}
@@ -447,7 +445,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 						LiveContentAdapter.HeaderItemView view = adapter.new HeaderItemView(currentActivity);
 						LiveMetaDataEntity cacheEntity = null;
 						if (adapter.getEntityMap() != null) {
-								cacheEntity = (LiveMetaDataEntity) adapter.getEntityMap().get(entity.getId(true));
+								cacheEntity = adapter.getEntityMap().get(entity.getId(true));
 						}
 						if (cacheEntity != null) {
 								entity.setLiked(cacheEntity.isLiked());
@@ -472,7 +470,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 				LiveMetaDataEntity entity;
 				if (firstVisibleItem < contentListView.getHeaderViewsCount()) {
-						entity = (LiveMetaDataEntity) adapter.getStaticItems().get(firstVisibleItem);
+						entity = adapter.getStaticItems().get(firstVisibleItem);
 				} else {
 						entity = adapter.getItem(firstVisibleItem - contentListView.getHeaderViewsCount());
 				}
