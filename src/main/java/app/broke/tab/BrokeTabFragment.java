@@ -81,36 +81,35 @@ public class BrokeTabFragment extends BaseFragment {
             menuEntity = (MenuEntity) getArguments().getSerializable(
                     "menuEntity");
             pageSource = getArguments().getString("pageSource");
-            boolean isInSecondMenu = getArguments().getBoolean("isInSecondMenu", false);
         }
     }
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 if (!requesting) {
                     loadingView.showLoading();
-                    requestBrokeSettingData2();
+                    requestBrokeSettingData();
                 }
             }
         });
-        RelativeLayout brokePublish = (RelativeLayout) findView(com.wondertek.cj_yun.R.id.broke_publish_btn);
+        RelativeLayout brokePublish = findView(com.wondertek.cj_yun.R.id.broke_publish_btn);
         brokePublish.setOnClickListener(this);
         int width = getResources().getDimensionPixelSize(com.wondertek.cj_yun.R.dimen.DIMEN_46DP);
         int height = width;
-        View viewById = findView(com.wondertek.cj_yun.R.id.broke_write_bg);
+        View writeBackground = findView(com.wondertek.cj_yun.R.id.broke_write_bg);
         int[] gradientThemeColor = TemplateManager.getGradientThemeColor(currentActivity);
-        viewById.setBackground(ShapeUtils.createCircleGradientDrawable(width,height,gradientThemeColor, GradientDrawable.Orientation.LEFT_RIGHT));
+        writeBackground.setBackground(ShapeUtils.createCircleGradientDrawable(width,height,gradientThemeColor, GradientDrawable.Orientation.LEFT_RIGHT));
         setupTitleBar();
     }
 
     @Override
     protected void afterViewInit() {
         loadingView.showLoading();
-        requestBrokeSettingData2();
+        requestBrokeSettingData();
     }
 
     @Override
@@ -160,19 +159,19 @@ public class BrokeTabFragment extends BaseFragment {
     /**
      * 新聞爆料配置信息
      */
-    private void requestBrokeSettingData2() {
+    private void requestBrokeSettingData() {
         CTMediaCloudRequest.getInstance().requestBrokeSettingData(NewsBrokeSettingItem.class, new CmsSubscriber<NewsBrokeSettingItem>(currentActivity) {
             @Override
             public void onSuccess(NewsBrokeSettingItem t) {
                 if (t!=null){
                     settingItem =t;   
                 }
-                requestBrokeBrand2();
+                requestBrokeBrand();
             }
 
             @Override
             public void onFailure(String message) {
-                requestBrokeBrand2();
+                requestBrokeBrand();
             }
         });
     }
@@ -310,7 +309,7 @@ public class BrokeTabFragment extends BaseFragment {
         View titleLayout =findView( com.wondertek.cj_yun.R.id.title_layout);
         titleLayout.setBackgroundColor(backgroundColor);
 
-        titleLeftView = (TextView) findView( com.wondertek.cj_yun.R.id.title_left);
+        titleLeftView = findView( com.wondertek.cj_yun.R.id.title_left);
         titleLeftView.setOnClickListener(this);
         titleLeftView.setTextColor(textColor);
         if (currentTemplate >= 5) {
@@ -319,12 +318,12 @@ public class BrokeTabFragment extends BaseFragment {
             BgTool.setTextBgIcon(currentActivity,titleLeftView, com.wondertek.cj_yun.R.string.txicon_top_back_48, com.wondertek.cj_yun.R.color.color_ffffff);
         }
 
-        TextView titleMiddle = (TextView) findView( com.wondertek.cj_yun.R.id.title_middle);
+        TextView titleMiddle = findView( com.wondertek.cj_yun.R.id.title_middle);
         titleMiddle.setTextColor(textColor);
         titleMiddle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize( com.wondertek.cj_yun.R.dimen.DIMEN_17DP));
         titleMiddle.setText(childEntity != null && !TextUtils.isEmpty(childEntity.getName()) ? childEntity.getName() : ((menuEntity != null) ? menuEntity.getName() : ""));
 
-        TextView titleRight = (TextView) findView( com.wondertek.cj_yun.R.id.title_right);
+        TextView titleRight = findView( com.wondertek.cj_yun.R.id.title_right);
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText(com.wondertek.cj_yun.R.string.broke_mine);
         titleRight.setTextColor(textColor);
@@ -336,7 +335,7 @@ public class BrokeTabFragment extends BaseFragment {
         }
     }
     
-    private void requestBrokeBrand2() {
+    private void requestBrokeBrand() {
         if (requesting)
             return;
 
