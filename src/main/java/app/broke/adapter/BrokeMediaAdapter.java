@@ -45,12 +45,10 @@ public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
     public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             BrokeAudioView audioView = new BrokeAudioView(context);
-            AudioViewHolder holder = new AudioViewHolder(audioView);
-            return holder;
+            return new AudioViewHolder(audioView);
         } else {
             View view = View.inflate(context, R.layout.broke_edit_image_or_video_item, null);
-            ImageViewHolder holder = new ImageViewHolder(view, holderListener);
-            return holder;
+            return new ImageViewHolder(view, holderListener);
         }
     }
 
@@ -88,11 +86,11 @@ public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
                 });
                 break;
             default:
-                ImageViewHolder imageViewHo = (ImageViewHolder) holder;
-                setItemLayout(imageViewHo.itemLayout);
-                imageViewHo.tagLayout.setVisibility(View.GONE);
-                ImageLoadUtils.displayImage(context, "file://" + dataList.get(position).getPath(), imageViewHo.thumbView, R.drawable.loading_more_default_bg, ImageOptionsUtils.getListOptions(1));
-                imageViewHo.deleteView.setOnClickListener(new View.OnClickListener() {
+                ImageViewHolder picViewHolder = (ImageViewHolder) holder;
+                setItemLayout(picViewHolder.itemLayout);
+                picViewHolder.tagLayout.setVisibility(View.GONE);
+                ImageLoadUtils.displayImage(context, "file://" + dataList.get(position).getPath(), picViewHolder.thumbView, R.drawable.loading_more_default_bg, ImageOptionsUtils.getListOptions(1));
+                picViewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -106,13 +104,13 @@ public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
     }
 
     private void setItemLayout(View view) {
-        ViewGroup.LayoutParams LParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int width = (int) (DeviceUtils.getScreenWidth(context) - (context.getResources().getDimension(R.dimen.DIMEN_15DP) + context.getResources().getDimension(R.dimen.DIMEN_3D5P)) * 2);
         int itemWidth = (int) (width / 3.0f);
-        LParams.width = itemWidth;
-        LParams.height = itemWidth / 4 * 3;
-        ((RelativeLayout.LayoutParams) LParams).setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.DIMEN_3D5P), (int) context.getResources().getDimension(R.dimen.DIMEN_10DP));
-        view.setLayoutParams(LParams);
+        layoutParams.width = itemWidth;
+        layoutParams.height = itemWidth / 4 * 3;
+        layoutParams.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.DIMEN_3D5P), (int) context.getResources().getDimension(R.dimen.DIMEN_10DP));
+        view.setLayoutParams(layoutParams);
     }
 
     public static class AudioViewHolder extends BaseRecyclerAdapter.BaseViewHolder {

@@ -82,7 +82,6 @@ public class BrokePagerAdapter extends BaseFragmentPagerAdapter {
 
     @Override
     public int getFragmentPosition(Object object) {
-        // 等同 PagerAdapter.POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 }

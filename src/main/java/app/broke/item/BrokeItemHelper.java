@@ -59,14 +59,14 @@ public class BrokeItemHelper {
             RecyclerViewWithHeaderFooter.ViewHolder holder,
             BrokeItem item,
             NewsBrokeSettingItem settingItem,
-            boolean isReplayList
+            boolean showBottomBar
     ) {
         int viewType = getViewType(item);
 
         if (viewType == 1) {
-            ((SingleImageHolder) holder).bind(item, settingItem, isReplayList);
+            ((SingleImageHolder) holder).bind(item, settingItem, showBottomBar);
         } else {
-            ((MultiImageHolder) holder).bind(item, settingItem, isReplayList);
+            ((MultiImageHolder) holder).bind(item, settingItem, showBottomBar);
         }
     }
 
