@@ -45,10 +45,10 @@ public class ConsultAreaAdapter extends RefreshListenerHost<ConsultQuestionAreaE
             selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultAreaAdapter.this.context));
         }
 
-        public void bind(ConsultQuestionAreaEntity position) {
-            rootView.setBackgroundColor(context.getResources().getColor(position.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
-            nameView.setText(position.getName());
-            selectIcon.setVisibility(position.isSelected() ? View.VISIBLE : View.GONE);
+        public void bind(ConsultQuestionAreaEntity item) {
+            rootView.setBackgroundColor(context.getResources().getColor(item.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
+            nameView.setText(item.getName());
+            selectIcon.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         }
     }
 }

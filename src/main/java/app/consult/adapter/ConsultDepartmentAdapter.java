@@ -47,11 +47,11 @@ public class ConsultDepartmentAdapter extends RefreshListenerHost<ConsultDepartm
             selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultDepartmentAdapter.this.context));
         }
 
-        public void bind(ConsultDepartmentEntity position) {
-            rootView.setBackgroundColor(context.getResources().getColor(position.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
-            nameView.setText(position.getName());
-            selectIcon.setVisibility(position.isSelected() ? View.VISIBLE : View.GONE);
-            bottomLine.setVisibility(position.isIsBottomVisible() ? View.VISIBLE : View.GONE);
+        public void bind(ConsultDepartmentEntity item) {
+            rootView.setBackgroundColor(context.getResources().getColor(item.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
+            nameView.setText(item.getName());
+            selectIcon.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+            bottomLine.setVisibility(item.isIsBottomVisible() ? View.VISIBLE : View.GONE);
 
         }
     }

@@ -29,8 +29,7 @@ public class ConsultFileItemUtils {
 
     public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_file_item_view, parent, false);
-        FileViewHolder viewHolder = new FileViewHolder(parent.getContext(), itemView);
-        return viewHolder;
+        return new FileViewHolder(parent.getContext(), itemView);
     }
 
     public static void bindViewHolder(final RecyclerView recyclerView, RecyclerViewWithHeaderFooter.ViewHolder holder, final BrokeMediaIndex file) {
@@ -60,8 +59,8 @@ public class ConsultFileItemUtils {
             this.context = context;
             thumbView = itemView.findViewById(R.id.iv_thumb);
             deleteView = itemView.findViewById(R.id.iv_delete);
-            tagLayout = (RelativeLayout) itemView.findViewById(R.id.news_item_center_tag);
-            centerPicText = (TextView) itemView.findViewById(R.id.news_item_center_pic);
+            tagLayout = itemView.findViewById(R.id.news_item_center_tag);
+            centerPicText = itemView.findViewById(R.id.news_item_center_pic);
             adjustItemSize(context, itemView);
         }
 

@@ -26,14 +26,12 @@ import app.utils.ItemTransitionHelper;
 public class ConsultNewsItemUtils {
 
     public static View inflateRightItem(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.consult_view_news_item_right, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.consult_view_news_item_right, null);
     }
 
     public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_view_news_item_right, parent, false);
-        NewsItemViewHolder viewHolder = new NewsItemViewHolder(view);
-        return viewHolder;
+        return new NewsItemViewHolder(view);
     }
 
     public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultNewsItem item) {
@@ -125,9 +123,9 @@ public class ConsultNewsItemUtils {
 
         public NewsItemViewHolder(View itemView) {
             super(itemView);
-            topView = (ConsultNewsItemTopView) itemView.findViewById(R.id.consult_news_item_top);
-            centerPicView = (FiveNewsItemCenterView) itemView.findViewById(R.id.consult_news_item_right_pic);
-            bottomView = (ConsultNewsItemBottomView) itemView.findViewById(R.id.consult_news_item_bottom);
+            topView = itemView.findViewById(R.id.consult_news_item_top);
+            centerPicView = itemView.findViewById(R.id.consult_news_item_right_pic);
+            bottomView = itemView.findViewById(R.id.consult_news_item_bottom);
         }
 
         public void bind(ConsultNewsItem item) {

@@ -19,8 +19,7 @@ public class QuestionAreaUtils {
 
     public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_question_area_item_view, parent, false);
-        QuestionAreaViewHolder viewHolder = new QuestionAreaViewHolder(parent.getContext(), itemView);
-        return viewHolder;
+        return new QuestionAreaViewHolder(parent.getContext(), itemView);
     }
 
     public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultQuestionAreaEntity item) {
@@ -41,7 +40,7 @@ public class QuestionAreaUtils {
         public QuestionAreaViewHolder(Context context, View itemView) {
             super(itemView);
             this.context = context;
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
 
         public void bindWithWidth(ConsultQuestionAreaEntity itemData, int position) {

@@ -17,11 +17,11 @@ public class ConsultTitleUtils {
         return StringUtils.isEmpty(context.getIntent().getStringExtra("consult_title")) ? context.getString(R.string.consult) : context.getIntent().getStringExtra("consult_title");
     }
 
-    public static String getConsultTitle(Fragment context) {
-        String defaultTitle = context.getString(R.string.consult);
-        if (context.getArguments() == null) {
+    public static String getConsultTitle(Fragment fragment) {
+        String defaultTitle = fragment.getString(R.string.consult);
+        if (fragment.getArguments() == null) {
             return defaultTitle;
         }
-        return StringUtils.isEmpty(context.getArguments().getString("title")) ? context.getString(R.string.consult) : context.getArguments().getString("title");
+        return StringUtils.isEmpty(fragment.getArguments().getString("title")) ? fragment.getString(R.string.consult) : fragment.getArguments().getString("title");
     }
 }
