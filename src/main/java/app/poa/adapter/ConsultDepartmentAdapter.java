@@ -42,8 +42,8 @@ public class ConsultDepartmentAdapter extends RefreshListenerHost<ConsultDepartm
         public DepartmentHolder(Context context, View convertView)
         {
             super(convertView);
-            nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            checkIcon = (TextView) convertView.findViewById(R.id.select_icon);
+            nameView = convertView.findViewById(R.id.tv_name);
+            checkIcon = convertView.findViewById(R.id.select_icon);
             checkIcon.setTextColor(ActivityUtils.getThemeColor(context));
             BgTool.setTextColorAndIcon(context, checkIcon, R.string.text_icon_check);
         }

@@ -41,10 +41,10 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
         if (convertView == null || convertView.getTag(R.layout.platform_more_item) == null) {
             convertView = inflater.inflate(R.layout.platform_more_item, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.platform_title);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.platform_icon);
-            holder.msgView = (TextView) convertView.findViewById(R.id.platform_msg);
-            holder.stateView = (TextView) convertView.findViewById(R.id.platform_indicator_state);
+            holder.titleView = convertView.findViewById(R.id.platform_title);
+            holder.iconView = convertView.findViewById(R.id.platform_icon);
+            holder.msgView = convertView.findViewById(R.id.platform_msg);
+            holder.stateView = convertView.findViewById(R.id.platform_indicator_state);
             convertView.setTag(R.layout.platform_more_item, holder);
         } else {
             holder = (ViewHolder) convertView.getTag(R.layout.platform_more_item);

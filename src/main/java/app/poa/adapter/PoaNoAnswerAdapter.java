@@ -49,11 +49,11 @@ public class PoaNoAnswerAdapter extends BaseRecyclerAdapter<POAItemEntity>
         public NoAnswerHolder(View convertView)
         {
             super(convertView, null);
-            avatarView = (ImageView) convertView.findViewById(R.id.platform_ask_img);
-            nameView = (TextView) convertView.findViewById(R.id.platform_ask_name);
-            questionView = (TextView) convertView.findViewById(R.id.platform_question);
-            dateView = (TextView) convertView.findViewById(R.id.platform_ask_date);
-            hintView = (TextView) convertView.findViewById(R.id.paltform_question_img_hint);
+            avatarView = convertView.findViewById(R.id.platform_ask_img);
+            nameView = convertView.findViewById(R.id.platform_ask_name);
+            questionView = convertView.findViewById(R.id.platform_question);
+            dateView = convertView.findViewById(R.id.platform_ask_date);
+            hintView = convertView.findViewById(R.id.paltform_question_img_hint);
         }
 
         public void bindItem(POAItemEntity entity)

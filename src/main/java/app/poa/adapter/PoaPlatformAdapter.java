@@ -72,11 +72,11 @@ public class PoaPlatformAdapter extends BaseEntityAdapter<POADetailEntity>
 
         public PlatformHolder(View convertView)
         {
-            avatarView = (ImageView) convertView.findViewById(R.id.platform_img);
-            titleView = (TextView) convertView.findViewById(R.id.platform_news_title);
-            timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            abstractView = (TextView) convertView.findViewById(R.id.tv_abstract);
-            countView = (TextView) convertView.findViewById(R.id.tv_news_sum);
+            avatarView = convertView.findViewById(R.id.platform_img);
+            titleView = convertView.findViewById(R.id.platform_news_title);
+            timeView = convertView.findViewById(R.id.tv_time);
+            abstractView = convertView.findViewById(R.id.tv_abstract);
+            countView = convertView.findViewById(R.id.tv_news_sum);
         }
     }
 }

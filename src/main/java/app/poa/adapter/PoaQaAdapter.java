@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drabetro.cloud.adapters.BaseEntityAdapter;
-import com.drabetro.cloud.politicalofficialaccount.entity.POAAnswerEntity;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAItemEntity;
 import com.drabetro.cloud.politicalofficialaccount.view.POAAnswerView;
 import com.drabetro.cloud.politicalofficialaccount.view.POAQuestionView;
@@ -40,7 +39,7 @@ public class PoaQaAdapter extends BaseEntityAdapter<POAItemEntity>
         if (entity == null || entity.getAnswers() == null || entity.getAnswers().size() <= 0) {
             vh.answerView.setVisibility(View.GONE);
         } else {
-            vh.answerView.setAnswer((POAAnswerEntity) dataList.get(position).getAnswers().get(0));
+            vh.answerView.setAnswer(dataList.get(position).getAnswers().get(0));
         }
         return convertView;
     }
@@ -52,8 +51,8 @@ public class PoaQaAdapter extends BaseEntityAdapter<POAItemEntity>
 
         public QaHolder(View convertView)
         {
-            questionView = (POAQuestionView) convertView.findViewById(R.id.poa_question_view);
-            answerView = (POAAnswerView) convertView.findViewById(R.id.poa_answer_view);
+            questionView = convertView.findViewById(R.id.poa_question_view);
+            answerView = convertView.findViewById(R.id.poa_answer_view);
             questionView.setStyle(true, false);
             answerView.setStyle(true, true);
         }

@@ -75,10 +75,10 @@ public class PoaRankAdapter extends RefreshListenerHost<POARankItem>
         public RankFirstHolder(Context context, View view)
         {
             super(view);
-            background = (RelativeLayout) view.findViewById(R.id.rl_background);
-            rankText = (TextView) view.findViewById(R.id.first_icon);
-            nameText = (TextView) view.findViewById(R.id.group_name);
-            fractionText = (TextView) view.findViewById(R.id.fraction);
+            background = view.findViewById(R.id.rl_background);
+            rankText = view.findViewById(R.id.first_icon);
+            nameText = view.findViewById(R.id.group_name);
+            fractionText = view.findViewById(R.id.fraction);
             rankText.setTextColor(ActivityUtils.getThemeColor(context));
             background.setBackground(ShapeUtils.createRectangleGradientDrawable(context
                     .getResources().getDimension(R.dimen.DIMEN_10DP), ActivityUtils.getThemeColor
@@ -101,9 +101,9 @@ public class PoaRankAdapter extends RefreshListenerHost<POARankItem>
         {
             super(view);
             this.context = context;
-            rankText = (TextView) view.findViewById(R.id.first_icon);
-            nameText = (TextView) view.findViewById(R.id.group_name);
-            fractionText = (TextView) view.findViewById(R.id.fraction);
+            rankText = view.findViewById(R.id.first_icon);
+            nameText = view.findViewById(R.id.group_name);
+            fractionText = view.findViewById(R.id.fraction);
         }
 
         public void bindItem(POARankItem entity, int viewType)

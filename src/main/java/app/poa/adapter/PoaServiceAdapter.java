@@ -44,7 +44,7 @@ public class PoaServiceAdapter extends RefreshListenerHost<POAServiceEntity>
         public ServiceHolder(View itemView)
         {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            nameText = itemView.findViewById(R.id.tv_name);
             notificationPoint = itemView.findViewById(R.id.notification_point);
             bottomLine = itemView.findViewById(R.id.bottom_line);
         }

@@ -51,8 +51,8 @@ public class SlideNewsAdapter extends BaseRecyclerAdapter<NewItem> {
 
         public SlideViewHolder(View view, OnItemClickListener clickListener) {
             super(view, clickListener);
-            imageView = (ImageView) view.findViewById(R.id.poa_slide_image);
-            titleView = (TextView) view.findViewById(R.id.poa_slide_title);
+            imageView = view.findViewById(R.id.poa_slide_image);
+            titleView = view.findViewById(R.id.poa_slide_title);
         }
     }
 }
