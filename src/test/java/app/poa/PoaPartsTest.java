@@ -149,7 +149,7 @@ public class PoaPartsTest {
         StringListAdapter history = new StringListAdapter(activity);
         history.setData(new ArrayList<>(Arrays.asList("a", "b", "c", "d")));
         history.setLimit(3);
-        history.setHelper((v, position) -> history.getList().remove(position));
+        history.setOnItemDeleteListener((v, position) -> history.getList().remove(position));
         RecyclerView historyList = shown(history);
         assertEquals(3, historyList.getChildCount());
         historyList.getChildAt(1).findViewById(R.id.delete_item).performClick();

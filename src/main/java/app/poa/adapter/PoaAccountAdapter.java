@@ -38,9 +38,9 @@ public class PoaAccountAdapter extends RefreshListenerHost<POAAccountEntity>
         return super.getItemCount();
     }
 
-    public void setSpanCount(int format)
+    public void setSpanCount(int spanCount)
     {
-        spanCount = format;
+        this.spanCount = spanCount;
     }
 
     @Override

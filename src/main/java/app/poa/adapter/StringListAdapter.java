@@ -9,7 +9,7 @@ import com.cmstopcloud.librarys.views.refresh.RefreshListenerHost;
 
 public class StringListAdapter extends RefreshListenerHost<String>
 {
-    private SearchHistoryHolders.OnItemDeleteListener helper;
+    private SearchHistoryHolders.OnItemDeleteListener deleteListener;
     private int limit;
 
     public StringListAdapter(Context context)
@@ -42,11 +42,11 @@ public class StringListAdapter extends RefreshListenerHost<String>
     @Override
     public void onBindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position)
     {
-        SearchHistoryHolders.bindViewHolder(holder, list, position, this, helper);
+        SearchHistoryHolders.bindViewHolder(holder, list, position, this, deleteListener);
     }
 
-    public void setHelper(SearchHistoryHolders.OnItemDeleteListener helper)
+    public void setOnItemDeleteListener(SearchHistoryHolders.OnItemDeleteListener deleteListener)
     {
-        this.helper = helper;
+        this.deleteListener = deleteListener;
     }
 }
