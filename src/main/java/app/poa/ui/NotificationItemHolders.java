@@ -43,7 +43,7 @@ public class NotificationItemHolders {
             itemView.findViewById(R.id.ll_bg).setBackground(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimension(R.dimen.DIMEN_4DP), Color.WHITE));
             titleText = itemView.findViewById(R.id.news_item_title);
             statusText = itemView.findViewById(R.id.status_text);
-            BgTool.setTextColorAndIcon(context, (TextView) itemView.findViewById(androidx.core.R.id.icon), R.string.text_icon_scroll_right);
+            BgTool.setTextColorAndIcon(context, itemView.findViewById(androidx.core.R.id.icon), R.string.text_icon_scroll_right);
         }
 
         public void bind(ConsultNewsItem entity) {

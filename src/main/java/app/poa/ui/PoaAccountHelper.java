@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
@@ -37,7 +36,7 @@ public class PoaAccountHelper {
 
     public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, POAAccountEntity account, int span) {
         View view = holder.itemView;
-        ImageLoadUtils.displayImage(account.getAvatar(), (ImageView) view.findViewById(R.id.poa_account_avatar), ImageOptionsUtils.getListOptions(16));
+        ImageLoadUtils.displayImage(account.getAvatar(), view.findViewById(R.id.poa_account_avatar), ImageOptionsUtils.getListOptions(16));
         ((TextView) view.findViewById(R.id.poa_account_name)).setText(FiveNewsItemTopView.highlight(view.getContext(), account.getName(), account.getHighlightWord()));
         ((TextView) view.findViewById(R.id.poa_account_desc)).setText(account.getDesc());
         view.findViewById(R.id.poa_account_line).setVisibility(account.isIsBottomVisible() ? View.VISIBLE : View.GONE);
@@ -46,7 +45,7 @@ public class PoaAccountHelper {
     /** 服务卡片：图标、名称，isBottomVisible 时的分隔线 */
     public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, POAServiceEntity service) {
         View view = holder.itemView;
-        ImageLoadUtils.displayImage(service.getIco(), (ImageView) view.findViewById(R.id.poa_account_avatar), ImageOptionsUtils.getListOptions(16));
+        ImageLoadUtils.displayImage(service.getIco(), view.findViewById(R.id.poa_account_avatar), ImageOptionsUtils.getListOptions(16));
         ((TextView) view.findViewById(R.id.poa_account_name)).setText(service.getName());
         view.findViewById(R.id.poa_account_line).setVisibility(service.isIsBottomVisible() ? View.VISIBLE : View.GONE);
     }

@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +49,7 @@ public class PoaDialogs {
         dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.more_dialog_layout).setBackgroundDrawable(ShapeUtils.createRectangleGradientDrawable(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), Color.WHITE));
         //分享
-        BgTool.setTextColorAndIcon(context, (TextView) view.findViewById(R.id.share_icon), R.string.text_icon_five_share);
+        BgTool.setTextColorAndIcon(context, view.findViewById(R.id.share_icon), R.string.text_icon_five_share);
         view.findViewById(R.id.share_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +58,7 @@ public class PoaDialogs {
             }
         });
         //反馈建议
-        BgTool.setTextColorAndIcon(context, (TextView) view.findViewById(R.id.suggest_icon), R.string.text_icon_suggestion);
+        BgTool.setTextColorAndIcon(context, view.findViewById(R.id.suggest_icon), R.string.text_icon_suggestion);
         view.findViewById(R.id.suggest_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +69,7 @@ public class PoaDialogs {
             }
         });
         //评分
-        BgTool.setTextColorAndIcon(context, (TextView) view.findViewById(R.id.rating_icon), R.string.text_icon_rating);
+        BgTool.setTextColorAndIcon(context, view.findViewById(R.id.rating_icon), R.string.text_icon_rating);
         view.findViewById(R.id.rate_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
