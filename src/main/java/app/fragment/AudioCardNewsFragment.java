@@ -38,7 +38,7 @@ public class AudioCardNewsFragment extends ListNewsFragment2 {
     }
 
     @Override
-    protected LocalNewsAdapter updateRefreshTime() {
+    protected LocalNewsAdapter createAdapter() {
         return new AudioCardNewsAdapter(currentActivity, new ArrayList<>(), listId, listView);
     }
 

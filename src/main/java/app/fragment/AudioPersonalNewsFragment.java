@@ -36,7 +36,7 @@ public class AudioPersonalNewsFragment extends PersonalNewsFragment {
     }
 
     @Override
-    protected PersonalNewsAdapter updateRefreshTime() {
+    protected PersonalNewsAdapter createAdapter() {
         return new AudioPersonalNewsAdapter(currentActivity, listView, listId, this);
     }
 

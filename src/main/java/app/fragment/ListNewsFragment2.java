@@ -85,7 +85,7 @@ public class ListNewsFragment2 extends NewsListFragment<ListView>
         LinearLayout parent = new LinearLayout(currentActivity);
         parent.addView(slideView);
         listView.addHeaderView(parent);
-        adapter = updateRefreshTime();
+        adapter = createAdapter();
         listView.setSelector(new BitmapDrawable());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -118,7 +118,7 @@ public class ListNewsFragment2 extends NewsListFragment<ListView>
         onItemClick(view, position - listView.getHeaderViewsCount());
     }
 
-    protected LocalNewsAdapter updateRefreshTime() {
+    protected LocalNewsAdapter createAdapter() {
         return new LocalNewsAdapter(currentActivity, new ArrayList<NewItem>(), listId, listView);
     }
 

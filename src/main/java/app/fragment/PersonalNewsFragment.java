@@ -60,7 +60,7 @@ public class PersonalNewsFragment extends PersonalFragment<ListView> implements
         LinearLayout headerLayout = new LinearLayout(currentActivity);
         headerLayout.addView(slideView);
         listView.addHeaderView(headerLayout);
-        adapter = updateRefreshTime();
+        adapter = createAdapter();
         listView.setSelector(new BitmapDrawable());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -78,7 +78,7 @@ public class PersonalNewsFragment extends PersonalFragment<ListView> implements
         onItemClick(view, position);
     }
 
-    protected PersonalNewsAdapter updateRefreshTime() {
+    protected PersonalNewsAdapter createAdapter() {
         return new PersonalNewsAdapter(currentActivity, listView, listId, this);
     }
 }
