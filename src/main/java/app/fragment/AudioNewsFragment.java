@@ -34,16 +34,16 @@ public class AudioNewsFragment extends ListNewsFragment {
         }
     }
 
-    private View[] getItemViews(int p_index, int[] p_ids) {
-        if (this.ndragridview1 == null || p_ids == null) {
+    private View[] getItemViews(int position, int[] ids) {
+        if (this.listView == null || ids == null) {
             return null;
         }
 
-        View[] result = new View[p_ids.length];
-        View itemView = this.ndragridview1.getChildAt(p_index + this.ndragridview1.getHeaderViewsCount() - this.ndragridview1.getFirstVisiblePosition());
+        View[] result = new View[ids.length];
+        View itemView = this.listView.getChildAt(position + this.listView.getHeaderViewsCount() - this.listView.getFirstVisiblePosition());
         if (itemView != null) {
-            for (int i = 0; i < p_ids.length; i++) {
-                final View v = itemView.findViewById(p_ids[i]);
+            for (int i = 0; i < ids.length; i++) {
+                final View v = itemView.findViewById(ids[i]);
                 if (v != null) {
                     result[i] = v;
                 }
@@ -66,8 +66,8 @@ public class AudioNewsFragment extends ListNewsFragment {
         this.currentActivity.startService(intent);
     }
 
-    private <T extends View> T castView(View p_view) {
-        return p_view != null ? (T) p_view : null;
+    private <T extends View> T castView(View view) {
+        return view != null ? (T) view : null;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AudioNewsFragment extends ListNewsFragment {
         this.startAudioService();
     }
 
-    public void onUpdateUI(EBAudioUIEntity p_data) {
+    public void onUpdateUI(EBAudioUIEntity data) {
         final int curPos = AudioHelper.getInstance().getCurPos();
         final int preIndex = AudioHelper.getInstance().getPrePos();
         if (this.adapter == null || this.adapter.getCount() <= 0) {
@@ -121,7 +121,7 @@ public class AudioNewsFragment extends ListNewsFragment {
 
         View[] preViews = this.getItemViews(preIndex, ids);
         View[] curViews = this.getItemViews(curPos, ids);
-        AudioPlayerType type = p_data.cmdType;
+        AudioPlayerType type = data.cmdType;
 
         if (type == AudioPlayerType.SERVICE_PREPARING
                 || type == AudioPlayerType.SERVICE_RESUME_PLAYING
@@ -136,6 +136,6 @@ public class AudioNewsFragment extends ListNewsFragment {
 
     @Override
     protected LocalNewsAdapter createAdapter() {
-        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), listId, ndragridview1);
+        return new AudioNewsAdapter(currentActivity, new ArrayList<NewItem>(), listId, listView);
     }
 }

@@ -13,29 +13,29 @@ import com.zt.player.ListVideoOnScrollListener;
 import java.util.ArrayList;
 
 public class ListNewsFragment extends LocalFragment<ListView> implements AdapterView.OnItemClickListener {
-    protected ListView ndragridview1;
+    protected ListView listView;
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        ndragridview1 = refreshView.getRefreshableView();
-        refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, ndragridview1));
+        listView = refreshView.getRefreshableView();
+        refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
         LinearLayout linearLayout = new LinearLayout(currentActivity);
         linearLayout.addView(slideView);
-        ndragridview1.addHeaderView(linearLayout);
-        ndragridview1.setOnTouchListener(this);
+        listView.addHeaderView(linearLayout);
+        listView.setOnTouchListener(this);
         adapter = createAdapter();
-        ndragridview1.setSelector(new BitmapDrawable());
-        ndragridview1.setAdapter(adapter);
-        ndragridview1.setOnItemClickListener(this);
+        listView.setSelector(new BitmapDrawable());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onItemClick(view, position - ndragridview1.getHeaderViewsCount());
+        onItemClick(view, position - listView.getHeaderViewsCount());
     }
 
     protected LocalNewsAdapter createAdapter() {
-        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), listId, ndragridview1);
+        return new LocalNewsAdapter(currentActivity,new ArrayList<NewItem>(), listId, listView);
     }
 }

@@ -107,13 +107,13 @@ public class AudioTest extends CmsScreens {
         fix.setLatitude(41.1);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor("rows", () -> local.adapter.getCount() == 20 && local.ndragridview1.getChildCount() > 3);
-        assertEquals("音频", tag(local.ndragridview1, 1));
+        waitFor("rows", () -> local.adapter.getCount() == 20 && local.listView.getChildCount() > 3);
+        assertEquals("音频", tag(local.listView, 1));
         local.onFragmentResume();
         AudioHelper.getInstance().play(21, 1, AudioPlayerType.SERVICE_PREPARED);
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
-        assertEquals("播放中", tag(local.ndragridview1, 1));
+        assertEquals("播放中", tag(local.listView, 1));
         service.onDestroy();
         AudioHelper.getInstance().clear();
         home.finish();

@@ -73,7 +73,7 @@ public class LocalTest extends CmsScreens {
         assertEquals("阿克苏", ((TextView) view.findViewById(R.id.btn_city)).getText().toString());
         assertEquals("多云", ((TextView) view.findViewById(R.id.weather_icon)).getText().toString());
         assertEquals("16℃", ((TextView) view.findViewById(R.id.degrees)).getText().toString());
-        ListView list = local.ndragridview1;
+        ListView list = local.listView;
         list.setSelection(list.getCount() - 1);
         waitFor("page 2", () -> local.adapter.getCount() == 25);
 
