@@ -96,9 +96,9 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
         linearLayout.addView(slideView);
         recyclerView.addHeaderView(linearLayout);
         recyclerView.addHeaderView(rollContainer);
-        LinearLayout linearLayout1 = new LinearLayout(currentActivity);
-        linearLayout1.addView(serviceView);
-        recyclerView.addHeaderView(linearLayout1);
+        LinearLayout serviceLayout = new LinearLayout(currentActivity);
+        serviceLayout.addView(serviceView);
+        recyclerView.addHeaderView(serviceLayout);
         recyclerView.setAdapter(adapter);
         updateRefreshTime();
     }

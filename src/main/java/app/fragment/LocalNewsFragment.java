@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFooter> implements RefreshListenerHost.OnItemClickListener {
 
-    private FiveNewsAdapter adapter2;
+    private FiveNewsAdapter fiveNewsAdapter;
     private RecyclerViewWithHeaderFooter recyclerView;
 
 
@@ -53,7 +53,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
                 .eventName("拉取列表的新记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(adapter2.getList().size())
+                .number(fiveNewsAdapter.getList().size())
                 .classifyID(menuEntity == null ? "" : "" + menuEntity.getMenuid())
                 .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
         TaSdk.getListener().onEvent("A0010", events);
@@ -66,26 +66,26 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
 
     @Override
     protected NewItem getItem(int position) {
-        return adapter2.getItem(position);
+        return fiveNewsAdapter.getItem(position);
     }
 
 
     @Override
     protected int getCount() {
-        return adapter2.getDataSize();
+        return fiveNewsAdapter.getDataSize();
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
         recyclerView = refreshView.getRefreshableView();
-        adapter2 = new FiveNewsAdapter(currentActivity, recyclerView);
+        fiveNewsAdapter = new FiveNewsAdapter(currentActivity, recyclerView);
 
-        adapter2.setOnItemClickListener(this);
+        fiveNewsAdapter.setOnItemClickListener(this);
         LinearLayout headView = new LinearLayout(currentActivity);
         headView.addView(slideView);
         recyclerView.addHeaderView(headView);
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(fiveNewsAdapter);
         refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
 
     }
@@ -108,7 +108,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
 
     @Override
     protected void bindItems(List<NewItem> list) {
-        adapter2.appendToList(list);
+        fiveNewsAdapter.appendToList(list);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
 
     @Override
     protected void clearList() {
-        adapter2.clearList();
+        fiveNewsAdapter.clearList();
     }
 
     @Override
     protected List<NewItem> getList() {
-        return adapter2.getList();
+        return fiveNewsAdapter.getList();
     }
 
 
