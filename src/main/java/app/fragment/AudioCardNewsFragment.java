@@ -45,16 +45,16 @@ public class AudioCardNewsFragment extends ListNewsFragment2 {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        setupScrollListener();
+        startAudioService();
     }
 
     @Override
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
-        setupScrollListener();
+        startAudioService();
     }
 
-    private void setupScrollListener() {
+    private void startAudioService() {
         if (currentActivity == null) return;
         Intent intent = new Intent(currentActivity, AudioPlayerService.class);
         intent.putExtra("isContinue", true);

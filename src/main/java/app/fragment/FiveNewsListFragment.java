@@ -30,21 +30,21 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     private FiveNewsAdapter adapter;
     private RecyclerViewWithHeaderFooter recyclerView;
 
-    private void prepareNewItems(MenuListEntity entity) {
+    private void trackNewRecords(MenuListEntity entity) {
         TRSExtrasBuilder builder = new TRSExtrasBuilder().eventName("拉取列表的新记录").pageType("文章列表页").objectType("C01").number(isListEmpty(entity) ? 0 : entity.getList().getLists().size())
                 .classifyID(menuEntity == null ? "" : (menuEntity.getMenuid() + "")).classifyName(menuEntity == null ? "" : menuEntity.getName());
         Map<String, Object> stringObjectMap = builder.build();
         TaSdk.getListener().onEvent("A0011", stringObjectMap);
     }
 
-    private void isEntityEmpty(MenuListEntity entity) {
+    private void trackOldRecords(MenuListEntity entity) {
         TRSExtrasBuilder builder = new TRSExtrasBuilder().eventName("拉取列表的老记录").pageType("文章列表页").objectType("C01").number(isListEmpty(entity) ? 0 : entity.getList().getLists().size())
                 .classifyID(menuEntity == null ? "" : (menuEntity.getMenuid() + "")).classifyName(menuEntity == null ? "" : menuEntity.getName());
         Map<String, Object> stringObjectMap = builder.build();
         TaSdk.getListener().onEvent("A0012", stringObjectMap);
     }
 
-    private void updateRefreshTime() {
+    private void setupScrollListener() {
         refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true) {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -100,7 +100,7 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
         serviceLayout.addView(serviceView);
         recyclerView.addHeaderView(serviceLayout);
         recyclerView.setAdapter(adapter);
-        updateRefreshTime();
+        setupScrollListener();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     @Override
     protected void showData(MenuListEntity menuListEntity) {
         super.showData(menuListEntity);
-        isEntityEmpty(menuListEntity);
+        trackOldRecords(menuListEntity);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     @Override
     protected void refreshData(MenuListEntity menuListEntity) {
         super.refreshData(menuListEntity);
-        prepareNewItems(menuListEntity);
+        trackNewRecords(menuListEntity);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
     private RecyclerViewWithHeaderFooter recyclerView;
 
 
-    private void prepareNewItems(MenuListEntity menuListEntity) {
+    private void trackNewRecords(MenuListEntity menuListEntity) {
         Map<String, Object> events = new TRSExtrasBuilder()
                 .eventName("拉取列表的新记录")
                 .pageType("文章列表页")
@@ -35,7 +35,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
         TaSdk.getListener().onEvent("A0011", events);
     }
 
-    private void isEntityEmpty(MenuListEntity menuListEntity) {
+    private void trackOldRecords(MenuListEntity menuListEntity) {
         Map<String, Object> events = new TRSExtrasBuilder()
                 .eventName("拉取列表的老记录")
                 .pageType("文章列表页")
@@ -103,7 +103,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
     @Override
     protected void showData(MenuListEntity menuListEntity) {
         super.showData(menuListEntity);
-        isEntityEmpty(menuListEntity);
+        trackOldRecords(menuListEntity);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
     @Override
     protected void refreshData(MenuListEntity menuListEntity) {
         super.refreshData(menuListEntity);
-        prepareNewItems(menuListEntity);
+        trackNewRecords(menuListEntity);
     }
 
     @Override

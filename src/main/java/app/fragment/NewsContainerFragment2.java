@@ -20,7 +20,7 @@ public class NewsContainerFragment2 extends NewsContainerFragment {
             if (dx > 30) {
                 newsFragment.showContainer();
             } else if (dx < -30) {
-                newsFragment.initVoiceControl();
+                newsFragment.hideContainer();
             }
         }
     }

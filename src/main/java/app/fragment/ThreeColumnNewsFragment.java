@@ -42,7 +42,7 @@ public class ThreeColumnNewsFragment extends NewsContainerFragment2 {
         applyBlackModeMenu();
     }
 
-    public void initVoiceControl() {
+    public void hideContainer() {
         headerStub.setVisibility(View.GONE);
     }
 
