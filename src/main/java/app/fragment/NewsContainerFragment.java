@@ -358,11 +358,11 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         }
     }
 
-    protected void applySelectedMenus(List<Integer> savedIds, List<Integer> latestIds, SparseArray<MenuChildEntity> latestMap, SparseArray<MenuChildEntity> savedMap, HashMap<Integer, List<MenuChildEntity>> pullMap, List<MenuChildEntity> submenu, ArrayList<MenuChildEntity> menuChildren) {
+    protected void applySelectedMenus(List<Integer> savedIds, List<Integer> latestIds, SparseArray<MenuChildEntity> savedMap, SparseArray<MenuChildEntity> latestMap, HashMap<Integer, List<MenuChildEntity>> pullMap, List<MenuChildEntity> submenu, ArrayList<MenuChildEntity> menuChildren) {
         for (int i = 0; i < savedIds.size(); i++) {
             if (latestIds.contains(savedIds.get(i))) {
                 //本地与接口都有的频道
-                MenuChildEntity menuChild = savedMap.get(savedIds.get(i));
+                MenuChildEntity menuChild = latestMap.get(savedIds.get(i));
                 menuChild.setParentid(menuId);
                 menuChild.setIsuse(0);
                 menuChildren.add(menuChild);
@@ -385,7 +385,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
 
             } else {
                 //本地有但接口没有的频道
-                MenuChildEntity menuChild = latestMap.get(savedIds.get(i));
+                MenuChildEntity menuChild = savedMap.get(savedIds.get(i));
                 saveMenuChild(menuChild);
             }
         }
@@ -413,11 +413,11 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

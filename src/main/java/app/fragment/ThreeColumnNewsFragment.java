@@ -21,12 +21,12 @@ public class ThreeColumnNewsFragment extends NewsContainerFragment2 {
     }
 
     @Override
-    protected void applySelectedMenus(List<Integer> selectedMenuIds, List<Integer> unselectedMenuIds, SparseArray<MenuChildEntity> originEntities, SparseArray<MenuChildEntity> groundEntities, HashMap<Integer, List<MenuChildEntity>> allMenus, List<MenuChildEntity> groundMenu, ArrayList<MenuChildEntity> unselectedEntities) {
-        super.applySelectedMenus(selectedMenuIds, unselectedMenuIds, originEntities, groundEntities, allMenus, groundMenu, unselectedEntities);
-        if (unselectedEntities != null) {
-            unselectedEntities.clear();
-            if (groundMenu != null) {
-                unselectedEntities.addAll(groundMenu);
+    protected void applySelectedMenus(List<Integer> savedIds, List<Integer> latestIds, SparseArray<MenuChildEntity> savedMap, SparseArray<MenuChildEntity> latestMap, HashMap<Integer, List<MenuChildEntity>> pullMap, List<MenuChildEntity> submenu, ArrayList<MenuChildEntity> menuChildren) {
+        super.applySelectedMenus(savedIds, latestIds, savedMap, latestMap, pullMap, submenu, menuChildren);
+        if (menuChildren != null) {
+            menuChildren.clear();
+            if (submenu != null) {
+                menuChildren.addAll(submenu);
             }
         }
     }
