@@ -33,7 +33,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
     protected void afterViewInit() {
         super.afterViewInit();
         if (!searchEnabled ||
-            templateType != 4 ||
+            templateType != TemplateManager.TEMPLATE_CARD ||
             position != 0) {
             searchView.setVisibility(View.GONE);
         } else {
@@ -49,7 +49,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
     @Override
     public void onSlideDown() {
         if (searchEnabled &&
-            templateType == 4 &&
+            templateType == TemplateManager.TEMPLATE_CARD &&
             position == 0 &&
             currentPageIndex == 0 &&
             searchView.getVisibility() == View.GONE) {
@@ -60,7 +60,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
     @Override
     public void onSlideUp() {
         if (searchEnabled &&
-            templateType == 4 &&
+            templateType == TemplateManager.TEMPLATE_CARD &&
             position == 0 &&
             currentPageIndex == 0) {
             ViewUtil.LeaveFromTop(currentActivity, searchView);
@@ -122,7 +122,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
             if (position == 0) {
                 currentPageIndex = position;
                 if (!searchEnabled ||
-                    templateType != 4 ||
+                    templateType != TemplateManager.TEMPLATE_CARD ||
                     NewsContainerCardFragment.this.position != 0) {
                     searchView.setVisibility(View.GONE);
                 } else {

@@ -63,7 +63,7 @@ public class NewsItemListFragment extends LiveRelatedFragment2<ListView> {
         listView = refreshView.getRefreshableView();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
 
-        if (TemplateManager.getTemplates(currentActivity) == 4) {
+        if (TemplateManager.getTemplates(currentActivity) == TemplateManager.TEMPLATE_CARD) {
             adapter = new TemplateNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView);
         } else {
             adapter = new LocalNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), 0, listView);

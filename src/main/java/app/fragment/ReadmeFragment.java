@@ -177,9 +177,9 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     private BaseSlideNewsView createSlideView() {
         BaseSlideNewsView slideView = null;
         int templates = TemplateManager.getTemplates(currentActivity);
-        if (templates == 5) {
+        if (templates == TemplateManager.TEMPLATE_FIVE) {
             slideView = new FiveSlideNewsView(currentActivity);
-        } else if (templates == 4) {
+        } else if (templates == TemplateManager.TEMPLATE_CARD) {
             slideView = new CardSlideNewsView(currentActivity);
         } else {
             slideView = new SlideNewsView(currentActivity);
