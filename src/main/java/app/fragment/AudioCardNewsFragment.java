@@ -97,9 +97,9 @@ public class AudioCardNewsFragment extends ListNewsFragment2 {
     private void applyTagStyle(View[] views, boolean isPlaying) {
         // the row may be scrolled out of sight
         if (views == null) return;
-        LinearLayout box = (LinearLayout) castView(views[0]);
-        TextView tag = (TextView) castView(views[1]);
-        TextView icon = (TextView) castView(views[2]);
+        LinearLayout box = castView(views[0]);
+        TextView tag = castView(views[1]);
+        TextView icon = castView(views[2]);
         if (box == null || tag == null || icon == null) return;
         DrawableUtil.setAudioTag(getContext(),
             box, tag, icon,
@@ -112,7 +112,7 @@ public class AudioCardNewsFragment extends ListNewsFragment2 {
     }
 
     private View[] findItemViews(int pos, @IdRes int[] viewsIds) {
-if (listView == null || viewsIds == null) return null;
+        if (listView == null || viewsIds == null) return null;
         View[] views = new View[viewsIds.length];
         int indexOfList = pos + listView.getHeaderViewsCount()
                                    - listView.getFirstVisiblePosition();

@@ -95,9 +95,9 @@ public class AudioPersonalNewsFragment extends PersonalNewsFragment {
     private void applyTagStyle(View[] views, boolean isPlaying) {
         // the row may be scrolled out of sight
         if (views == null) return;
-        LinearLayout box = (LinearLayout) castView(views[0]);
-        TextView tag = (TextView) castView(views[1]);
-        TextView icon = (TextView) castView(views[2]);
+        LinearLayout box = castView(views[0]);
+        TextView tag = castView(views[1]);
+        TextView icon = castView(views[2]);
         if (box == null || tag == null || icon == null) return;
         DrawableUtil.setAudioTag(getContext(),
             box, tag, icon,

@@ -332,11 +332,11 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshBases) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         loadingView.setFailedClickListener(this);
         //精彩推荐
         topBannerContainer = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.top_news_item, null);

@@ -55,8 +55,7 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
     private String cacheKey;
 
     private IndividuationEntity loadCachedEntity() {
-        Object cachedData = AppUtil.loadDataFromLocate(currentActivity, cacheKey);
-        return (IndividuationEntity) cachedData;
+        return (IndividuationEntity) AppUtil.loadDataFromLocate(currentActivity, cacheKey);
     }
 
     private void updateRefreshTime() {
@@ -133,8 +132,8 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        refreshView = (PullToRefreshBases<T>) findView(com.wondertek.cj_yun.R.id.individuation_pull_refreshview);
+        loadingView = findView(R.id.loading_view);
+        refreshView = findView(com.wondertek.cj_yun.R.id.individuation_pull_refreshview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setOnRefreshListener(new IndividuationRefreshListener());

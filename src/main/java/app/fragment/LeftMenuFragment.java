@@ -75,14 +75,14 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     protected void initView(View view) {
-        menuListView = (DynamicListView) findView(R.id.frameleft_listview);
+        menuListView = findView(R.id.frameleft_listview);
         menuAdapter = new LeftMenuAdapter(currentActivity, menuItems);
         menuListView.setAdapter(menuAdapter);
         menuListView.setOnItemClickListener(this);
         findView(R.id.setting_tv).setOnClickListener(this);
-        backgroundImage = (ImageView) findView(R.id.frameleft_bg);
+        backgroundImage = findView(R.id.frameleft_bg);
         ActivityUtils.setThemeBg(currentActivity, AppData.getInstance().getSplashStartEntity(currentActivity), backgroundImage);
-        settingIcon = (TextView) findView(R.id.setting_icon);
+        settingIcon = findView(R.id.setting_icon);
         settingIcon.setOnClickListener(this);
         BgTool.setTextBgIcon(currentActivity, settingIcon, R.string.txicon_setting, R.color.color_ffffff);
     }

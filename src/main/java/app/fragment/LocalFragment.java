@@ -154,11 +154,11 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     @Override
     protected void initView(View view) {
         super.initView(view);
-        locationLayout = (RelativeLayout) findView(R.id.location_layout);
-        weatherImageView = (ImageView) findView(R.id.weather_image);
-        degreesView = (TextView) findView(R.id.degrees);
-        weatherIconView = (TextView) findView(R.id.weather_icon);
-        cityButton = (TextView) findView(R.id.btn_city);
+        locationLayout = findView(R.id.location_layout);
+        weatherImageView = findView(R.id.weather_image);
+        degreesView = findView(R.id.degrees);
+        weatherIconView = findView(R.id.weather_icon);
+        cityButton = findView(R.id.btn_city);
         View cityLayout = findView(R.id.city_switch_layout);
         cityLayout.setOnClickListener(this);
 

@@ -91,7 +91,7 @@ public class NewsContainerCardFragment extends NewsContainerFragment
     protected void initView(View view) {
         super.initView(view);
         viewPager.setOnScrollListener(this);
-        searchView = (SearchView) findView(R.id.newsContainerSearchView);
+        searchView = findView(R.id.newsContainerSearchView);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
 
     @Override
     protected void initView(View view) {
-        pullToRefreshList = (PullToRefreshListView) findView(R.id.newslistview);
+        pullToRefreshList = findView(R.id.newslistview);
         pullToRefreshList.setPullLoadEnabled(false);
         pullToRefreshList.setScrollLoadEnabled(true);
         listView = pullToRefreshList.getRefreshableView();
@@ -102,7 +102,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         listView.setOnItemClickListener(this);
         listView.setVerticalScrollBarEnabled(false);
 
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         if (position < listView.getHeaderViewsCount()) {
             return;
         }
-        NewItem slide = (NewItem) adapter.getData().get(position - listView.getHeaderViewsCount());
+        NewItem slide = adapter.getData().get(position - listView.getHeaderViewsCount());
         slide.setAppid(-11);
         slide.setRootMenuId(menuChild.getParentid());
         ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getData());

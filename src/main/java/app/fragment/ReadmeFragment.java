@@ -81,7 +81,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -90,7 +90,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
             }
         });
 
-        pullToRefresh = (PullToRefreshRecyclerView) findView(com.wondertek.cj_yun.R.id.pull_to_recyclerview);
+        pullToRefresh = findView(com.wondertek.cj_yun.R.id.pull_to_recyclerview);
         pullToRefresh.setScrollLoadEnabled(false);
         pullToRefresh.setPullLoadEnabled(false);
         pullToRefresh.setOnRefreshListener(this);
@@ -256,9 +256,8 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
         String label = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
         lastRefreshTime = System.currentTimeMillis() / 1000;
         XmlUtils.getInstance(currentActivity).saveKey("readme_refresh_time", lastRefreshTime);
-        PullToRefreshBases refreshView = pullToRefresh;
-        if (refreshView != null) {
-            refreshView.setLastUpdatedLabel(label);
+        if (pullToRefresh != null) {
+            pullToRefresh.setLastUpdatedLabel(label);
         }
     }
 

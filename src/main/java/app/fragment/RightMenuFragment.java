@@ -47,9 +47,9 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initView(View view) {
-        menuGrid = (GridView) findView(R.id.right_menu_gridview);
+        menuGrid = findView(R.id.right_menu_gridview);
         menuGrid.setOnItemClickListener(this);
-        backgroundImage = (ImageView) findView(R.id.right_menu_bg);
+        backgroundImage = findView(R.id.right_menu_bg);
         ActivityUtils.setThemeBg(currentActivity, splashStart, backgroundImage);
     }
 

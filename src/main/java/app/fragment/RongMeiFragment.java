@@ -19,7 +19,6 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.MenuChildEntity;
-import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.RongMeiEntity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.NestedScrollParent;
@@ -61,13 +60,13 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
     @Override
     protected void initView(View view) {
-        nameView = (TextView) findView(R.id.tv_name);
-        descView = (TextView) findView(R.id.tv_desc);
-        headerBgView = (ImageView) findView(R.id.iv_header_bg);
-        titleView = (TextView) findView(androidx.core.R.id.title);
+        nameView = findView(R.id.tv_name);
+        descView = findView(R.id.tv_desc);
+        headerBgView = findView(R.id.iv_header_bg);
+        titleView = findView(androidx.core.R.id.title);
         titleView.setBackgroundColor(currentActivity.getResources().getColor(R.color.color_ffffff));
         titleView.setTextColor(currentActivity.getResources().getColor(R.color.color_000000));
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
 
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
@@ -76,12 +75,12 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
             }
         });
 
-        NestedScrollParent nestedScrollParent = (NestedScrollParent) findView(R.id.nestedScrollParent);
+        NestedScrollParent nestedScrollParent = findView(R.id.nestedScrollParent);
         nestedScrollParent.setOnBodyScrollListener(this);
 
-        refreshLayout = (SmartRefreshLayout) findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
+        refreshLayout = findView(com.xjmty.kepingxian.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
 
         adapter = new LiveListAdapter(currentActivity);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
@@ -130,7 +129,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
     @Override
     public void onItemClick(View v, int position) {
         Intent intent = new Intent();
-        ActivityUtils.startNewsDetailActivity(currentActivity, intent, new Bundle(), (NewItem) adapter.getItems().get(position), true);
+        ActivityUtils.startNewsDetailActivity(currentActivity, intent, new Bundle(), adapter.getItems().get(position), true);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class ServiceRecommendFragment extends BaseFragment {
 
     @Override
     protected void initView(View currentView) {
-        listView = (PullToRefreshListView) findView(R.id.pull_list);
+        listView = findView(R.id.pull_list);
         listView.setOnRefreshListener(new ServiceRefreshListener());
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(false);
-        loadingView = (LoadingView) findView(com.xjmty.kepingxian.R.id.loading_view);
+        loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
         contentList = listView.getRefreshableView();
         recommendView = new ServiceRecommendView(currentActivity);
         contentList.addHeaderView(recommendView);
