@@ -383,7 +383,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
                 item.setRootMenuId(menuEntity.getParentid());
             }
         topComponentView.setNewsList(items);
-        topComponentView.setOnIndicatorViewClick(arg0 -> {
+        topComponentView.setOnIndicatorViewClick(v -> {
             Intent intent = new Intent(getActivity(), NativeListAty.class);
             intent.putExtra("title", entityItem.getList().get(0).getCategoryname());
             if (entityItem.getTrs_url() != null) {

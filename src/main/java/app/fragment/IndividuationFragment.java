@@ -49,9 +49,9 @@ public class IndividuationFragment extends IndividuationListFragment<ListView> i
         adapter = new IndividuationAdapter(currentActivity);
         adapter.setOnItemViewClickListener(IndividuationFragment.this);
 
-        LinearLayout lv = new LinearLayout(currentActivity);
-        lv.addView(slideNewsView);
-        listView.addHeaderView(lv);
+        LinearLayout headerLayout = new LinearLayout(currentActivity);
+        headerLayout.addView(slideNewsView);
+        listView.addHeaderView(headerLayout);
         listView.setAdapter(adapter);
     }
 

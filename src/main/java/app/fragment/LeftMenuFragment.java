@@ -93,12 +93,12 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        menuAdapter.setSelectedPosition(i);
+        menuAdapter.setSelectedPosition(position);
         menuAdapter.notifyDataSetChanged();
         if (onMenuItemSelectedListener != null) {
-            onMenuItemSelectedListener.onMenuItemSelected(menuItems.get(i), i);
+            onMenuItemSelectedListener.onMenuItemSelected(menuItems.get(position), position);
         }
     }
 

@@ -100,8 +100,8 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             longitude = Double.toString(tencentLocation.getLongitude());
             latitude = Double.toString(tencentLocation.getLatitude());
             if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
@@ -115,7 +115,7 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

@@ -137,9 +137,9 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         if (position < listView.getHeaderViewsCount()) {
             return;
         }
-        NewItem slide = adapter.getData().get(position - listView.getHeaderViewsCount());
-        slide.setAppid(-11);
-        slide.setRootMenuId(menuChild.getParentid());
+        NewItem item = adapter.getData().get(position - listView.getHeaderViewsCount());
+        item.setAppid(-11);
+        item.setRootMenuId(menuChild.getParentid());
         ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getData());
     }
 

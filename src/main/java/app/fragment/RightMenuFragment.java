@@ -60,8 +60,8 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MenuEntity entity = menuItems.get(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MenuEntity entity = menuItems.get(position);
         ActivityUtils.startActivityForMenu(currentActivity, entity.getMenuid());
     }
 }

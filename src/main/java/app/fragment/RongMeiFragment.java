@@ -190,8 +190,8 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
     }
 
     @Override
-    public void onBodyScroll(int l, double f) {
-        int alpha = (int) ((float) (Math.abs(l) / f) * 255);
+    public void onBodyScroll(int offset, double headerHeight) {
+        int alpha = (int) ((float) (Math.abs(offset) / headerHeight) * 255);
         titleView.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         titleView.setTextColor(Color.argb(255, 255 - alpha, 255 - alpha, 255 - alpha));
     }
