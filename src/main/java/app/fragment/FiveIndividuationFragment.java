@@ -65,7 +65,7 @@ public class FiveIndividuationFragment extends IndividuationListFragment<Recycle
     }
 
     @Override
-    public void onItemAction2(int position, View view, int action, int viewType, boolean isTag) {
-        onItemAction(position, view, action, viewType, isTag);
+    public void onItemAction2(int type, View view, int listsPosition, int position, boolean isSubscribe) {
+        onItemAction(type, view, listsPosition, position, isSubscribe);
     }
 }

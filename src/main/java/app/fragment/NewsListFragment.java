@@ -92,10 +92,10 @@ public abstract class NewsListFragment<T extends View> extends MenuListBase<T> {
     }
 
     @Override
-    protected void finishRefresh(boolean isRefresh, String code) {
+    protected void finishRefresh(boolean success, String code) {
         if (isRefreshing && "4004".equals(code)) {
             recommendView.setRefreshText(currentActivity.getString(R.string.no_news_recommend));
         }
-        super.finishRefresh(isRefresh, code);
+        super.finishRefresh(success, code);
     }
 }

@@ -118,10 +118,10 @@ public class ServiceRecommendFragment extends BaseFragment {
         listView.setLastUpdatedLabel(doneTime);
     }
 
-    private void finishRefresh(boolean isCurrentTime) {
+    private void finishRefresh(boolean success) {
         listView.onPullDownRefreshComplete();
         listView.onPullUpRefreshComplete();
-        if (isCurrentTime) {
+        if (success) {
             updateRefreshTime();
         }
     }
