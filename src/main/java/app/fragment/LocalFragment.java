@@ -100,8 +100,8 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             longitude = Double.toString(tencentLocation.getLongitude());
             latitude = Double.toString(tencentLocation.getLatitude());
             if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
@@ -115,7 +115,7 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -154,11 +154,11 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     @Override
     protected void initView(View view) {
         super.initView(view);
-        locationLayout = (RelativeLayout) findView(R.id.location_layout);
-        weatherImageView = (ImageView) findView(R.id.weather_image);
-        degreesView = (TextView) findView(R.id.degrees);
-        weatherIconView = (TextView) findView(R.id.weather_icon);
-        cityButton = (TextView) findView(R.id.btn_city);
+        locationLayout = findView(R.id.location_layout);
+        weatherImageView = findView(R.id.weather_image);
+        degreesView = findView(R.id.degrees);
+        weatherIconView = findView(R.id.weather_icon);
+        cityButton = findView(R.id.btn_city);
         View cityLayout = findView(R.id.city_switch_layout);
         cityLayout.setOnClickListener(this);
 

@@ -47,9 +47,9 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initView(View view) {
-        menuGrid = (GridView) findView(R.id.right_menu_gridview);
+        menuGrid = findView(R.id.right_menu_gridview);
         menuGrid.setOnItemClickListener(this);
-        backgroundImage = (ImageView) findView(R.id.right_menu_bg);
+        backgroundImage = findView(R.id.right_menu_bg);
         ActivityUtils.setThemeBg(currentActivity, splashStart, backgroundImage);
     }
 
@@ -60,8 +60,8 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MenuEntity entity = menuItems.get(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MenuEntity entity = menuItems.get(position);
         ActivityUtils.startActivityForMenu(currentActivity, entity.getMenuid());
     }
 }
