@@ -237,10 +237,10 @@ public class PersonalCentreTest extends CmsScreens {
         waitFor("page 2", () -> list.getAdapter().getCount() == 25);
     }
 
-    /** The account the analytics tags its events with (TaSdk's tracker, its dispatcher's eventStore). */
+    /** The account the analytics tags its events with (TaSdk's tracker, its dispatcher's userInfo). */
     static Object taAccount() throws Exception {
         Object value = TaSdk.class;
-        for (String name : new String[]{"tracker", "dispatcher", "eventStore", "account"}) {
+        for (String name : new String[]{"tracker", "dispatcher", "userInfo", "account"}) {
             Field field = (value instanceof Class ? (Class<?>) value : value.getClass()).getDeclaredField(name);
             field.setAccessible(true);
             value = field.get(value instanceof Class ? null : value);
