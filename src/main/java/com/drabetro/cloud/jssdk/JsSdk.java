@@ -89,7 +89,7 @@ public class JsSdk {
             }
             JSONObject jsonObject = new JSONObject(params);
             int max = jsonObject.getInt("max");
-            qrCodeScanner.selectPhotos(max);
+            photoSelector.selectPhotos(max);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,8 +150,8 @@ public class JsSdk {
         locationHandler = new LocationHandler(activity, handler);
         deviceHandler = new JsSdkDevice(activity, handler);
         networkHandler = new NetworkHandler(activity, handler);
-        photoSelector = new PhotoSelector(activity);
-        qrCodeScanner = new QrCodeScanner(activity, handler);
+        qrCodeScanner = new QrCodeScanner(activity);
+        photoSelector = new PhotoSelector(activity, handler);
         audioRecord = new JsSdkAudio(activity, handler);
         videoSelector = new VideoSelectHelper(activity, handler);
         shakeHandler = new ShakeHandler(activity, handler);
@@ -205,7 +205,7 @@ public class JsSdk {
                 break;
             case 202:
                 showProgress();
-                qrCodeScanner.uploadPhotos((ArrayList<String>) msg.obj, progressBar, apiVersion);
+                photoSelector.uploadPhotos((ArrayList<String>) msg.obj, progressBar, apiVersion);
                 break;
             case 204:
                 showProgress();
@@ -261,7 +261,7 @@ public class JsSdk {
             networkHandler.sendNetworkInfo();
             return true;
         } else if (extraPart.startsWith("qrcodeScan")) {
-            photoSelector.scanQrCode();
+            qrCodeScanner.scanQrCode();
             return true;
         } else if (extraPart.startsWith("photoSelect")) {
             String[] params = extraPart.split("=");
@@ -495,7 +495,7 @@ public class JsSdk {
                 for (int index = 0; index < imgsArray.length(); index++) {
                     imagesUrls.add(imgsArray.getString(index));
                 }
-                qrCodeScanner.previewPhotos(imagesUrls, currentIndex, left, top, width, height, selectMode,item);
+                photoSelector.previewPhotos(imagesUrls, currentIndex, left, top, width, height, selectMode,item);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
