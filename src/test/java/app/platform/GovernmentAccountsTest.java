@@ -264,7 +264,7 @@ public class GovernmentAccountsTest extends PlatformScreens {
         PoaInfoSearchFragment information = find(search.getSupportFragmentManager(), PoaInfoSearchFragment.class);
         RecyclerView rows = ((PullToRefreshRecyclerView) information.getView().findViewById(R.id.newslistview)).getRefreshableView();
         waitFor("page 1, with a next page", () -> data(rows).getDataSize() == 20);
-        information.refreshList();
+        information.clearList();
         tabs.getChildAt(2).performClick();
         waitFor("page 1 again", () -> data(rows).getDataSize() == 20);
         search.finish();

@@ -48,7 +48,7 @@ public class PoaConsultSearchFragment extends ConsultNewsListFragment implements
     }
 
 
-    public void refreshList() {
+    public void clearList() {
         if (adapter != null) {
             adapter.clearList();
         }

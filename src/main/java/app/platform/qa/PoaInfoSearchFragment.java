@@ -98,7 +98,7 @@ public class PoaInfoSearchFragment extends PlatformInfoListFragment implements P
         });
     }
 
-    public void refreshList() {
+    public void clearList() {
         if (adapter != null) {
             adapter.clearList();
         }
