@@ -158,7 +158,7 @@ public class OfficialAccountsTest extends PlatformScreens {
         for (int i = 26; i <= 45; i++) {
             server.store().getJSONArray("oa_articles").add(JSON.parseObject("{\"contentId\":\"oa" + i + "\",\"accountId\":\"a1\"}"));
         }
-        home.notifyDataSetChanged();
+        home.reloadFromFirstPage();
         waitFor("page 1 again", () -> data(articles).getDataSize() >= 20);
         articles.scrollToPosition(19);
         waitFor("page 2", () -> data(articles).getDataSize() == 32);

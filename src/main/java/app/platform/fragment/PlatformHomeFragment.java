@@ -112,7 +112,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
 
     }
 
-    public void notifyDataSetChanged() {
+    public void reloadFromFirstPage() {
         if(adapter != null) {
             noMoreData = false;
             refreshView.setHasMoreData(true);
