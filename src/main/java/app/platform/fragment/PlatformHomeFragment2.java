@@ -124,11 +124,11 @@ public class PlatformHomeFragment2 extends BaseFragment implements PullToRefresh
 
     @Override
     public void openPlatformDetail(View view, int position) {
-        if (recommendView != null && recommendView.getmPlatformList() != null) {
-            List<PlatformDetailEntity> mPublicPlatformItems = recommendView.getmPlatformList();
+        if (recommendView != null && recommendView.getPlatformList() != null) {
+            List<PlatformDetailEntity> platforms = recommendView.getPlatformList();
             Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
-            intent.putExtra("accountid", mPublicPlatformItems.get(position).getAccountId());
-            intent.putExtra("pageSource", TextUtils.isEmpty(pageSource) ? mPublicPlatformItems.get(position).getName() : pageSource + "/" + mPublicPlatformItems.get(position).getName());
+            intent.putExtra("accountid", platforms.get(position).getAccountId());
+            intent.putExtra("pageSource", TextUtils.isEmpty(pageSource) ? platforms.get(position).getName() : pageSource + "/" + platforms.get(position).getName());
             startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         }

@@ -20,7 +20,7 @@ public class PublicPlatformRecommendView extends LinearLayout {
         void openPlatformDetail(View view, int position);
     }
 
-    private List<PlatformDetailEntity> mPlatformList = new ArrayList<>();
+    private List<PlatformDetailEntity> platformList = new ArrayList<>();
     private OnRecommendItemClickListener listener;
 
     public PublicPlatformRecommendView(Context context, AttributeSet attrs) {
@@ -31,16 +31,16 @@ public class PublicPlatformRecommendView extends LinearLayout {
         this.listener = listener;
     }
 
-    public List<PlatformDetailEntity> getmPlatformList() {
-        return mPlatformList;
+    public List<PlatformDetailEntity> getPlatformList() {
+        return platformList;
     }
 
     public void setRecommendData(List<PlatformDetailEntity> list) {
-        mPlatformList = list == null ? new ArrayList<>() : list;
+        platformList = list == null ? new ArrayList<>() : list;
         removeAllViews();
-        for (int i = 0; i < mPlatformList.size(); i++) {
+        for (int i = 0; i < platformList.size(); i++) {
             TextView name = new TextView(getContext());
-            name.setText(mPlatformList.get(i).getName());
+            name.setText(platformList.get(i).getName());
             int position = i;
             name.setOnClickListener(v -> {
                 if (listener != null) {
