@@ -82,7 +82,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
 
     @Override
     protected void afterViewInit() {
-        SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
@@ -96,7 +96,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                 swipeRightMenu.addMenuItem(deleteItem);
             }
         };
-        recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
+        recyclerView.setSwipeMenuCreator(creator);
 
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
