@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
@@ -32,7 +31,7 @@ public class PlatformQaAdapter extends BaseRecyclerAdapter<PlatformQAEntity> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         PlatformQAEntity entity = dataList.get(position);
         View view = holder.itemView;
-        ImageLoadUtils.displayImage(entity.getMemberAvatar(), (ImageView) view.findViewById(R.id.platform_ask_img), ImageOptionsUtils.getListOptions(16));
+        ImageLoadUtils.displayImage(entity.getMemberAvatar(), view.findViewById(R.id.platform_ask_img), ImageOptionsUtils.getListOptions(16));
         ((TextView) view.findViewById(R.id.platform_ask_name)).setText(entity.getNickname());
         ((TextView) view.findViewById(R.id.platform_question)).setText(entity.getQuestion());
         ((TextView) view.findViewById(R.id.platform_ask_date)).setText(entity.getCreatedStr());
