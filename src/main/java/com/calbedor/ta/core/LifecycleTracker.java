@@ -35,7 +35,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     private volatile long lastActiveTime;
     private volatile long lastStopTime;
 
-  LifecycleTracker(Context context, boolean enableExitCheck, EventSink listener) {
+  LifecycleTracker(Context context, boolean enableExitCheck, EventSink eventSink) {
         appContext = context.getApplicationContext();
         this.enableExitCheck = enableExitCheck;
         registerCallbacks(context);
@@ -47,7 +47,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
         lastActiveTime = now;
         lastStopTime = now;
         sequenceNumber = new AtomicInteger(0);
-        eventSink = listener;
+        this.eventSink = eventSink;
     }
 
   private void incrementOpenCount() {
@@ -169,12 +169,12 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
         return mode;
     }
 
-  private void recordEvent(Activity startedActivity, TRSAppEvent event) {
+  private void recordEvent(Activity activity, TRSAppEvent event) {
         Logger2.info("record event---type:" + event.type() + " launchMode: " + event.launchMode()
             + " session:" + event.session());
         try {
             if (listener != null) {
-                TRSAppEvent e = listener.onEvent(startedActivity, event);
+                TRSAppEvent e = listener.onEvent(activity, event);
                 if (e != null) {
                     event = e;
                 }
