@@ -18,19 +18,19 @@ public class TaService implements EventListener,
         EventSink, ConfigListener, Feature {
 
     private Dispatcher dispatcher;
-    private LifecycleTracker sessionInfo;
-    private ShakeDetector eventCollector;
+    private LifecycleTracker lifecycleTracker;
+    private ShakeDetector shakeDetector;
     private PendingEvents pageTracker;
 
     public TaService(Context context, SdkConfig config) throws Exception {
         Services.init(context, config);
 
         this.dispatcher = new TaDispatcher(context, config);
-        this.sessionInfo = new LifecycleTracker(
+        this.lifecycleTracker = new LifecycleTracker(
                 context,
                 config.isAutoTrack(),
                 this);
-        this.eventCollector = new ShakeDetector(config);
+        this.shakeDetector = new ShakeDetector(config);
         this.pageTracker = new PendingEvents();
         this.dispatcher.setConfig(config);
     }
@@ -38,14 +38,14 @@ public class TaService implements EventListener,
     @Override
     public void onConfigChanged(SdkConfig config) {
         dispatcher.onConfigChanged(config);
-        eventCollector.onConfigChanged(config);
+        shakeDetector.onConfigChanged(config);
     }
 
     @Override
     public void handleEvent(TRSAppEvent event) {
         try {
             dispatcher.onAppEvent(event);
-            eventCollector.handleEvent(event);
+            shakeDetector.handleEvent(event);
         } catch (Exception e) {
             Logger2.error("TAService#onEvent(TRSAppEvent).", e);
         }
@@ -62,8 +62,8 @@ public class TaService implements EventListener,
             eventParams.putAllParams(params);
             eventParams.setVisitTime(System.currentTimeMillis());
             eventParams.setEventCode(eventCode);
-            eventParams.setSession(sessionInfo.getSessionId());
-            eventParams.setSeqNo(sessionInfo.nextSequence());
+            eventParams.setSession(lifecycleTracker.getSessionId());
+            eventParams.setSeqNo(lifecycleTracker.nextSequence());
 
             // page view events also carry the page name and the referring page
             if ("A0010".equals(eventCode)) {
@@ -113,7 +113,7 @@ public class TaService implements EventListener,
             eventParams.setPageName(pageName);
             eventParams.putAllParams(params);
             eventParams.setEventCode("A0010");
-            eventParams.setSession(sessionInfo.getSessionId());
+            eventParams.setSession(lifecycleTracker.getSessionId());
             eventParams.setVisitTime(startTs);
 
             dispatcher.onPageEnd(eventParams, dur);
