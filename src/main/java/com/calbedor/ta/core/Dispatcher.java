@@ -10,5 +10,5 @@ public interface Dispatcher extends ConfigListener, Feature {
   void onPageEnd(PageEventParams params, long duration);
   void onAccountEvent(TRSAccountEventType eventType, TRSUserAccount account);
   void onAppEvent(TRSAppEvent event);
-  void setConfig(SdkConfig config);
+  void sendDeviceId(SdkConfig config);
 }

@@ -49,7 +49,7 @@ public class TaDispatcher implements Dispatcher {
     }
 
     @Override
-    public void setConfig(SdkConfig newConfig) {
+    public void sendDeviceId(SdkConfig newConfig) {
         if (newConfig == null) return;
 
         if (!TextUtils.isEmpty(newConfig.getServerUrl()))

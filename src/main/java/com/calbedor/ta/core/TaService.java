@@ -32,7 +32,7 @@ public class TaService implements EventListener,
                 this);
         this.shakeDetector = new ShakeDetector(config);
         this.pageTracker = new PendingEvents();
-        this.dispatcher.setConfig(config);
+        this.dispatcher.sendDeviceId(config);
     }
 
     @Override
