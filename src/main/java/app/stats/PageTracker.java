@@ -23,7 +23,7 @@ public class PageTracker {
     public void trackPageChange(Context context, String path, String name) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageName", name);
-        TaSdk.getListener().trackEventWithParams(path, params);
+        TaSdk.getListener().onPageEnd(path, params);
     }
 
     /** 离开内容页：在页面停留的时长（毫秒）及所看的内容 */

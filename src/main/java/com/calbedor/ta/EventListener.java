@@ -8,11 +8,11 @@ import java.util.Map;
 public interface EventListener {
     EventListener NOOP = new EventListener() {
         @Override
-        public void trackEvent(String positionLabel) {
+        public void onPageStart(String virtualPath) {
         }
 
         @Override
-        public void trackEventWithParams(String positionLabel, Map<String, Object> customProperties) {
+        public void onPageEnd(String virtualPath, Map<String, Object> customProperties) {
 
         }
 
@@ -21,13 +21,13 @@ public interface EventListener {
         }
 
         @Override
-        public void onEvent(String virtualPath, Map<String, Object> customProperties) {
+        public void onEvent(String customEventName, Map<String, Object> customProperties) {
         }
     };
 
-    void trackEvent(String virtualPath);
+    void onPageStart(String virtualPath);
 
-    void trackEventWithParams(String virtualPath, Map<String, Object> customProperties);
+    void onPageEnd(String virtualPath, Map<String, Object> customProperties);
 
     void onEvent(TRSAccountEventType eventType, TRSUserAccount account);
 

@@ -80,7 +80,7 @@ public class TaService implements EventListener,
     }
 
     @Override
-    public void trackEvent(String pageName) {
+    public void onPageStart(String pageName) {
         try {
             Logger2.debug("on page start: " + pageName);
             pageTracker.add(pageName);
@@ -90,7 +90,7 @@ public class TaService implements EventListener,
     }
 
     @Override
-    public void trackEventWithParams(String pageName, Map<String, Object> params) {
+    public void onPageEnd(String pageName, Map<String, Object> params) {
         try {
             Logger2.debug("on page end: " + pageName);
 
