@@ -17,18 +17,18 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public HttpResponse sendDeviceId(long giveMpId, String giveWmId,
-                                               String giveOsVersion, String setSdkVersion,
+    public HttpResponse sendDeviceId(long mpId, String wmDeviceId,
+                                               String osVersion, String sdkVersion,
                                                String oldDeviceId, String deviceId) throws IOException {
 
         String url = baseUrl + "openapi/appDeviceId";
         final RequestBody.Builder bodyBuilder = new RequestBody.Builder();
-        bodyBuilder.add("mpId", "" + giveMpId);
-        bodyBuilder.add("wmDeviceId", giveWmId);
+        bodyBuilder.add("mpId", "" + mpId);
+        bodyBuilder.add("wmDeviceId", wmDeviceId);
         bodyBuilder.add("deviceId", deviceId);
         bodyBuilder.add("oldDeviceId", oldDeviceId);
-        bodyBuilder.add("osVersion", giveOsVersion);
-        bodyBuilder.add("sdkVersion", setSdkVersion);
+        bodyBuilder.add("osVersion", osVersion);
+        bodyBuilder.add("sdkVersion", sdkVersion);
 
         final RequestBody formBody = bodyBuilder.build();
         Map<String, String> headers = new HashMap<>(1);
@@ -46,12 +46,12 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public void sendSelfDebug(long mpId, String wmDeviceId, String deviceModule, String deviceName, HttpClient.Callback callback) {
+    public void sendSelfDebug(long mpId, String wmDeviceId, String deviceModel, String deviceName, HttpClient.Callback callback) {
         String url = baseUrl + "tadebug/appShakeData";
         final RequestBody.Builder bodyBuilder = new RequestBody.Builder();
         bodyBuilder.add("mpId", "" + mpId);
         bodyBuilder.add("wmDeviceId", wmDeviceId);
-        bodyBuilder.add("deviceModel", deviceModule);
+        bodyBuilder.add("deviceModel", deviceModel);
         bodyBuilder.add("deviceName", deviceName);
 
         final RequestBody formBody = bodyBuilder.build();
@@ -60,14 +60,14 @@ public class TaRestClient implements ApiClient {
     }
 
     @Override
-    public HttpResponse sendUserAccount(long giveMpId, String giveWmId,
+    public HttpResponse sendUserAccount(long mpId, String wmDeviceId,
                                     String uidstr, String userName,
                                     String extraInfo) throws IOException {
 
         String url = baseUrl + "openapi/appLoginUserInfo";
         final RequestBody.Builder bodyBuilder = new RequestBody.Builder();
-        bodyBuilder.add("mpId", "" + giveMpId);
-        bodyBuilder.add("wmDeviceId", giveWmId);
+        bodyBuilder.add("mpId", "" + mpId);
+        bodyBuilder.add("wmDeviceId", wmDeviceId);
         bodyBuilder.add("uidstr", uidstr);
         bodyBuilder.add("userName", userName);
         bodyBuilder.add("extraInfo", extraInfo);
