@@ -14,7 +14,7 @@ public class UploadThread extends HandlerThread implements RuntimeConfig {
 
     private int batchSize = 20;
     private long pendingCount;
-    private boolean enabled;
+    private boolean debug;
     private Handler handler;
 
     UploadThread() {
@@ -32,7 +32,7 @@ public class UploadThread extends HandlerThread implements RuntimeConfig {
         synchronized (RuntimeConfig.class) {
             ++pendingCount;
             // 大于单次批量提交数 或者强制上报
-            if (force || pendingCount >= (enabled ? 1 : batchSize)) {
+            if (force || pendingCount >= (debug ? 1 : batchSize)) {
                 handler.post(new DataUploadTask());
                 pendingCount = 0;
             }
@@ -41,8 +41,8 @@ public class UploadThread extends HandlerThread implements RuntimeConfig {
 
     @Override
     public void onConfigChanged(SdkConfig newConfig) {
-        enabled = newConfig != null && newConfig.isDebug();
-        Logger2.debugEnabled = enabled;
+        debug = newConfig != null && newConfig.isDebug();
+        Logger2.debugEnabled = debug;
         this.batchSize = (newConfig != null ? newConfig.getLogLevel() : 20);
     }
 }

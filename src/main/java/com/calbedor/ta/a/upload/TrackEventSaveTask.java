@@ -8,15 +8,15 @@ import java.util.Map;
 
 public class TrackEventSaveTask extends SaveTask {
 
-    private TRSAppEvent data;
+    private TRSAppEvent event;
 
     public TrackEventSaveTask(UserInfo u, TRSAppEvent event) {
         super(u);
-        this.data = event;
+        this.event = event;
     }
 
     @Override
     protected Map<String, Object> buildData(UserInfo u) {
-        return new AppEventParams(data);
+        return new AppEventParams(event);
     }
 }
