@@ -323,10 +323,10 @@ public final class K {
 		// 墨卡托坐标系（米）中的全球边界
 		//
 		this.bounds = new L((byte) 0);
-		bounds.a = (float)20037508.34 * -1;
-		bounds.b = (float)20037508.34;
-		bounds.c = (float)20037508.34;
-		bounds.d = (float)20037508.34 * -1;
+		bounds.a = (float) mercatorMax * -1;
+		bounds.b = (float) mercatorMax;
+		bounds.c = (float) mercatorMax;
+		bounds.d = (float) mercatorMax * -1;
 	}
 
 	final void a(double zoom, PointF center) {
