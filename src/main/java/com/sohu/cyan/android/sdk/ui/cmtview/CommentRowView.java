@@ -49,7 +49,7 @@ public class CommentRowView extends LinearLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
-        setPadding(0, (int) DensityUtils.dpToPx(context,10), 0, 0);
+        setPadding(0, DensityUtils.dpToPx(context,10), 0, 0);
 
         LinearLayout main = new LinearLayout(context);
         RelativeLayout head = new RelativeLayout(context);
@@ -60,7 +60,7 @@ public class CommentRowView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, (int)DensityUtils.dpToPx(context,10), 0);
+        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(context,10), 0);
         line.setId(dividerId);
         line.setOrientation(LinearLayout.VERTICAL);
         main.addView(head, headParams);
@@ -84,8 +84,8 @@ public class CommentRowView extends LinearLayout {
         arrowView.setId(arrowId);
 
         layoutParams = new LinearLayout.LayoutParams(
-                (int)DensityUtils.dpToPx(context,48),
-                (int)DensityUtils.dpToPx(context,48));
+                DensityUtils.dpToPx(context,48),
+                DensityUtils.dpToPx(context,48));
         layoutParams.setMargins(0, DensityUtils.dpToPx(context,5), DensityUtils.dpToPx(context,10), 0);
         addView(avatarView, layoutParams);
 

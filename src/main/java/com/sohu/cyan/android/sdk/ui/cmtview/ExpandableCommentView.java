@@ -41,14 +41,14 @@ public class ExpandableCommentView extends LinearLayout {
         LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        headParams.setMargins(0, DensityUtils.dpToPx(context, 15), (int)DensityUtils
+        headParams.setMargins(0, DensityUtils.dpToPx(context, 15), DensityUtils
                 .dpToPx(context, 10), 0);
         //身体
         LinearLayout body = new LineDividerView(context, 3);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, DensityUtils.dpToPx(context, 15), (int)DensityUtils
-                .dpToPx(context, 10), (int)DensityUtils.dpToPx(context, 10));
+        layoutParams.setMargins(0, DensityUtils.dpToPx(context, 15), DensityUtils
+                .dpToPx(context, 10), DensityUtils.dpToPx(context, 10));
         body.setId(bodyId);
         body.setOrientation(LinearLayout.VERTICAL);
 
@@ -73,8 +73,8 @@ public class ExpandableCommentView extends LinearLayout {
         placeholderView.setId(placeholderId);
 
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-                (int)DensityUtils.dpToPx(context,30),
-                (int)DensityUtils.dpToPx(context,30));
+                DensityUtils.dpToPx(context,30),
+                DensityUtils.dpToPx(context,30));
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         PictureDrawable.createFromStream(openAsset(context, "ico22.png"), "ico22");
 
