@@ -108,24 +108,23 @@ public final class K {
 		double r = Math.sqrt(Math.pow(x - cx, 2) + Math.pow(y - cy, 2));
 
 		// 按地图旋转角度（此处为0）旋转后转回笛卡尔坐标
-		double andleRead = a + 0;
-		double r1 = r * Math.cos(andleRead);
-		double r2 = r * Math.sin(andleRead);
+		double rotatedAngle = a + 0;
+		double r1 = r * Math.cos(rotatedAngle);
+		double r2 = r * Math.sin(rotatedAngle);
 		pt_map.x = (float) (r1 + cx);
 		pt_map.y = (float) (r2 + cy);
 
-		double xxx = pt_map.x - c.x;
-		double xxy = pt_map.y - c.y;
-		double geoWGS84x = center.a() + xxx * resolution / currentZoom;
+		double dx = pt_map.x - c.x;
+		double dy = pt_map.y - c.y;
+		double mercatorX = center.a() + dx * resolution / currentZoom;
 
-		double geoWGS84y = center.b() - xxy * resolution / currentZoom;
+		double mercatorY = center.b() - dy * resolution / currentZoom;
 		// 超出边界时环绕
-		while (geoWGS84x < bound.a) geoWGS84x += (bound.b - bound.a);
-		while (geoWGS84x > bound.b) geoWGS84x -= (bound.b - bound.a);
-		while (geoWGS84y < bound.d) geoWGS84y += (bound.c - bound.d);
-		while (geoWGS84y > bound.c) geoWGS84y -= (bound.c - bound.d);
-		q p = new q(geoWGS84y, geoWGS84x, false);
-		return p;
+		while (mercatorX < bound.a) mercatorX += (bound.b - bound.a);
+		while (mercatorX > bound.b) mercatorX -= (bound.b - bound.a);
+		while (mercatorY < bound.d) mercatorY += (bound.c - bound.d);
+		while (mercatorY > bound.c) mercatorY -= (bound.c - bound.d);
+		return new q(mercatorY, mercatorX, false);
 	}
 
 	// 墨卡托转经纬度
