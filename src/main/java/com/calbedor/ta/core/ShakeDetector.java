@@ -36,8 +36,8 @@ public class ShakeDetector implements SensorEventListener, EventSink, ConfigList
     float x = event.values[0];
     float y = event.values[1];
     float z = event.values[2];
-    float accuracy = 17.0F;
-    if (Math.abs(x) <= accuracy && Math.abs(y) <= accuracy && Math.abs(z) <= accuracy) return;
+    float threshold = 17.0F;
+    if (Math.abs(x) <= threshold && Math.abs(y) <= threshold && Math.abs(z) <= threshold) return;
     long now = System.currentTimeMillis();
     // if the shaking occurs more than 1 sec later, should restart the detection statistics
     if (now - lastShakeTime > 1000) {
