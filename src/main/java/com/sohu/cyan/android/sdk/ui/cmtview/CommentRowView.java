@@ -72,8 +72,8 @@ public class CommentRowView extends LinearLayout {
 
         TextView contentView = new TextView(context);
         contentView.setId(contentId);
-        TextView tag_contentView = new TextView(context);
-        tag_contentView.setId(tagId);
+        TextView tagView = new TextView(context);
+        tagView.setId(tagId);
         TextView nameView = new TextView(context);
         nameView.setId(nameId);
 
@@ -102,11 +102,11 @@ public class CommentRowView extends LinearLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.setMargins(10, 0, 0, 0);
         relativeParams.addRule(RelativeLayout.RIGHT_OF, nameId);
-        tag_contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
-        tag_contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tag_contentView.getPaint().setFakeBoldText(true);
-        head.addView(tag_contentView, relativeParams);
+        tagView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        tagView.getPaint().setFakeBoldText(true);
+        head.addView(tagView, relativeParams);
 
         relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
