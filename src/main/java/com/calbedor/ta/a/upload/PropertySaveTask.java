@@ -14,14 +14,14 @@ public class PropertySaveTask extends SaveTask {
 
     private long duration;
 
-    public PropertySaveTask(UserInfo u, PageEventParams properties, long duration) {
-        super(u);
+    public PropertySaveTask(UserInfo userInfo, PageEventParams properties, long duration) {
+        super(userInfo);
         this.properties = properties;
         this.duration = duration;
     }
 
     @Override
-    protected Map<String, Object> buildData(UserInfo u) {
+    protected Map<String, Object> buildData(UserInfo userInfo) {
         properties.put("dur", duration);
         applyFieldAliases(properties);
         return properties;

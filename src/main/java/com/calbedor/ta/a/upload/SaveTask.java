@@ -13,8 +13,8 @@ public abstract class SaveTask implements Runnable {
 
     private UserInfo userInfo;
 
-    public SaveTask(UserInfo u) {
-        this.userInfo = u;
+    public SaveTask(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
     private void convertSuspendFlag(Map<String, Object> data) {
@@ -50,7 +50,7 @@ public abstract class SaveTask implements Runnable {
         }
     }
 
-    protected abstract Map<String, Object> buildData(UserInfo u);
+    protected abstract Map<String, Object> buildData(UserInfo userInfo);
 
 
 }

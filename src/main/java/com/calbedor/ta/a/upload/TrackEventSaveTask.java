@@ -10,13 +10,13 @@ public class TrackEventSaveTask extends SaveTask {
 
     private TRSAppEvent event;
 
-    public TrackEventSaveTask(UserInfo u, TRSAppEvent event) {
-        super(u);
+    public TrackEventSaveTask(UserInfo userInfo, TRSAppEvent event) {
+        super(userInfo);
         this.event = event;
     }
 
     @Override
-    protected Map<String, Object> buildData(UserInfo u) {
+    protected Map<String, Object> buildData(UserInfo userInfo) {
         return new AppEventParams(event);
     }
 }
