@@ -17,9 +17,9 @@ public class DeviceIdSendTask implements Runnable {
 
     private String deviceId;
 
-    public DeviceIdSendTask(String old, String now) {
-        this.oldDeviceId = old;
-        this.deviceId = now;
+    public DeviceIdSendTask(String oldDeviceId, String deviceId) {
+        this.oldDeviceId = oldDeviceId;
+        this.deviceId = deviceId;
     }
 
     private void logSendDetails(long mpId, String oldDeviceId, String deviceId, String uuid, String os, String sv) {
