@@ -8,15 +8,15 @@ import java.util.Map;
 
 public class TrackEventSaveTask extends SaveTask {
 
-    private TRSAppEvent data;
+    private TRSAppEvent event;
 
-    public TrackEventSaveTask(UserInfo u, TRSAppEvent event) {
-        super(u);
-        this.data = event;
+    public TrackEventSaveTask(UserInfo userInfo, TRSAppEvent event) {
+        super(userInfo);
+        this.event = event;
     }
 
     @Override
-    protected Map<String, Object> buildData(UserInfo u) {
-        return new AppEventParams(data);
+    protected Map<String, Object> buildData(UserInfo userInfo) {
+        return new AppEventParams(event);
     }
 }

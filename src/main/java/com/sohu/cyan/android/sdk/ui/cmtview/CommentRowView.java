@@ -49,7 +49,7 @@ public class CommentRowView extends LinearLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
-        setPadding(0, (int) DensityUtils.dpToPx(context,10), 0, 0);
+        setPadding(0, DensityUtils.dpToPx(context,10), 0, 0);
 
         LinearLayout main = new LinearLayout(context);
         RelativeLayout head = new RelativeLayout(context);
@@ -60,7 +60,7 @@ public class CommentRowView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, (int)DensityUtils.dpToPx(context,10), 0);
+        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(context,10), 0);
         line.setId(dividerId);
         line.setOrientation(LinearLayout.VERTICAL);
         main.addView(head, headParams);
@@ -72,8 +72,8 @@ public class CommentRowView extends LinearLayout {
 
         TextView contentView = new TextView(context);
         contentView.setId(contentId);
-        TextView tag_contentView = new TextView(context);
-        tag_contentView.setId(tagId);
+        TextView tagView = new TextView(context);
+        tagView.setId(tagId);
         TextView nameView = new TextView(context);
         nameView.setId(nameId);
 
@@ -84,8 +84,8 @@ public class CommentRowView extends LinearLayout {
         arrowView.setId(arrowId);
 
         layoutParams = new LinearLayout.LayoutParams(
-                (int)DensityUtils.dpToPx(context,48),
-                (int)DensityUtils.dpToPx(context,48));
+                DensityUtils.dpToPx(context,48),
+                DensityUtils.dpToPx(context,48));
         layoutParams.setMargins(0, DensityUtils.dpToPx(context,5), DensityUtils.dpToPx(context,10), 0);
         addView(avatarView, layoutParams);
 
@@ -102,11 +102,11 @@ public class CommentRowView extends LinearLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.setMargins(10, 0, 0, 0);
         relativeParams.addRule(RelativeLayout.RIGHT_OF, nameId);
-        tag_contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         //加粗
-        tag_contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tag_contentView.getPaint().setFakeBoldText(true);
-        head.addView(tag_contentView, relativeParams);
+        tagView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        tagView.getPaint().setFakeBoldText(true);
+        head.addView(tagView, relativeParams);
 
         relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
