@@ -162,9 +162,9 @@ public class BrokeTabFragment extends BaseFragment {
     private void requestBrokeSettingData() {
         CTMediaCloudRequest.getInstance().requestBrokeSettingData(NewsBrokeSettingItem.class, new CmsSubscriber<NewsBrokeSettingItem>(currentActivity) {
             @Override
-            public void onSuccess(NewsBrokeSettingItem t) {
-                if (t!=null){
-                    settingItem =t;   
+            public void onSuccess(NewsBrokeSettingItem setting) {
+                if (setting!=null){
+                    settingItem =setting;   
                 }
                 requestBrokeBrand();
             }
@@ -265,7 +265,7 @@ public class BrokeTabFragment extends BaseFragment {
         AnimationUtil.setActivityAnimation(currentActivity, 5);
     }
 
-    private void fetchBrokeMenu() {
+    private void showMergedBrokeMenu() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -342,11 +342,11 @@ public class BrokeTabFragment extends BaseFragment {
         requesting = true;
         CTMediaCloudRequest.getInstance().requestBrokeBrand(BrokeMenuEntity.class,new CmsSubscriber<BrokeMenuEntity>(currentActivity){
             @Override
-            public void onSuccess(BrokeMenuEntity t) {
+            public void onSuccess(BrokeMenuEntity menu) {
                 requesting = false;
                 loadingView.showContent();
-                brokeMenu = t;
-                fetchBrokeMenu();
+                brokeMenu = menu;
+                showMergedBrokeMenu();
             }
 
             @Override
