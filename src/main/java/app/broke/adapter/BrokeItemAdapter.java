@@ -14,8 +14,8 @@ public class BrokeItemAdapter extends RefreshListenerHost<BrokeItem> {
     private NewsBrokeSettingItem settingItem;
     private boolean showBottomBar;
 
-    public BrokeItemAdapter(Context c, NewsBrokeSettingItem settingItem, boolean showBottomBar) {
-        super(c);
+    public BrokeItemAdapter(Context context, NewsBrokeSettingItem settingItem, boolean showBottomBar) {
+        super(context);
         this.settingItem = settingItem;
         this.showBottomBar = showBottomBar;
     }

@@ -22,8 +22,8 @@ public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
 
     protected OnItemClickListener holderListener;
 
-    public BrokeMediaAdapter(Context c) {
-        this.context = c;
+    public BrokeMediaAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class BrokeMediaAdapter extends BaseRecyclerAdapter<BrokeMediaIndex> {
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        int index = getItemViewType(position);
-        switch (index) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 3:
                 final String path = "file://" + dataList.get(position).getPath();
                 AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
