@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 public class BrokeEditActivity extends BaseActivity {
 
     private BrokeMenuEntity.BrokeMenuItem category;
-    private EditText textView;
+    private EditText textInput;
     private BrokeMediaAdapter mediaAdapter;
     private final List<ConsultUploadFileEntity> uploaded = new ArrayList<>();
     private boolean publishing;
@@ -57,7 +57,7 @@ public class BrokeEditActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        textView = (EditText) findView(R.id.broke_edit_text);
+        textInput = (EditText) findView(R.id.broke_edit_text);
         ((TextView) findView(R.id.broke_edit_category)).setText(category.getName());
         findView(R.id.title_left).setOnClickListener(this);
         findView(R.id.title_right).setOnClickListener(this);
@@ -131,7 +131,7 @@ public class BrokeEditActivity extends BaseActivity {
         if (publishing) {
             return;
         }
-        if (TextUtils.isEmpty(textView.getText().toString().trim())) {
+        if (TextUtils.isEmpty(textInput.getText().toString().trim())) {
             ToastUtils.show(this, R.string.broke_text_empty);
             return;
         }
@@ -176,7 +176,7 @@ public class BrokeEditActivity extends BaseActivity {
             item.put("url", uploaded.get(i).getUrl());
             media.add(item);
         }
-        CTMediaCloudRequest.getInstance().addBroke(AccountUtils.getMemberId(this), category.getId(), textView.getText().toString().trim(),
+        CTMediaCloudRequest.getInstance().addBroke(AccountUtils.getMemberId(this), category.getId(), textInput.getText().toString().trim(),
                 media.toJSONString(), Object.class, new CmsSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
