@@ -27,9 +27,9 @@ public class QuestionAreaUtils {
         viewHolder.bind(item);
     }
 
-    public static void bindViewHolderWithWidth(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultQuestionAreaEntity item, int position) {
+    public static void bindViewHolderWithWidth(RecyclerViewWithHeaderFooter.ViewHolder holder, ConsultQuestionAreaEntity item, int layoutType) {
         QuestionAreaViewHolder viewHolder = (QuestionAreaViewHolder) holder;
-        viewHolder.bindWithWidth(item, position);
+        viewHolder.bindWithWidth(item, layoutType);
     }
 
     public static class QuestionAreaViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
@@ -43,7 +43,7 @@ public class QuestionAreaUtils {
             nameText = itemView.findViewById(R.id.tv_name);
         }
 
-        public void bindWithWidth(ConsultQuestionAreaEntity itemData, int position) {
+        public void bindWithWidth(ConsultQuestionAreaEntity itemData, int layoutType) {
             bind(itemData);
             nameText.setSingleLine(true);
             int width = (int) (DeviceUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.DIMEN_15DP) * 2 - context.getResources().getDimension(R.dimen.DIMEN_10DP) * 5);
