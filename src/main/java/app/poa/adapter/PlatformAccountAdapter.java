@@ -90,21 +90,21 @@ public class PlatformAccountAdapter extends BaseEntityAdapter<POADetailEntity> {
     }
 
 
-    private void styleStateView(TextView view, String text, boolean hasFrame, int colorRes) {
+    private void styleStateView(TextView view, String text, boolean colorIsResource, int color) {
         view.setText(text);
-        if (hasFrame) {
+        if (colorIsResource) {
             DrawableUtil.setStrokeColor(
                     (GradientDrawable) view.getBackground(),
                     (int) context.getResources().getDimension(R.dimen.DIMEN_1DP),
-                    context.getResources().getColor(colorRes)
+                    context.getResources().getColor(color)
             );
-            view.setTextColor(context.getResources().getColor(colorRes));
+            view.setTextColor(context.getResources().getColor(color));
         } else {
-            view.setTextColor(colorRes);
+            view.setTextColor(color);
             DrawableUtil.setStrokeColor(
                     (GradientDrawable) view.getBackground(),
                     (int) context.getResources().getDimension(R.dimen.DIMEN_1DP),
-                    colorRes
+                    color
             );
         }
     }
