@@ -111,7 +111,7 @@ public class PoaRankAdapter extends RefreshListenerHost<POARankItem>
             nameText.setText(entity.getName());
             fractionText.setText(entity.getRate() + "%");
             rankText.setText(viewType + "");
-            int dip = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
+            int diameter = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
             int startColor, endColor;
 
             switch (viewType) {
@@ -119,14 +119,14 @@ public class PoaRankAdapter extends RefreshListenerHost<POARankItem>
                     startColor = context.getResources().getColor(R.color.color_f15d1c);
                     endColor = startColor;
                     rankText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
-                    rankText.setBackground(ShapeUtils.createCircleGradientDrawable(dip, dip,
+                    rankText.setBackground(ShapeUtils.createCircleGradientDrawable(diameter, diameter,
                             new int[]{startColor, endColor}, GradientDrawable.Orientation.LEFT_RIGHT));
                     break;
                 case 3:
                     startColor = context.getResources().getColor(R.color.color_fdaa57);
                     endColor = startColor;
                     rankText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
-                    rankText.setBackground(ShapeUtils.createCircleGradientDrawable(dip, dip,
+                    rankText.setBackground(ShapeUtils.createCircleGradientDrawable(diameter, diameter,
                             new int[]{startColor, endColor}, GradientDrawable.Orientation.LEFT_RIGHT));
                     break;
                 default:
