@@ -46,8 +46,8 @@ public class ServiceHolders {
             nameText = itemView.findViewById(R.id.service_name);
         }
 
-        public void bind(POAServiceEntity entity, boolean hasMore) {
-            if (hasMore) {
+        public void bind(POAServiceEntity entity, boolean isMoreItem) {
+            if (isMoreItem) {
                 nameText.setText(R.string.more_service);
                 iconView.setImageResource(R.drawable.poa_service_more);
             } else {
