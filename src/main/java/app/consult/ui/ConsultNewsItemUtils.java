@@ -39,13 +39,13 @@ public class ConsultNewsItemUtils {
         viewHolder.bind(item);
     }
 
-    public static void openDetail(Context context, ConsultNewsItem item, View parent) {
+    public static void openDetail(Context context, ConsultNewsItem item, View view) {
         Intent intent;
         if (item.getPolitics_type() == 2) {
-            ItemTransitionHelper.prepareTransition(context, parent, "POA_CONSULT" + item.getContentid());
+            ItemTransitionHelper.prepareTransition(context, view, "POA_CONSULT" + item.getContentid());
             intent = new Intent(context, POAConsultDetailActivity.class);
         } else {
-            ItemTransitionHelper.prepareTransition(context, parent, "CONSULT" + item.getContentid());
+            ItemTransitionHelper.prepareTransition(context, view, "CONSULT" + item.getContentid());
             intent = new Intent(context, ConsultTwoDetailActivity.class);
         }
         intent.putExtra("contentId", item.getContentid());
