@@ -78,9 +78,9 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         departmentAdapter = new ConsultDepartmentAdapter(currentActivity);
         areaAdapter = new ConsultAreaAdapter(currentActivity);
         questionAdapter = new ConsultQuestionAdapter(currentActivity);
-        choice(R.id.consult_department_list, departmentAdapter, new LinearLayoutManager(currentActivity));
-        choice(R.id.consult_area_list, areaAdapter, new LinearLayoutManager(currentActivity));
-        choice(R.id.consult_question_list, questionAdapter, new GridLayoutManager(currentActivity, 4));
+        setUpChoiceList(R.id.consult_department_list, departmentAdapter, new LinearLayoutManager(currentActivity));
+        setUpChoiceList(R.id.consult_area_list, areaAdapter, new LinearLayoutManager(currentActivity));
+        setUpChoiceList(R.id.consult_question_list, questionAdapter, new GridLayoutManager(currentActivity, 4));
         titleView = findView(R.id.consult_title);
         contentView = findView(R.id.consult_content);
         RecyclerView fileView = findView(R.id.consult_file_list);
@@ -93,7 +93,7 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
     }
 
     /** 一个选择列表：点一项选中它，其余取消 */
-    private void choice(int id, final RefreshListenerHost<?> adapter, RecyclerView.LayoutManager layoutManager) {
+    private void setUpChoiceList(int id, final RefreshListenerHost<?> adapter, RecyclerView.LayoutManager layoutManager) {
         RecyclerView recyclerView = findView(id);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
             DialogUtils2.showBottomTwoOptionDialog(currentActivity, getString(R.string.consult_add_photo), getString(R.string.consult_add_video), true,
                     option -> {
                         if (option == 0) {
-                            MediaPickHelper.checkFragmentCameraPermission(this, paths(), mediaList, false);
+                            MediaPickHelper.checkFragmentCameraPermission(this, photoPaths(), mediaList, false);
                         } else {
                             MediaPickHelper.checkVideoPermission(this, new ArrayList<VideoEntity>(), mediaList, false, false);
                         }
@@ -167,7 +167,7 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         }
     }
 
-    private ArrayList<String> paths() {
+    private ArrayList<String> photoPaths() {
         ArrayList<String> paths = new ArrayList<>();
         for (BrokeMediaIndex media : mediaList) {
             if (media.getType() == 2) {
@@ -199,7 +199,7 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         isPublic = isChecked;
     }
 
-    private String selected(RefreshListenerHost<?> adapter) {
+    private String selectedId(RefreshListenerHost<?> adapter) {
         for (Object item : adapter.getList()) {
             if (item instanceof ConsultDepartmentEntity && ((ConsultDepartmentEntity) item).isSelected()) {
                 return ((ConsultDepartmentEntity) item).getId();
@@ -214,7 +214,7 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         if (submitting) {
             return;
         }
-        if (selected(departmentAdapter) == null || selected(areaAdapter) == null || selected(questionAdapter) == null
+        if (selectedId(departmentAdapter) == null || selectedId(areaAdapter) == null || selectedId(questionAdapter) == null
                 || TextUtils.isEmpty(titleView.getText().toString().trim()) || TextUtils.isEmpty(contentView.getText().toString().trim())) {
             ToastUtils.show(currentActivity, R.string.consult_form_incomplete);
             return;
@@ -261,8 +261,8 @@ public class ConsultStartDataFragment extends BaseFragment implements ResultCall
         for (ConsultUploadFileEntity file : uploaded) {
             files.append(files.length() > 0 ? "," : "").append(file.getId());
         }
-        CTMediaCloudRequest.getInstance().addConsult(AccountUtils.getMemberId(currentActivity), isConsult ? 1 : 2, selected(areaAdapter),
-                selected(departmentAdapter), selected(questionAdapter), titleView.getText().toString().trim(),
+        CTMediaCloudRequest.getInstance().addConsult(AccountUtils.getMemberId(currentActivity), isConsult ? 1 : 2, selectedId(areaAdapter),
+                selectedId(departmentAdapter), selectedId(questionAdapter), titleView.getText().toString().trim(),
                 contentView.getText().toString().trim(), files.toString(), isPublic, Object.class, new CmsSubscriber<Object>(currentActivity) {
                     @Override
                     public void onSuccess(Object o) {
