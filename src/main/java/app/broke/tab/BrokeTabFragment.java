@@ -166,12 +166,12 @@ public class BrokeTabFragment extends BaseFragment {
                 if (setting!=null){
                     settingItem =setting;   
                 }
-                requestBrokeBrand();
+                requestBrokeMenu();
             }
 
             @Override
             public void onFailure(String message) {
-                requestBrokeBrand();
+                requestBrokeMenu();
             }
         });
     }
@@ -335,7 +335,7 @@ public class BrokeTabFragment extends BaseFragment {
         }
     }
     
-    private void requestBrokeBrand() {
+    private void requestBrokeMenu() {
         if (requesting)
             return;
 
