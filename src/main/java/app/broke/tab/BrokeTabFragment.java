@@ -162,16 +162,16 @@ public class BrokeTabFragment extends BaseFragment {
     private void requestBrokeSettingData() {
         CTMediaCloudRequest.getInstance().requestBrokeSettingData(NewsBrokeSettingItem.class, new CmsSubscriber<NewsBrokeSettingItem>(currentActivity) {
             @Override
-            public void onSuccess(NewsBrokeSettingItem t) {
-                if (t!=null){
-                    settingItem =t;   
+            public void onSuccess(NewsBrokeSettingItem setting) {
+                if (setting!=null){
+                    settingItem =setting;   
                 }
-                requestBrokeBrand();
+                requestBrokeMenu();
             }
 
             @Override
             public void onFailure(String message) {
-                requestBrokeBrand();
+                requestBrokeMenu();
             }
         });
     }
@@ -265,7 +265,7 @@ public class BrokeTabFragment extends BaseFragment {
         AnimationUtil.setActivityAnimation(currentActivity, 5);
     }
 
-    private void fetchBrokeMenu() {
+    private void showMergedBrokeMenu() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -335,18 +335,18 @@ public class BrokeTabFragment extends BaseFragment {
         }
     }
     
-    private void requestBrokeBrand() {
+    private void requestBrokeMenu() {
         if (requesting)
             return;
 
         requesting = true;
         CTMediaCloudRequest.getInstance().requestBrokeBrand(BrokeMenuEntity.class,new CmsSubscriber<BrokeMenuEntity>(currentActivity){
             @Override
-            public void onSuccess(BrokeMenuEntity t) {
+            public void onSuccess(BrokeMenuEntity menu) {
                 requesting = false;
                 loadingView.showContent();
-                brokeMenu = t;
-                fetchBrokeMenu();
+                brokeMenu = menu;
+                showMergedBrokeMenu();
             }
 
             @Override
