@@ -227,9 +227,9 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
     protected void showError(String desc) {
     }
 
-    protected abstract void refreshData(K content);
+    protected abstract void replaceData(K content);
 
-    protected abstract void updateReadLabels(K content);
+    protected abstract void appendData(K content);
 
     protected abstract void clearList();
 
@@ -271,7 +271,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
             public void onSuccess(K content) {
                 finishRefresh(true, null);
                 if (content != null) {
-                    refreshData(content);
+                    replaceData(content);
                     onLoadFinished(content);
                 } else {
                     loadingView.showEmpty();
@@ -296,7 +296,7 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
             public void onSuccess(K content) {
                 finishRefresh(true, null);
                 if (content != null) {
-                    updateReadLabels(content);
+                    appendData(content);
                     onLoadFinished(content);
                 }
             }

@@ -125,8 +125,8 @@ public class FiveNewsListFragment extends NewsListFragment<RecyclerViewWithHeade
     }
 
     @Override
-    protected void refreshData(MenuListEntity menuListEntity) {
-        super.refreshData(menuListEntity);
+    protected void replaceData(MenuListEntity menuListEntity) {
+        super.replaceData(menuListEntity);
         trackNewRecords(menuListEntity);
     }
 

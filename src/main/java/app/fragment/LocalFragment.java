@@ -250,8 +250,8 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
     }
 
     @Override
-    protected void refreshData(MenuListEntity entity) {
-        super.refreshData(entity);
+    protected void replaceData(MenuListEntity entity) {
+        super.replaceData(entity);
         LocationEntity location = entity.getLocation();
         if (location != null && !TextUtils.isEmpty(location.getAreaname())) {
             cityButton.setText(location.getAreaname());

@@ -112,8 +112,8 @@ public class LocalNewsFragment extends LocalFragment<RecyclerViewWithHeaderFoote
     }
 
     @Override
-    protected void refreshData(MenuListEntity menuListEntity) {
-        super.refreshData(menuListEntity);
+    protected void replaceData(MenuListEntity menuListEntity) {
+        super.replaceData(menuListEntity);
         trackNewRecords(menuListEntity);
     }
 

@@ -92,7 +92,7 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
     }
 
     @Override
-    protected void refreshData(MenuListEntity mMenuListEntity) {
+    protected void replaceData(MenuListEntity mMenuListEntity) {
         SlideNewsEntity mSlideNewsEntity = mMenuListEntity.getSlide();
         mSlideNewsEntity = removeNullSlides(mSlideNewsEntity);
         setSlideEntity(mSlideNewsEntity);
@@ -111,7 +111,7 @@ public abstract class MenuListBase<T extends View> extends BaseNewsFragment<T, M
     }
 
     @Override
-    protected void updateReadLabels(MenuListEntity mMenuListEntity) {
+    protected void appendData(MenuListEntity mMenuListEntity) {
         if (mMenuListEntity.getList() != null) {
             //隐藏最后一条'阅读至此'
             if (getCount() > lastItemCount) {

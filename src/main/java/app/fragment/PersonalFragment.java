@@ -337,11 +337,11 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
     }
 
     @Override
-    protected void updateReadLabels(PersonalEntity entity) {
+    protected void appendData(PersonalEntity entity) {
     }
 
     @Override
-    protected void refreshData(PersonalEntity entity) {
+    protected void replaceData(PersonalEntity entity) {
         currentEntity = entity;
 
         if (!isSlidesEmpty(entity)) {
