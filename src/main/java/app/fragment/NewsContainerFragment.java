@@ -74,7 +74,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     /**
      * 编辑频道关闭的时候把有更新的 上传刚编辑完成的成功
      */
-    public void EBCategoryUpdate(EBCategoryEntity entity) {
+    public void updateChannels(EBCategoryEntity entity) {
         if (entity.getEntity() == null || entity.getEntity().getParentid() != menuEntity.getMenuid()) {
             return;
         }
@@ -116,7 +116,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     public void onEventMainThread(EBCategoryEntity entity) {
-        EBCategoryUpdate(entity);
+        updateChannels(entity);
     }
 
     public void onEventMainThread(EBAudioVoiceVisiEntity entity) {
@@ -255,7 +255,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         }
     }
 
-    public LinkFragment getCurrentFragment() {
+    public LinkFragment getCurrentLinkFragment() {
         if (pagerAdapter != null && pagerAdapter.hasFragment(currentIndex)
                 && pagerAdapter.getFragment(currentIndex) instanceof LinkFragment) {
             return (LinkFragment) pagerAdapter.getFragment(currentIndex);

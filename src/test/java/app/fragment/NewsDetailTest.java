@@ -353,9 +353,9 @@ public class NewsDetailTest extends CmsScreens {
         NewsContainerFragment container = com.drabetro.cloud.activities.NewsContainersTest.open(home, 1);
         android.view.ViewGroup tabs = com.drabetro.cloud.activities.NewsContainersTest.tabs(container);
         tabs.getChildAt(1).performClick();
-        waitFor("the channel's page", () -> container.getCurrentFragment() != null && container.getCurrentFragment().getWebView() != null
-                && "http://127.0.0.1/link/channel.html".equals(shadowOf(container.getCurrentFragment().getWebView()).getLastLoadedUrl()));
-        LinkFragment channel = container.getCurrentFragment();
+        waitFor("the channel's page", () -> container.getCurrentLinkFragment() != null && container.getCurrentLinkFragment().getWebView() != null
+                && "http://127.0.0.1/link/channel.html".equals(shadowOf(container.getCurrentLinkFragment().getWebView()).getLastLoadedUrl()));
+        LinkFragment channel = container.getCurrentLinkFragment();
         // the reader follows a link in the page
         shadowOf(channel.getWebView()).pushEntryToHistory("http://127.0.0.1/link/channel.html");
         shadowOf(channel.getWebView()).pushEntryToHistory("http://127.0.0.1/link/next.html");
