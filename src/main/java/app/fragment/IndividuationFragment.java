@@ -56,8 +56,8 @@ public class IndividuationFragment extends IndividuationListFragment<ListView> i
     }
 
     @Override
-    public void onItemViewClick(int type, View parent, int id, int position, boolean isClickHeaderTouch) {
-        onItemAction(type, parent, id, position, isClickHeaderTouch);
+    public void onItemViewClick(int type, View view, int listsPosition, int position, boolean isSubscribe) {
+        onItemAction(type, view, listsPosition, position, isSubscribe);
     }
 
     @Override

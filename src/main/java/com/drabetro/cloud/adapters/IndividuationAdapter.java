@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class IndividuationAdapter extends BaseAdapter {
 
-    /** type：1 服务、2 新闻、3 公号；id：版块的位置；position：版块里的位置；isClickHeaderTouch：点的是公号的关注 */
+    /** type：1 服务、2 新闻、3 公号；listsPosition：版块的位置；position：版块里的位置；isSubscribe：点的是公号的关注 */
     public interface OnItemViewClickListener {
-        void onItemViewClick(int type, View parent, int id, int position, boolean isClickHeaderTouch);
+        void onItemViewClick(int type, View view, int listsPosition, int position, boolean isSubscribe);
     }
 
     private Context context;
@@ -74,7 +74,7 @@ public class IndividuationAdapter extends BaseAdapter {
     }
 
     /** 一个版块：服务一行、新闻和公号各一行一项；点击回调 listener，已关注的公号不显示关注 */
-    static View blockView(Context context, IndividuationListEntity block, int id, OnItemViewClickListener listener) {
+    static View blockView(Context context, IndividuationListEntity block, int listsPosition, OnItemViewClickListener listener) {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -85,7 +85,7 @@ public class IndividuationAdapter extends BaseAdapter {
                 TextView service = new TextView(context);
                 service.setPadding(8, 16, 8, 16);
                 service.setText(services.get(i).getName());
-                onClick(service, listener, 1, id, i, false);
+                onClick(service, listener, 1, listsPosition, i, false);
                 row.addView(service, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             view.addView(row);
@@ -94,7 +94,7 @@ public class IndividuationAdapter extends BaseAdapter {
         for (int i = 0; news != null && i < news.size(); i++) {
             NewsItemView item = (NewsItemView) inflater.inflate(R.layout.news_list_item, view, false);
             item.bind(news.get(i));
-            onClick(item, listener, 2, id, i, false);
+            onClick(item, listener, 2, listsPosition, i, false);
             view.addView(item);
         }
         List<PlatformDetailEntity> accounts = block.getCtmedia();
@@ -103,14 +103,14 @@ public class IndividuationAdapter extends BaseAdapter {
             ((TextView) row.findViewById(R.id.individuation_account_name)).setText(accounts.get(i).getName());
             View subscribe = row.findViewById(R.id.individuation_account_subscribe);
             subscribe.setVisibility(accounts.get(i).getIssubscribed() == 1 ? View.GONE : View.VISIBLE);
-            onClick(subscribe, listener, 3, id, i, true);
-            onClick(row, listener, 3, id, i, false);
+            onClick(subscribe, listener, 3, listsPosition, i, true);
+            onClick(row, listener, 3, listsPosition, i, false);
             view.addView(row);
         }
         return view;
     }
 
-    private static void onClick(View view, OnItemViewClickListener listener, int type, int id, int position, boolean isClickHeaderTouch) {
-        view.setOnClickListener(v -> listener.onItemViewClick(type, v, id, position, isClickHeaderTouch));
+    private static void onClick(View view, OnItemViewClickListener listener, int type, int listsPosition, int position, boolean isSubscribe) {
+        view.setOnClickListener(v -> listener.onItemViewClick(type, v, listsPosition, position, isSubscribe));
     }
 }
