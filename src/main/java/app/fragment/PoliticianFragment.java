@@ -229,10 +229,10 @@ public class PoliticianFragment extends BaseFragment implements PoliticianSlideN
         }
     }
 
-    private void finishRefresh(boolean showRefreshTime) {
+    private void finishRefresh(boolean success) {
         pullToRefreshList.onPullDownRefreshComplete();
         pullToRefreshList.onPullUpRefreshComplete();
-        if (showRefreshTime) {
+        if (success) {
             saveRefreshTime();
         }
     }
