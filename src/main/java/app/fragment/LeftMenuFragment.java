@@ -53,9 +53,9 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     protected void initData(Bundle savedInstanceState) {
         menuItems = new ArrayList<MenuEntity>();
-        SplashMenuEntity menuEntity = AppData.getInstance().getSplashMenuEntity(currentActivity);
-        if (menuEntity != null) {
-            menuItems = menuEntity.getMenu();
+        SplashMenuEntity splashMenu = AppData.getInstance().getSplashMenuEntity(currentActivity);
+        if (splashMenu != null) {
+            menuItems = splashMenu.getMenu();
         }
     }
 
