@@ -428,12 +428,12 @@ public abstract class BaseNewsFragment<T extends View, K extends Serializable> e
         refreshView.setLastUpdatedLabel(refreshTime);
     }
 
-    protected void refreshIfStale(boolean pullDownRefresh) {
+    protected void refreshIfStale(boolean force) {
         if (refreshView == null) {
             return;
         }
         long now = System.currentTimeMillis() / 1000;
-        if (now - lastRefreshTime > 300 || lastRefreshTime == 0 || pullDownRefresh) {
+        if (now - lastRefreshTime > 300 || lastRefreshTime == 0 || force) {
             refreshView.doPullRefreshing(true, 50);
         }
     }
