@@ -90,8 +90,8 @@ public abstract class LocalFragment<T extends View> extends MenuListBase<T> impl
 
         if (longitude == null && latitude == null && TextUtils.isEmpty(cityName)) {
             String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-            boolean isAllRequest = checkPerms(permissions);
-            if (isAllRequest) {
+            boolean allGranted = checkPerms(permissions);
+            if (allGranted) {
                 startLocation();
             }
             return;
