@@ -334,7 +334,7 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
         });
     }
 
-    protected void openNewsDetail(boolean fromList, List<NewItem> entities, int location) {
+    protected void openNewsDetail(boolean fromList, List<NewItem> entities, int position) {
         if (AppUtil.isNetworkAvailable(currentActivity)) {
             if (entities == null) {
                 entities = new ArrayList<NewItem>();
@@ -343,9 +343,9 @@ public abstract class IndividuationListFragment<T extends View> extends BaseFrag
             if (slideNewsView != null && slideNewsView.getSlideEntity() != null && slideNewsView.getSlideEntity().getLists() != null) {
                 slideItems.addAll(slideNewsView.getSlideEntity().getLists());
             }
-            NewItem item = fromList ? entities.get(location) : slideItems.get(location);
+            NewItem item = fromList ? entities.get(position) : slideItems.get(position);
             item.setRootMenuId(menuEntity.getParentid());
-            ActivityUtils.startNewsDetailActivity(currentActivity, location, fromList ? entities : slideItems);
+            ActivityUtils.startNewsDetailActivity(currentActivity, position, fromList ? entities : slideItems);
         } else {
             ToastUtils.show(currentActivity, getString(com.wondertek.cj_yun.R.string.nonet));
         }
