@@ -27,7 +27,7 @@ public class ServiceRecommendFragment extends BaseFragment {
 
     private String pageSource;
 
-    private PullToRefreshListView listView;
+    private PullToRefreshListView refreshView;
     private ListView contentList;
     private ServiceRecommendView recommendView;
     private List<ServiceTjEntity> recommends;
@@ -35,7 +35,7 @@ public class ServiceRecommendFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        listView.doPullRefreshing(true, 50L);
+        refreshView.doPullRefreshing(true, 50L);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class ServiceRecommendFragment extends BaseFragment {
 
     @Override
     protected void initView(View currentView) {
-        listView = findView(R.id.pull_list);
-        listView.setOnRefreshListener(new ServiceRefreshListener());
-        listView.setPullLoadEnabled(false);
-        listView.setScrollLoadEnabled(false);
+        refreshView = findView(R.id.pull_list);
+        refreshView.setOnRefreshListener(new ServiceRefreshListener());
+        refreshView.setPullLoadEnabled(false);
+        refreshView.setScrollLoadEnabled(false);
         loadingView = findView(com.xjmty.kepingxian.R.id.loading_view);
-        contentList = listView.getRefreshableView();
+        contentList = refreshView.getRefreshableView();
         recommendView = new ServiceRecommendView(currentActivity);
         contentList.addHeaderView(recommendView);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
@@ -115,12 +115,12 @@ public class ServiceRecommendFragment extends BaseFragment {
      */
     private void updateRefreshTime() {
         String doneTime = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
-        listView.setLastUpdatedLabel(doneTime);
+        refreshView.setLastUpdatedLabel(doneTime);
     }
 
     private void finishRefresh(boolean success) {
-        listView.onPullDownRefreshComplete();
-        listView.onPullUpRefreshComplete();
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
         if (success) {
             updateRefreshTime();
         }
