@@ -447,7 +447,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         }
     }
 
-    private void setRecommendParentId(IndicatorEntity indicatorEntity) {
+    private void setChannelsParentId(IndicatorEntity indicatorEntity) {
         if (indicatorEntity == null || indicatorEntity.getList() == null && indicatorEntity.getRecommend() == null) {
             return;
         }
@@ -487,7 +487,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         final Handler handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                setRecommendParentId(indicatorEntity);
+                setChannelsParentId(indicatorEntity);
                 setChildrenParentId(menu);
                 ArrayList<IndicatorEntity.Indicator> indicators = new ArrayList<>();
                 List<IndicatorEntity.Indicator> list = new ArrayList<>();
