@@ -38,7 +38,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
 
     private fun fetchData() {
 
-        CTMediaCloudRequest.getInstance().requestTvBroadcast(
+        CTMediaCloudRequest.getInstance().requestTrsListData(
             pageNo,
             pageSize,
             list_show_type,
