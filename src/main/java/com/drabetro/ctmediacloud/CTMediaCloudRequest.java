@@ -99,12 +99,12 @@ public class CTMediaCloudRequest {
                 "sliderid", sliderId, "contentid", contentId, "memberid", memberId, "areas", areas), clazz, subscriber);
     }
 
-    /** A page of a local channel's news, by keyword or by province and city. */
+    /** A page of a local channel's news, by keyword or by the place (longitude and latitude, sent as province and city). */
     public <T> OpenCmsClient requestNewsLocalListData(String menuId, int page, int pageSize, String siteId, String sliderId,
-                                                      String contentId, String province, String city, String keyword,
+                                                      String contentId, String longitude, String latitude, String keyword,
                                                       Class<T> clazz, CmsSubscriber<T> subscriber) {
         return cachedRequest("news/local", params("menuid", menuId, "page", page, "size", pageSize, "siteid", siteId,
-                "sliderid", sliderId, "contentid", contentId, "province", province, "city", city, "keyword", keyword),
+                "sliderid", sliderId, "contentid", contentId, "province", longitude, "city", latitude, "keyword", keyword),
                 clazz, subscriber);
     }
 

@@ -61,18 +61,18 @@ public class ContentRequester {
     }
 
     public void requestLocalMenuList(Context context, MenuChildEntity entity, int currentListPage, final int requestPageCount,
-                                     String keyword, String province, String city, final ListCallback callback) {
+                                     String keyword, String longitude, String latitude, final ListCallback callback) {
         String siteid = entity == null ? null : "" + entity.getSiteid();
         String sliderid = entity == null || entity.getSlider() == null ? null : "" + entity.getSlider().getId();
         String contentid = entity == null || entity.getContent() == null ? null : "" + entity.getContent().getId();
 
         if (!TextUtils.isEmpty(keyword)) {
-            province = null;
-            city = null;
+            longitude = null;
+            latitude = null;
         }
         String menuid = entity == null ? null : String.valueOf(entity.getMenuid());
         CTMediaCloudRequest.getInstance().requestNewsLocalListData(menuid, currentListPage, requestPageCount, siteid, sliderid,
-                contentid, province, city, keyword, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(context) {
+                contentid, longitude, latitude, keyword, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(context) {
 
                     @Override
                     public void onSuccess(MenuListEntity entity) {
