@@ -24,7 +24,7 @@ public class TvBroadcastCache {
     }
 
     /** 在后台读出频道的预约，以消息 101 交给 handler */
-    public static void loadReversedCache(final Context context, final int channelId, final Handler handler) {
+    public static void loadReservedCache(final Context context, final int channelId, final Handler handler) {
         new Thread(() -> handler.sendMessage(Message.obtain(handler, 101, load(context, channelId)))).start();
     }
 

@@ -154,7 +154,7 @@ public class TvBroadcastProgramPresenter implements ProgramListAdapter.ProgramCl
     }
 
     private void loadProgramStatus() {
-        TvBroadcastCache.loadReversedCache(context, itemEntity.getId(), uiHandler);
+        TvBroadcastCache.loadReservedCache(context, itemEntity.getId(), uiHandler);
     }
 
     private void scheduleRefresh() {
