@@ -25,9 +25,9 @@ public class VideoRecordDao {
     public static int getVideoPos(Context context, String videoId) {
         try{
             OrmHelper<VideoRecordEntity> dao = new OrmHelper<>(context);
-            List list = dao.query("select pos from video_record where url = ?", new String[]{videoId}, VideoRecordEntity.class);
+            List<VideoRecordEntity> list = dao.query("select pos from video_record where url = ?", new String[]{videoId}, VideoRecordEntity.class);
             if (list != null && list.size() > 0) {
-                return ((VideoRecordEntity) list.get(0)).getPos();
+                return list.get(0).getPos();
             }
         }catch (Exception e){
             e.printStackTrace();
