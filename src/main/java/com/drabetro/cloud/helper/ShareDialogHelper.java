@@ -381,11 +381,11 @@ public class ShareDialogHelper {
 
     private static void styleFontSizeButton(Context context, TextView textView, int index) {
         int themeColor = ActivityUtils.getThemeColor(context);
-        int borderWidthDp = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
+        int borderWidth = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
         int currentFontSize = SharePreferenceHelper.getNewsDetailFontSize(context);
 
         GradientDrawable drawable = (GradientDrawable) textView.getBackground();
-        drawable.setStroke(borderWidthDp, themeColor);
+        drawable.setStroke(borderWidth, themeColor);
         drawable.setColor(currentFontSize == index?themeColor:Color.WHITE);
         textView.setTextColor(currentFontSize == index?Color.WHITE:themeColor);
     }
