@@ -52,9 +52,9 @@ public class NewsLinkHelper {
                             ToastUtils.show(context, context.getString(R.string.sourceiserror));
                         }
                     } else if (schemeLink.contains("cmscloudaudio://")) {
-                        String[] videoUrls = schemeLink.split("\\//");
-                        if (videoUrls.length > 1) {
-                            String url = videoUrls[1];
+                        String[] audioUrls = schemeLink.split("\\//");
+                        if (audioUrls.length > 1) {
+                            String url = audioUrls[1];
                             if (!StringUtils.isEmpty(url)) {
                                 de.greenrobot.event.EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                                 if (listener != null) listener.onAction(6, url);
