@@ -118,16 +118,16 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             BgTool.setTextBgIcon(currentActivity, (TextView) inviteIcon, R.string.txicon_invite_btn_44, com.zt.player.R.color.color_999999);
         }
         findView(R.id.my_invite_layout).setOnClickListener(this);
-        if (ActivityUtils.addBackgroundSwitch(currentActivity, 10016)) {
+        if (ActivityUtils.isSwitchOn(currentActivity, 10016)) {
             showView(R.id.my_invite_layout);
             showView(R.id.line);
         }
-        if (ActivityUtils.addBackgroundSwitch(currentActivity, 10010)) {
+        if (ActivityUtils.isSwitchOn(currentActivity, 10010)) {
             showView(R.id.my_integralmall_layout);
             showView(R.id.integarl_line1);
             showView(R.id.integarl_line2);
         }
-        if (ActivityUtils.addBackgroundSwitch(currentActivity, 1010)) {
+        if (ActivityUtils.isSwitchOn(currentActivity, 1010)) {
             showView(R.id.my_contribution_layout);
             showView(R.id.contribution_line);
             if (isIconFontEnabled()) {
@@ -135,8 +135,8 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             }
         }
 
-        if (ActivityUtils.addBackgroundSwitch(currentActivity, 10004)) {
-            if (ActivityUtils.addBackgroundSwitch(currentActivity, 10010)) {
+        if (ActivityUtils.isSwitchOn(currentActivity, 10004)) {
+            if (ActivityUtils.isSwitchOn(currentActivity, 10010)) {
                 showView(R.id.prize_draw_line1);
             } else {
                 showView(R.id.integarl_line1);

@@ -137,7 +137,7 @@ public class ActivityUtils {
     }
 
     /** 启动设置的功能开关里有没有 switchId */
-    public static boolean addBackgroundSwitch(Context context, int switchId) {
+    public static boolean isSwitchOn(Context context, int switchId) {
         SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
         return start != null && start.getSwitches() != null && start.getSwitches().contains(switchId);
     }
