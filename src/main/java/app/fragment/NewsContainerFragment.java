@@ -432,8 +432,8 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 }
             }
             pagerAdapter.reloadWebView(currentIndex);
-            if (lister != null) {
-                lister.onPageChanged(position, pagerAdapter.getCount());
+            if (pageChangedListener != null) {
+                pageChangedListener.onPageChanged(position, pagerAdapter.getCount());
             }
             if (pagerAdapter.getCount() > currentIndex) {
                 pagerAdapter.getFragment(currentIndex).onTabPauseFragment();

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected int topTitleHeight = -1;
     /** 网页频道切换的回调、频道翻页的回调（宿主给出，可空） */
     protected ChangeViewByLink changeViewByLink;
-    protected OnPageChangedListener lister;
+    protected OnPageChangedListener pageChangedListener;
 
     public void setChangeViewByLink(ChangeViewByLink changeViewByLink) {
         this.changeViewByLink = changeViewByLink;
