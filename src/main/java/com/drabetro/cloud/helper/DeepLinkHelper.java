@@ -61,12 +61,12 @@ public class DeepLinkHelper {
         if ("newsdetail".equals(host)) {
             try {
                 String json = uri.toString().replace(target, "");
-                NewItem newsItemEntity =
+                NewItem newItem =
                         FastJsonTools.createJsonBean(URLDecoder.decode(json, "UTF-8"), NewItem.class);
-                if (newsItemEntity.getAppid() == 3 && TextUtils.isEmpty(newsItemEntity.getContentid())) {
-                    newsItemEntity.setContentid("0");
+                if (newItem.getAppid() == 3 && TextUtils.isEmpty(newItem.getContentid())) {
+                    newItem.setContentid("0");
                 }
-                bundle.putSerializable("newItem", newsItemEntity);
+                bundle.putSerializable("newItem", newItem);
             } catch (Exception e) {
                 e.printStackTrace();
             }
