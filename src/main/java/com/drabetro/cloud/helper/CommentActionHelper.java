@@ -193,7 +193,7 @@ public class CommentActionHelper {
         });
     }
 
-    private static void deleteComment(final Activity responseActivity, final Comment item, final String dataid) {
+    private static void deleteComment(final Activity responseActivity, final Comment item, final String contentId) {
         CTMediaCloudRequest.getInstance().requestDeleteComment(AccountUtils.getMemberId(responseActivity), item.comment_id + "", new CmsSubscriber(responseActivity) {
             @Override
             public void onFailure(String message) {
@@ -203,7 +203,7 @@ public class CommentActionHelper {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(responseActivity, responseActivity.getString(R.string.delete_success));
-                Map<String, Object> params = new TRSExtrasBuilder().eventName("评论删除").pageType("文章评论页").objectType("C01").objectID(dataid).build();
+                Map<String, Object> params = new TRSExtrasBuilder().eventName("评论删除").pageType("文章评论页").objectType("C01").objectID(contentId).build();
                 TaSdk.getListener().onEvent("A0032", params);
                 if (responseActivity instanceof CommentFloorListFourActivity) {
                     ((CommentFloorListFourActivity) responseActivity).onCommentDeleted();
