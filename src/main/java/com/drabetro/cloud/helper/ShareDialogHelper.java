@@ -102,7 +102,7 @@ public class ShareDialogHelper {
             }
         });
 
-        bindFullVideoShareButtons(contentView, dialog, context, entity);
+        bindShareButtons(contentView, dialog, context, entity);
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
@@ -118,7 +118,7 @@ public class ShareDialogHelper {
         showShareActionDialog(context, entity, null, null, false, false, null);
     }
 
-    private static void bindFullVideoShareButtons(View contentView, Dialog dialog, Context context, NewsDetailEntity entity) {
+    private static void bindShareButtons(View contentView, Dialog dialog, Context context, NewsDetailEntity entity) {
         if (entity == null) {
             return;
         }
@@ -275,7 +275,7 @@ public class ShareDialogHelper {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);
 
-        bindFullVideoShareButtons(contentView, dialog, context, topView.getNewsDetailEntity());
+        bindShareButtons(contentView, dialog, context, topView.getNewsDetailEntity());
         contentView.findViewById(R.id.copy_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
