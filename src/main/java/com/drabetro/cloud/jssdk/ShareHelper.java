@@ -79,17 +79,17 @@ public class ShareHelper {
 
 
     public void share(int type, String Url, String imgUrl, String title, String summary, String contentId, int appId) {
-        String contentID;
+        String objectId;
         if (appId == 11) {
-            contentID = "st" + contentId;
+            objectId = "st" + contentId;
         } else {
-            contentID = contentId;
+            objectId = contentId;
         }
         Map<String, Object> ta = new TRSExtrasBuilder()
                 .outerUrl(Url)
                 .objectName(title)
-                .objectID(TextUtils.isEmpty(contentId) ? "0" : contentID)
-                .selfObjectID(TextUtils.isEmpty(contentId) ? "0" : contentID)
+                .objectID(TextUtils.isEmpty(contentId) ? "0" : objectId)
+                .selfObjectID(TextUtils.isEmpty(contentId) ? "0" : objectId)
                 .pageType("\u6587\u7ae0\u8be6\u60c5\u9875")
                 .build();
         switch (type) {
