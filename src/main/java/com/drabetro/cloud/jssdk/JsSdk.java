@@ -228,7 +228,7 @@ public class JsSdk {
             return false;
         }
         if (extraPart.startsWith("userGetInfo")) {
-            accountHandler.getUserInfo();
+            accountHandler.sendUserInfo();
             return true;
         } else if (extraPart.startsWith("userLogin")) {
             accountHandler.login(false);

@@ -93,7 +93,7 @@ public class JsSdkAccount {
 		}
 	}
 
-	public void getUserInfo() {
+	public void sendUserInfo() {
 		sendAccountInfo("userGetInfo");
 	}
 

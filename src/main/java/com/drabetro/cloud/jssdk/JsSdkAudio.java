@@ -21,7 +21,7 @@ public class JsSdkAudio {
 
     private Activity activity;
     private Handler handler;
-    private boolean recording;
+    private boolean uploading;
 
     public JsSdkAudio(Activity activity, Handler handler) {
         this.activity = activity;
@@ -29,7 +29,7 @@ public class JsSdkAudio {
     }
 
     public void startRecord() {
-        if (recording) {
+        if (uploading) {
             ToastUtils.show(activity, activity.getString(R.string.uploading_audio));
             return;
         }
@@ -39,7 +39,7 @@ public class JsSdkAudio {
     }
 
     public void uploadAudio(final String audioPath, final int duration, final ProgressBar progressBar, int apiVersion) {
-        recording = true;
+        uploading = true;
         FileUploader.upload(activity, "audio", audioPath, audioPath, false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(FileEntity fileEntity) {
@@ -67,7 +67,7 @@ public class JsSdkAudio {
     }
 
     private void sendResult(JsSdkAudioEntity jsAudioEntity) {
-        recording = false;
+        uploading = false;
         JsSdkEntity<JsSdkAudioEntity> jsSdkEntity = new JsSdkEntity<JsSdkAudioEntity>();
         jsSdkEntity.setMethod("audioRecord");
         jsSdkEntity.setData(jsAudioEntity);

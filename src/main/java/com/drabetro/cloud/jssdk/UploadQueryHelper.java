@@ -29,10 +29,10 @@ public class UploadQueryHelper {
                     @Override
                     public void onSuccess(UploadQueryEntity entity) {
                         if (entity != null) {
-                            JsSdkUploadQueryEntity q = new JsSdkUploadQueryEntity();
-                            q.setId(id);
-                            q.setStatus(entity.getState());
-                            sendQueryResult(q);
+                            JsSdkUploadQueryEntity queryResult = new JsSdkUploadQueryEntity();
+                            queryResult.setId(id);
+                            queryResult.setStatus(entity.getState());
+                            sendQueryResult(queryResult);
                         } else {
                             sendQueryResult(null);
                         }

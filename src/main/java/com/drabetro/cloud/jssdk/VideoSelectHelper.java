@@ -85,8 +85,8 @@ public class VideoSelectHelper {
             }
 
             @Override
-            public void onProgress(long max, long step, boolean complete, String mess) {
-                int percent = (int) (step * 100 / max);
+            public void onProgress(long fileSize, long progress, boolean done, String speed) {
+                int percent = (int) (progress * 100 / fileSize);
                 progressBar.setProgress(percent);
             }
         }, apiVersion);
