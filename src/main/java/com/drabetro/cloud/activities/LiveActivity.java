@@ -12,7 +12,6 @@ import com.drabetro.cloud.adapters.LiveListAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.LiveListEntity;
-import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -112,7 +111,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smart.refre
     @Override
     public void onItemClick(View view, int position) {
         ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(),
-                (NewItem) liveAdapter.getItems().get(position), true);
+                liveAdapter.getItems().get(position), true);
     }
 
     @Override

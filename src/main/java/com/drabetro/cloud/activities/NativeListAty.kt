@@ -9,7 +9,6 @@ import com.drabetro.cloud.adapters.FiveNewsAdapter
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.MenuListEntity
-import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
@@ -147,7 +146,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun itemClick(position: Int, contentView: View?) {
-        val newItem = mAdapter?.getList()?.get(position) as NewItem?
+        val newItem = mAdapter?.getList()?.get(position)
 
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(), newItem, true)
     }
