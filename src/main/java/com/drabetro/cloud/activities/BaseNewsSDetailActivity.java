@@ -70,9 +70,9 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
         noCommentLayout = (LinearLayout) findView(com.wondertek.cj_yun.R.id.no_comment_layout);
     }
 
-    protected void onEmptyLoad(boolean enableRefresh) {
+    protected void onEmptyLoad(boolean refresh) {
         stopLoading();
-        if (enableRefresh && showEmptyLayout) {
+        if (refresh && showEmptyLayout) {
             noCommentLayout.setVisibility(View.VISIBLE);
         }
     }
