@@ -85,7 +85,7 @@ public class IndividuationAdapter extends BaseAdapter {
                 TextView service = new TextView(context);
                 service.setPadding(8, 16, 8, 16);
                 service.setText(services.get(i).getName());
-                onClick(service, listener, 1, id, i, false);
+                bindClick(service, listener, 1, id, i, false);
                 row.addView(service, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
             view.addView(row);
@@ -94,7 +94,7 @@ public class IndividuationAdapter extends BaseAdapter {
         for (int i = 0; news != null && i < news.size(); i++) {
             NewsItemView item = (NewsItemView) inflater.inflate(R.layout.news_list_item, view, false);
             item.bind(news.get(i));
-            onClick(item, listener, 2, id, i, false);
+            bindClick(item, listener, 2, id, i, false);
             view.addView(item);
         }
         List<PlatformDetailEntity> accounts = block.getCtmedia();
@@ -103,14 +103,14 @@ public class IndividuationAdapter extends BaseAdapter {
             ((TextView) row.findViewById(R.id.individuation_account_name)).setText(accounts.get(i).getName());
             View subscribe = row.findViewById(R.id.individuation_account_subscribe);
             subscribe.setVisibility(accounts.get(i).getIssubscribed() == 1 ? View.GONE : View.VISIBLE);
-            onClick(subscribe, listener, 3, id, i, true);
-            onClick(row, listener, 3, id, i, false);
+            bindClick(subscribe, listener, 3, id, i, true);
+            bindClick(row, listener, 3, id, i, false);
             view.addView(row);
         }
         return view;
     }
 
-    private static void onClick(View view, OnItemViewClickListener listener, int type, int id, int position, boolean isClickHeaderTouch) {
+    private static void bindClick(View view, OnItemViewClickListener listener, int type, int id, int position, boolean isClickHeaderTouch) {
         view.setOnClickListener(v -> listener.onItemViewClick(type, v, id, position, isClickHeaderTouch));
     }
 }
