@@ -26,16 +26,16 @@ public class GalleryItemAdapter extends BaseAdapter {
 
     private Context context;
     private List<String> selected = new ArrayList<>();
-    private List<String> urls = new ArrayList<>();
+    private List<String> paths = new ArrayList<>();
     private GalleryItemFragment.GalleryItemListener listener;
     private List<VideoEntity> videos;
     private List<VideoEntity> selectedVideos = new ArrayList<>();
 
-    /** 照片：selected 是已选的路径，urls 是格子里的照片的路径 */
-    public void setData(Context context, List<String> selected, List<String> urls, GalleryItemFragment.GalleryItemListener listener) {
+    /** 照片：selected 是已选的路径，paths 是格子里的照片的路径 */
+    public void setData(Context context, List<String> selected, List<String> paths, GalleryItemFragment.GalleryItemListener listener) {
         this.context = context;
         this.selected = selected;
-        this.urls = urls;
+        this.paths = paths;
         this.listener = listener;
         notifyDataSetChanged();
     }
@@ -54,12 +54,12 @@ public class GalleryItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return videos != null ? videos.size() : urls.size();
+        return videos != null ? videos.size() : paths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return videos != null ? videos.get(position) : urls.get(position);
+        return videos != null ? videos.get(position) : paths.get(position);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class GalleryItemAdapter extends BaseAdapter {
             mark.setText(String.format("%02d:%02d", seconds / 60, seconds % 60) + (isSelected(video) ? " ✓" : ""));
             return view;
         }
-        String url = urls.get(position);
-        ImageLoader.getInstance().displayImage("file://" + url, image, ImageOptionsUtils.getListOptions(0));
-        int index = selected.indexOf(url);
+        String path = paths.get(position);
+        ImageLoader.getInstance().displayImage("file://" + path, image, ImageOptionsUtils.getListOptions(0));
+        int index = selected.indexOf(path);
         mark.setText(index < 0 ? "" : String.valueOf(index + 1));
         mark.setOnClickListener(v -> {
             listener.onItemDeleted(position);
