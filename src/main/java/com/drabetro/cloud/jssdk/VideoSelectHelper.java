@@ -68,20 +68,20 @@ public class VideoSelectHelper {
         FileUploader.upload(activity, "video", video.getPath(), video.getPath(), false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(FileEntity entity) {
-                JsSdkVideoEntity json = new JsSdkVideoEntity();
-                json.setVideoDuration(video.getDuration());
-                json.setVideoId(entity.getVid());
-                json.setVideoUrl(entity.getUrl());
-                json.setStatus("complete");
-                json.setThumb(thumbBase64);
-                sendVideoResult(json);
+                JsSdkVideoEntity jsVideoEntity = new JsSdkVideoEntity();
+                jsVideoEntity.setVideoDuration(video.getDuration());
+                jsVideoEntity.setVideoId(entity.getVid());
+                jsVideoEntity.setVideoUrl(entity.getUrl());
+                jsVideoEntity.setStatus("complete");
+                jsVideoEntity.setThumb(thumbBase64);
+                sendVideoResult(jsVideoEntity);
             }
 
             @Override
             public void onFailure() {
-                JsSdkVideoEntity json = new JsSdkVideoEntity();
-                json.setStatus("failed");
-                sendVideoResult(json);
+                JsSdkVideoEntity jsVideoEntity = new JsSdkVideoEntity();
+                jsVideoEntity.setStatus("failed");
+                sendVideoResult(jsVideoEntity);
             }
 
             @Override
