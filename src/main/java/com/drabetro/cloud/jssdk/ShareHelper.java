@@ -22,7 +22,6 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.helper.ShareDialogHelper;
-import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.cmstopcloud.librarys.utils.ShareSDKUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.mob.tools.utils.ResHelper;
@@ -134,7 +133,7 @@ public class ShareHelper {
 
                 if (TemplateManager.getNavType(context) == 5) {
                     entity.appId = appId;
-                    ShareDialogHelper.showFiveBottomShareDialog(context, entity, (FiveNewsDetailBottomView) null);
+                    ShareDialogHelper.showFiveBottomShareDialog(context, entity, null);
 
                 } else {
 
