@@ -35,7 +35,7 @@ public class PageNavigator {
     }
 
     public void openLive(String contentId, String title, String shareSiteId, String pageSource) {
-        openContent(item(6, contentId, shareSiteId, title, pageSource));
+        openContent(item(AppConfig.APP_ID_LIVE, contentId, shareSiteId, title, pageSource));
     }
 
     public void openPicDetail(String siteId, String contentId, String pageSource) {
