@@ -109,8 +109,8 @@ public class CTMediaCloudRequest {
     }
 
     /** A page of the list behind a trs_url (a channel's top list or rolling news, NativeListAty). */
-    public <T> OpenCmsClient requestTvBroadcast(int page, int pageSize, String listShowType, int listType, String trsUrl,
-                                                Class<T> clazz, CmsSubscriber<T> subscriber) {
+    public <T> OpenCmsClient requestTrsList(int page, int pageSize, String listShowType, int listType, String trsUrl,
+                                            Class<T> clazz, CmsSubscriber<T> subscriber) {
         return cachedRequest("trs/list", params("page", page, "size", pageSize, "list_show_type", listShowType,
                 "list_type", listType, "trs_url", trsUrl), clazz, subscriber);
     }

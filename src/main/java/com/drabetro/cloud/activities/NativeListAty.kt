@@ -37,7 +37,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
 
     private fun fetchData() {
 
-        CTMediaCloudRequest.getInstance().requestTvBroadcast(
+        CTMediaCloudRequest.getInstance().requestTrsList(
             pageNo,
             pageSize,
             list_show_type,
