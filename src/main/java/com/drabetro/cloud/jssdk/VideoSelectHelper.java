@@ -68,25 +68,25 @@ public class VideoSelectHelper {
         FileUploader.upload(activity, "video", video.getPath(), video.getPath(), false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(FileEntity entity) {
-                JsSdkVideoEntity json = new JsSdkVideoEntity();
-                json.setVideoDuration(video.getDuration());
-                json.setVideoId(entity.getVid());
-                json.setVideoUrl(entity.getUrl());
-                json.setStatus("complete");
-                json.setThumb(thumbBase64);
-                sendVideoResult(json);
+                JsSdkVideoEntity jsVideoEntity = new JsSdkVideoEntity();
+                jsVideoEntity.setVideoDuration(video.getDuration());
+                jsVideoEntity.setVideoId(entity.getVid());
+                jsVideoEntity.setVideoUrl(entity.getUrl());
+                jsVideoEntity.setStatus("complete");
+                jsVideoEntity.setThumb(thumbBase64);
+                sendVideoResult(jsVideoEntity);
             }
 
             @Override
             public void onFailure() {
-                JsSdkVideoEntity json = new JsSdkVideoEntity();
-                json.setStatus("failed");
-                sendVideoResult(json);
+                JsSdkVideoEntity jsVideoEntity = new JsSdkVideoEntity();
+                jsVideoEntity.setStatus("failed");
+                sendVideoResult(jsVideoEntity);
             }
 
             @Override
-            public void onProgress(long max, long step, boolean complete, String mess) {
-                int percent = (int) (step * 100 / max);
+            public void onProgress(long fileSize, long progress, boolean done, String speed) {
+                int percent = (int) (progress * 100 / fileSize);
                 progressBar.setProgress(percent);
             }
         }, apiVersion);
