@@ -80,7 +80,7 @@ public class FiveSpecialFragment extends SpecialListFragment<RecyclerViewWithHea
     }
 
     @Override
-    protected void loadTabItems(int adapterIndex, String currentText) {
+    protected void scrollToCategory(int adapterIndex, String currentText) {
         int finalIndex = adapterIndex;
         List<NewItem> items = adapter.getList();
         for (int i = 0; i < items.size(); i++) {

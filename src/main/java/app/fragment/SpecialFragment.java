@@ -103,7 +103,7 @@ public class SpecialFragment extends SpecialListFragment<ListView>
     }
 
     @Override
-    protected void loadTabItems(int position, String title) {
+    protected void scrollToCategory(int position, String title) {
         int tmpPos = position;
         List<NewItem> items = adapter.getList();
         for (int i = 0; i < items.size(); i++) {

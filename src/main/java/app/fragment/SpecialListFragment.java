@@ -146,7 +146,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                         categoryAdapter.setTags(tagNames);
                         displayTags.clear();
                     } else {
-                        loadTabItems(categoryIndexes.get(index) + 1, tagNames.get(index));
+                        scrollToCategory(categoryIndexes.get(index) + 1, tagNames.get(index));
                     }
                 } catch (Exception e) {
                 }
@@ -323,7 +323,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
     protected abstract BaseSlideNewsView createSlideView();
 
-    protected abstract void loadTabItems(int index, String title);
+    protected abstract void scrollToCategory(int index, String title);
 
     public void startVideo() {
         if (videoView != null) {
