@@ -375,8 +375,8 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		protected void afterViewInit() {
 				EventBus.getDefault().unregister(this);
 				EventBus.getDefault().register(this);
-				requestMemberContent();
-				requestPublicContent();
+				requestMemberLikes();
+				requestLikes();
 				requestContent(0);
 		}
 
@@ -396,11 +396,11 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 				requestContent(0);
 		}
 
-		private void requestPublicContent() {
+		private void requestLikes() {
 				LikeHelper.requestLikes(currentActivity, shareSiteId, contentId, handler);
 		}
 
-		private void requestMemberContent() {
+		private void requestMemberLikes() {
 				if (AccountUtils.isLogin(currentActivity)) {
 						LikeHelper.requestMemberLikes(currentActivity, shareSiteId, AccountUtils.getMemberId(currentActivity), contentId , liveId, handler);
 				}
@@ -417,7 +417,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 		public void afterLogin(LoginAccountEntity entity) {
 				if (entity.loginType == LoginType.LOGIN && entity.isSuccess) {
-						requestMemberContent();
+						requestMemberLikes();
 				}
 		}
 
