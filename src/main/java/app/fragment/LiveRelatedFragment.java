@@ -161,14 +161,14 @@ public class LiveRelatedFragment extends BaseFragment {
 				}
 		}
 
-		public void pauseChildFragment() {
+		public void pauseChildVideo() {
 				if (childFragment instanceof SpecialListFragment) {
 						SpecialListFragment fragment = (SpecialListFragment) this.childFragment;
 						fragment.pauseVideoIfPlaying();
 				}
 		}
 
-		public void resumeChildFragment() {
+		public void resumeChildVideo() {
 				if (childFragment instanceof SpecialListFragment) {
 						SpecialListFragment fragment = (SpecialListFragment) this.childFragment;
 						fragment.resumeVideo();

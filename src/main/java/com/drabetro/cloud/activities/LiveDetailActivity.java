@@ -81,13 +81,13 @@ public class LiveDetailActivity extends BaseActivity implements LiveScrollListen
             public void onPageSelected(int position) {
                 tabs[current].onTabPauseFragment();
                 if (tabs[current] instanceof LiveRelatedFragment) {
-                    ((LiveRelatedFragment) tabs[current]).pauseChildFragment();
+                    ((LiveRelatedFragment) tabs[current]).pauseChildVideo();
                 }
                 current = position;
                 hostedFragment = tabs[position];
                 tabs[position].onTabResumeFragment();
                 if (tabs[position] instanceof LiveRelatedFragment) {
-                    ((LiveRelatedFragment) tabs[position]).resumeChildFragment();
+                    ((LiveRelatedFragment) tabs[position]).resumeChildVideo();
                 }
             }
         });
