@@ -88,7 +88,7 @@ public class MineFragment extends MyFragment {
         }
     };
     private void uploadCroppedPhoto() {
-        final String imagePath = System.currentTimeMillis() + "";
+        final String imageName = System.currentTimeMillis() + "";
         Bitmap bitmap = null;
         if (photoUri != null) {
             try (InputStream in = currentActivity.getContentResolver().openInputStream(photoUri)) {
@@ -104,12 +104,12 @@ public class MineFragment extends MyFragment {
                 @Override
                 public void run() {
                     try {
-                        ImageLoaderUtil.saveBitmapToFile(currentActivity, photo, imagePath);
+                        ImageLoaderUtil.saveBitmapToFile(currentActivity, photo, imageName);
                         photo.recycle();
                         currentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                uploadThumb(AppConfig.IMAGE_FLODER_PATH + imagePath + ".png");
+                                uploadThumb(AppConfig.IMAGE_FLODER_PATH + imageName + ".png");
                             }
                         });
                     } catch (IOException e) {
@@ -131,8 +131,8 @@ public class MineFragment extends MyFragment {
 
 
     private void updateImportantNewsIndicator() {
-        boolean isOpen = SharePreferenceHelper.getPushListReaded(currentActivity);
-        importantNewsIndicator.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        boolean isRead = SharePreferenceHelper.getPushListReaded(currentActivity);
+        importantNewsIndicator.setVisibility(isRead ? View.GONE : View.VISIBLE);
 
     }
 
@@ -260,8 +260,8 @@ public class MineFragment extends MyFragment {
                 importantNewsIndicator.setVisibility(View.GONE);
                 break;
             case R.id.my_follow_layout:
-                Intent localNewsIntent = new Intent(currentActivity, MyDetailPropertyActivity.class);
-                startActivity(localNewsIntent);
+                Intent followIntent = new Intent(currentActivity, MyDetailPropertyActivity.class);
+                startActivity(followIntent);
                 AnimationUtil.setActivityAnimation(currentActivity, 0);
                 break;
             case R.id.my_sync_layout://同步 需要登录状态下才可以进行操作

@@ -203,9 +203,9 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         // extend the header under the status bar
         int statusHeight = StatusBarUtil.getStatusBarHeight(currentActivity);
         userLayout.setPadding(0, statusHeight, 0, 0);
-        ViewGroup.LayoutParams linearParams = userLayout.getLayoutParams();
-        linearParams.height += statusHeight;
-        userLayout.setLayoutParams(linearParams);
+        ViewGroup.LayoutParams userLayoutParams = userLayout.getLayoutParams();
+        userLayoutParams.height += statusHeight;
+        userLayout.setLayoutParams(userLayoutParams);
         logoutButton = findView(R.id.my_logout);
         logoutButton.setOnClickListener(this);
         findView(R.id.my_integralmall_layout).setOnClickListener(this);
