@@ -170,18 +170,18 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         List<PersonalServiceItemEntity> missing = new ArrayList<>();
 
         for (int i = 0; i < items.size(); i++) {
-            boolean inRecommend = false;
+            boolean offered = false;
             for (int j = 0; recommends != null && j < recommends.size(); j++) {
                 if (mergeServiceItem(items.get(i), recommends.get(j))) {
-                    inRecommend = true;
+                    offered = true;
                 }
             }
             for (int j = 0; services != null && j < services.size(); j++) {
                 if (mergeServiceItem(items.get(i), services.get(j))) {
-                    inRecommend = true;
+                    offered = true;
                 }
             }
-            if (!inRecommend) {
+            if (!offered) {
                 missing.add(items.get(i));
             }
         }
