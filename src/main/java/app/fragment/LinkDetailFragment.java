@@ -121,7 +121,7 @@ public class LinkDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (webFragment != null && webFragment.getWebView() != null) {
-            webFragment.reloadWebView();
+            webFragment.pauseWebView();
         }
         cancelApiRequest(requestHandle);
     }

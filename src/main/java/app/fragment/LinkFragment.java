@@ -367,8 +367,8 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnFailedCl
     }
 
     @Override
-    public void reloadWebView() {
-        super.reloadWebView();
+    public void pauseWebView() {
+        super.pauseWebView();
         onTabPauseFragment();
     }
 

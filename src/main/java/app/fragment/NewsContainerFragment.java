@@ -312,10 +312,10 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void reloadWebView() {
-        super.reloadWebView();
+    public void pauseWebView() {
+        super.pauseWebView();
         if (pagerAdapter != null) {
-            pagerAdapter.reloadWebView(currentIndex);
+            pagerAdapter.pauseWebView(currentIndex);
         }
     }
 
@@ -431,7 +431,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                     baseActivity.updateTitleBar();
                 }
             }
-            pagerAdapter.reloadWebView(currentIndex);
+            pagerAdapter.pauseWebView(currentIndex);
             if (lister != null) {
                 lister.onPageChanged(position, pagerAdapter.getCount());
             }

@@ -180,9 +180,9 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void reloadWebView(int position) {
+    public void pauseWebView(int position) {
         if (hasFragment(position)) {
-            getFragment(position).reloadWebView();
+            getFragment(position).pauseWebView();
         }
     }
 

@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void reloadData() {
     }
 
-    public void reloadWebView() {
+    public void pauseWebView() {
     }
 
     /** 返回键：isNeedBack() 为真时宿主调用 goBack() 而不关闭界面 */
