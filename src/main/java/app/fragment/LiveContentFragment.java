@@ -182,7 +182,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 										public void onSuccess(LiveContentEntity entity) {
 												if (entity != null && (entity.getData() != null && entity.getData().size() != 0 || entity.getStaticed() != null && entity.getStaticed().size() != 0) || adapter.getCount() != 0) {
 														loadingView.showContent();
-														onContentLoaded(entity, type);
+														onRequestFinished(entity, type);
 														if (entity != null) {
 																showContentEntity(entity, type);
 														}
@@ -190,13 +190,13 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 														return;
 												}
 												loadingView.showEmpty(com.wondertek.cj_yun.R.drawable.no_data_live, com.wondertek.cj_yun.R.string.no_live_data);
-												onContentLoaded(null, type);
+												onRequestFinished(null, type);
 												scheduleRefresh();
 										}
 
 										@Override
 										public void onFailure(String msg) {
-												onContentLoaded(null, type);
+												onRequestFinished(null, type);
 												if (adapter.getCount() == 0) {
 														loadingView.showFailed();
 												} else {
@@ -302,7 +302,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 				}
 		}
 
-		private void onContentLoaded(LiveContentEntity entity, int type) {
+		private void onRequestFinished(LiveContentEntity entity, int type) {
 				loadingMore = false;
 				if (type == 0) {
 						refreshListView.onPullDownRefreshComplete();
