@@ -52,7 +52,7 @@ public class GalleryGroupFragment2 extends BaseFragment {
 
     }
 
-    public void updateVideos(List<VideoUploadActivity.VideoGroup> videos) {
-        adapter.setData(currentActivity, videos);
+    public void setGroups(List<VideoUploadActivity.VideoGroup> groups) {
+        adapter.setData(currentActivity, groups);
     }
 }

@@ -90,7 +90,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements Gallery
         super.onPostCreate(savedInstanceState);
         if (groupFragment.isAdded()) {
             loadGroups(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            groupFragment.updateVideos(groups);
+            groupFragment.setGroups(groups);
         }
     }
 
