@@ -145,15 +145,15 @@ public class TvBroadcastFragment extends BaseFragment implements PullToRefreshBa
     }
 
     /**
-     * @param position 1:tv   2:广播
+     * @param tab 1:tv   2:广播
      */
-    private void switchTab(int position) {
-        currentTab = position;
+    private void switchTab(int tab) {
+        currentTab = tab;
         ((GradientDrawable) radioButton.getBackground()).setStroke(getResources()
                 .getDimensionPixelOffset(com.wondertek.cj_yun.R.dimen.DIMEN_D5P), ActivityUtils.getThemeColor(currentActivity));
         ((GradientDrawable) streamButton.getBackground()).setStroke(getResources()
                 .getDimensionPixelOffset(com.wondertek.cj_yun.R.dimen.DIMEN_D5P), ActivityUtils.getThemeColor(currentActivity));
-        switch (position) {
+        switch (tab) {
             case 1:
                 ((GradientDrawable) streamButton.getBackground()).setColor(ActivityUtils.getThemeColor(currentActivity));
                 streamButton.setTextColor(Color.WHITE);
