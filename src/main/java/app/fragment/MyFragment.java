@@ -299,7 +299,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
     public class CacheSizeObserver extends IPackageStatsObserver.Stub {
 
         @Override
-        public void onGetStatsCompleted(PackageStats pStats, boolean flag) throws RemoteException {
+        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
             cacheSize = pStats.cacheSize;
             try {
                 cacheSize = ClearDataUtils.getFolderSize(currentActivity.getExternalCacheDir())
