@@ -24,7 +24,7 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
 
     private GalleryItemListener listener;
 
-    private List<String> titles = new ArrayList<>();
+    private List<String> selected = new ArrayList<>();
     private List<String> urls = new ArrayList<>();
 
     @Override
@@ -40,7 +40,7 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
     @Override
     protected void initView(View view) {
         gridView = findView(R.id.galleryitem_grid);
-        adapter.setData(currentActivity, titles, urls, listener);
+        adapter.setData(currentActivity, selected, urls, listener);
         gridView.setOnItemClickListener(this);
     }
 
@@ -71,13 +71,13 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
         adapter.notifyDataSetChanged();
     }
 
-    public void updateItems(List<String> titles, List<String> urls) {
+    public void updateItems(List<String> selected, List<String> urls) {
         if (adapter != null) {
-            adapter.setData(currentActivity, titles, urls, listener);
-            this.titles = titles;
+            adapter.setData(currentActivity, selected, urls, listener);
+            this.selected = selected;
             this.urls = urls;
         } else {
-            this.titles = titles;
+            this.selected = selected;
             this.urls = urls;
         }
     }
