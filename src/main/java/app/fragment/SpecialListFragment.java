@@ -583,7 +583,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         return itemList;
     }
 
-    protected void openNewsItem(boolean hasSlide, int index) {
+    protected void openNewsItem(boolean isListItem, int index) {
         if (!AppUtil.isNetworkAvailable(context)) {
             ToastUtils.show(context, context.getString(com.wondertek.cj_yun.R.string.nonet));
             return;
@@ -596,7 +596,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                 && slideNewsEntity.getLists().size() > 0) {
             List<NewItem> slideNewsList = new ArrayList();
             slideNewsList.addAll(getSlideEntity().getLists());
-            if (hasSlide) {
+            if (isListItem) {
                 index += slideNewsList.size();
             }
             newItems.addAll(slideNewsList);
