@@ -171,7 +171,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
                 @Override
                 public void onSuccess(LiveContentEntity liveContentEntity) {
 
-                    handleResult(liveContentEntity, pullType);
+                    onRequestFinished(liveContentEntity, pullType);
                     if (isEmptyResult(liveContentEntity) && adapter.getCount() == 0) {
                         loadingView.showEmpty(R.drawable.no_data_chat, R.string.no_chat_data);
                     } else {
@@ -183,7 +183,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
 
                 @Override
                 public void onFailure(String error) {
-                    handleResult(null, pullType);
+                    onRequestFinished(null, pullType);
                     if (adapter.getCount() == 0) {
                         loadingView.showFailed();
                     } else {
@@ -194,7 +194,7 @@ public class LiveChatFragment extends com.drabetro.cloud.base.BaseFragment imple
             });
     }
 
-    private void handleResult(LiveContentEntity liveContentEntity, int pullType) {
+    private void onRequestFinished(LiveContentEntity liveContentEntity, int pullType) {
         refreshList.onPullDownRefreshComplete();
         refreshList.onPullUpRefreshComplete();
         if (pullType == 1) {
