@@ -188,14 +188,14 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         items.removeAll(missing);
     }
 
-    private boolean mergeServiceItem(PersonalServiceItemEntity personalServiceItemEntity, PersonalServiceItemEntity temp) {
-        if (personalServiceItemEntity.getId() == temp.getId()) {
-            personalServiceItemEntity.setName(temp.getName());
-            personalServiceItemEntity.setIco(temp.getIco());
-            personalServiceItemEntity.setFrom(temp.getFrom());
-            personalServiceItemEntity.setBig_ico(temp.getBig_ico());
-            personalServiceItemEntity.setRecommend(temp.getRecommend());
-            personalServiceItemEntity.setFrom(temp.getFrom());
+    private boolean mergeServiceItem(PersonalServiceItemEntity item, PersonalServiceItemEntity source) {
+        if (item.getId() == source.getId()) {
+            item.setName(source.getName());
+            item.setIco(source.getIco());
+            item.setFrom(source.getFrom());
+            item.setBig_ico(source.getBig_ico());
+            item.setRecommend(source.getRecommend());
+            item.setFrom(source.getFrom());
             return true;
         }
         return false;
