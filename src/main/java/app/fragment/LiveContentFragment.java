@@ -54,7 +54,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		private LiveScrollListener scrollListener;
 		private long lastRefreshTime;
 		private String shareSiteId;
-		private boolean loadingMore;
+		private boolean isLoading;
 		private boolean paused = false;
 		private boolean firstLoad = true;
 		private boolean hasMore = true;
@@ -303,7 +303,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		}
 
 		private void onRequestFinished(LiveContentEntity entity, int type) {
-				loadingMore = false;
+				isLoading = false;
 				if (type == 0) {
 						refreshListView.onPullDownRefreshComplete();
 				}
@@ -483,8 +483,8 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 @Override
 		public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
-				if (!loadingMore) {
-						loadingMore = true;
+				if (!isLoading) {
+						isLoading = true;
 						requestContent(0);
 				}
 		}
@@ -496,14 +496,14 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		 */
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
-				if (!loadingMore) {
+				if (!isLoading) {
 						if (!hasMore) {
 								refreshListView.onPullDownRefreshComplete();
 								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(false);
 								return;
 						}
-						loadingMore = true;
+						isLoading = true;
 						requestContent(1);
 				}
 		}
