@@ -54,7 +54,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		private LiveScrollListener scrollListener;
 		private long lastRefreshTime;
 		private String shareSiteId;
-		private boolean loadingMore;
+		private boolean isLoading;
 		private boolean paused = false;
 		private boolean firstLoad = true;
 		private boolean hasMore = true;
@@ -182,7 +182,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 										public void onSuccess(LiveContentEntity entity) {
 												if (entity != null && (entity.getData() != null && entity.getData().size() != 0 || entity.getStaticed() != null && entity.getStaticed().size() != 0) || adapter.getCount() != 0) {
 														loadingView.showContent();
-														onContentLoaded(entity, type);
+														onRequestFinished(entity, type);
 														if (entity != null) {
 																showContentEntity(entity, type);
 														}
@@ -190,13 +190,13 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 														return;
 												}
 												loadingView.showEmpty(com.wondertek.cj_yun.R.drawable.no_data_live, com.wondertek.cj_yun.R.string.no_live_data);
-												onContentLoaded(null, type);
+												onRequestFinished(null, type);
 												scheduleRefresh();
 										}
 
 										@Override
 										public void onFailure(String msg) {
-												onContentLoaded(null, type);
+												onRequestFinished(null, type);
 												if (adapter.getCount() == 0) {
 														loadingView.showFailed();
 												} else {
@@ -302,8 +302,8 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 				}
 		}
 
-		private void onContentLoaded(LiveContentEntity entity, int type) {
-				loadingMore = false;
+		private void onRequestFinished(LiveContentEntity entity, int type) {
+				isLoading = false;
 				if (type == 0) {
 						refreshListView.onPullDownRefreshComplete();
 				}
@@ -375,8 +375,8 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		protected void afterViewInit() {
 				EventBus.getDefault().unregister(this);
 				EventBus.getDefault().register(this);
-				requestMemberContent();
-				requestPublicContent();
+				requestMemberLikes();
+				requestLikes();
 				requestContent(0);
 		}
 
@@ -396,11 +396,11 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 				requestContent(0);
 		}
 
-		private void requestPublicContent() {
+		private void requestLikes() {
 				LikeHelper.requestLikes(currentActivity, shareSiteId, contentId, handler);
 		}
 
-		private void requestMemberContent() {
+		private void requestMemberLikes() {
 				if (AccountUtils.isLogin(currentActivity)) {
 						LikeHelper.requestMemberLikes(currentActivity, shareSiteId, AccountUtils.getMemberId(currentActivity), contentId , liveId, handler);
 				}
@@ -417,7 +417,7 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 		public void afterLogin(LoginAccountEntity entity) {
 				if (entity.loginType == LoginType.LOGIN && entity.isSuccess) {
-						requestMemberContent();
+						requestMemberLikes();
 				}
 		}
 
@@ -483,8 +483,8 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 
 @Override
 		public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
-				if (!loadingMore) {
-						loadingMore = true;
+				if (!isLoading) {
+						isLoading = true;
 						requestContent(0);
 				}
 		}
@@ -496,14 +496,14 @@ public class LiveContentFragment extends BaseFragment implements PullToRefreshBa
 		 */
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
-				if (!loadingMore) {
+				if (!isLoading) {
 						if (!hasMore) {
 								refreshListView.onPullDownRefreshComplete();
 								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(false);
 								return;
 						}
-						loadingMore = true;
+						isLoading = true;
 						requestContent(1);
 				}
 		}

@@ -170,32 +170,32 @@ public abstract class PersonalFragment<T extends View> extends BaseNewsFragment<
         List<PersonalServiceItemEntity> missing = new ArrayList<>();
 
         for (int i = 0; i < items.size(); i++) {
-            boolean inRecommend = false;
+            boolean offered = false;
             for (int j = 0; recommends != null && j < recommends.size(); j++) {
                 if (mergeServiceItem(items.get(i), recommends.get(j))) {
-                    inRecommend = true;
+                    offered = true;
                 }
             }
             for (int j = 0; services != null && j < services.size(); j++) {
                 if (mergeServiceItem(items.get(i), services.get(j))) {
-                    inRecommend = true;
+                    offered = true;
                 }
             }
-            if (!inRecommend) {
+            if (!offered) {
                 missing.add(items.get(i));
             }
         }
         items.removeAll(missing);
     }
 
-    private boolean mergeServiceItem(PersonalServiceItemEntity personalServiceItemEntity, PersonalServiceItemEntity temp) {
-        if (personalServiceItemEntity.getId() == temp.getId()) {
-            personalServiceItemEntity.setName(temp.getName());
-            personalServiceItemEntity.setIco(temp.getIco());
-            personalServiceItemEntity.setFrom(temp.getFrom());
-            personalServiceItemEntity.setBig_ico(temp.getBig_ico());
-            personalServiceItemEntity.setRecommend(temp.getRecommend());
-            personalServiceItemEntity.setFrom(temp.getFrom());
+    private boolean mergeServiceItem(PersonalServiceItemEntity item, PersonalServiceItemEntity source) {
+        if (item.getId() == source.getId()) {
+            item.setName(source.getName());
+            item.setIco(source.getIco());
+            item.setFrom(source.getFrom());
+            item.setBig_ico(source.getBig_ico());
+            item.setRecommend(source.getRecommend());
+            item.setFrom(source.getFrom());
             return true;
         }
         return false;

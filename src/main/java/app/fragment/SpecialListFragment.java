@@ -146,7 +146,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                         categoryAdapter.setTags(tagNames);
                         displayTags.clear();
                     } else {
-                        loadTabItems(categoryIndexes.get(index) + 1, tagNames.get(index));
+                        scrollToCategory(categoryIndexes.get(index) + 1, tagNames.get(index));
                     }
                 } catch (Exception e) {
                 }
@@ -323,7 +323,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
 
     protected abstract BaseSlideNewsView createSlideView();
 
-    protected abstract void loadTabItems(int index, String title);
+    protected abstract void scrollToCategory(int index, String title);
 
     public void startVideo() {
         if (videoView != null) {
@@ -583,7 +583,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
         return itemList;
     }
 
-    protected void openNewsItem(boolean hasSlide, int index) {
+    protected void openNewsItem(boolean isListItem, int index) {
         if (!AppUtil.isNetworkAvailable(context)) {
             ToastUtils.show(context, context.getString(com.wondertek.cj_yun.R.string.nonet));
             return;
@@ -596,7 +596,7 @@ public abstract class SpecialListFragment<T extends View> extends BaseFragment
                 && slideNewsEntity.getLists().size() > 0) {
             List<NewItem> slideNewsList = new ArrayList();
             slideNewsList.addAll(getSlideEntity().getLists());
-            if (hasSlide) {
+            if (isListItem) {
                 index += slideNewsList.size();
             }
             newItems.addAll(slideNewsList);
