@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The POA parts whose screens are not in the tree, as those screens would use them from an Activity. */
+/** The POA parts that no screen of the app hosts, used from an Activity as such a screen would use them. */
 @RunWith(RobolectricTestRunner.class)
 public class PoaPartsTest {
 
