@@ -194,7 +194,7 @@ public class CmsServer {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     /** The live store: the site as loaded, with what the write calls changed since. */
